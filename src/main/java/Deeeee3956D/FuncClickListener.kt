@@ -1,0 +1,6 @@
+package Deeeee3956D
+
+interface FuncClickListener {
+
+  fun onFuncClick(funcAlias: String)
+}

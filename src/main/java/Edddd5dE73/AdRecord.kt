@@ -1,0 +1,10 @@
+package Edddd5dE73
+
+data class AdRecord(
+    val uuid: String?,
+    val slotId: Int?,
+    val platformId: Int?,
+    val adId: String?,
+    val price: Long?,
+    val adActivityTime: Long?
+)

@@ -1,0 +1,5 @@
+package RalveDor
+
+interface ProgressCallback {
+    fun onProgress(progress: Int)
+}

@@ -1,0 +1,9 @@
+package RalveDor
+
+sealed class Singletons {
+    object Primary : Singletons()
+    object Secondary : Singletons()
+    object Tertiary : Singletons()
+    object Quaternary : Singletons()
+    object Quinary : Singletons()
+}

@@ -1,0 +1,30 @@
+package ValteRo
+
+import androidx.room.Room
+import assets.readEncryptedAsset
+import app.provider.ContextHolder
+import util.Strings
+import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.util.concurrent.Callable
+
+object PrebuiltDbProvider : Callable<InputStream> {
+
+    override fun call(): InputStream {
+        return ByteArrayInputStream(
+            ContextHolder.lazyInstance.requireContext()
+                .readEncryptedAsset(Strings.decode("", ""))
+        )
+    }
+
+    val database: MessageDao by lazy {
+        Room.databaseBuilder(
+            ContextHolder.lazyInstance.requireContext(),
+            MessageDatabase::class.java, Strings.decode("", "")
+        ).createFromInputStream(this)
+            .build()
+            .messageDao()
+    }
+
+}

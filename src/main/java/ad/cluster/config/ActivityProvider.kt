@@ -1,0 +1,7 @@
+package ad.cluster.config
+
+import android.app.Activity
+
+interface ActivityProvider {
+    fun getCurrentActivity(): Activity?
+}

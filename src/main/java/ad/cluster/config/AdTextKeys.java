@@ -1,0 +1,3 @@
+package ad.cluster.config;
+
+public final class AdTextKeys {}

@@ -1,0 +1,71 @@
+package ad.cluster.config
+
+import android.annotation.SuppressLint
+import android.content.Context
+import java.util.Calendar
+
+@SuppressLint("StaticFieldLeak")
+object AppGlobals {
+    private var appContext: Context? = null
+    private var appConfig: ClusterConfig? = null
+
+    // 未设置配置时使用的默认配置，首次使用时创建
+    private val defaultConfigLazy = lazy { ClusterConfig(ClusterConfig.Builder()) }
+
+    fun setAppContext(context: Context?) {
+        appContext = context
+    }
+
+    fun requireContext(): Context {
+        return appContext!!
+    }
+    fun getAppContext(): Context? {
+        return appContext
+    }
+
+    fun setAppConfig(config: ClusterConfig?) {
+        appConfig = config
+    }
+
+    fun getConfig(): ClusterConfig {
+        return appConfig ?: getDefaultConfig()
+    }
+
+    fun getAppConfig(): ClusterConfig? {
+        return appConfig
+    }
+
+    fun getDefaultConfig(): ClusterConfig {
+        return defaultConfigLazy.value
+    }
+
+    fun dpToPx(dp: Float): Float {
+        val context = requireContext()
+        return dp * context.getResources().getDisplayMetrics().density + 0.5f
+    }
+
+    fun pxToDp(px: Float): Float {
+        val context = requireContext()
+        return px / context.getResources().getDisplayMetrics().density + 0.5f
+    }
+
+    fun getScreenWidth(): Int {
+        val context = requireContext()
+        return context.getResources().getDisplayMetrics().widthPixels
+    }
+
+    fun getScreenHeight(): Int {
+        val context = requireContext()
+        return context.getResources().getDisplayMetrics().heightPixels
+    }
+
+    fun startOfDay(timestamp: Long): Long {
+        val cal = Calendar.getInstance()
+        cal.setTimeInMillis(timestamp)
+        cal[Calendar.HOUR_OF_DAY] = 0
+        cal[Calendar.MINUTE] = 0
+        cal[Calendar.SECOND] = 0
+        cal[Calendar.MILLISECOND] = 0
+        return cal.getTimeInMillis()
+    }
+}

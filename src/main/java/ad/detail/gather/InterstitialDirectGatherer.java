@@ -1,0 +1,40 @@
+package ad.detail.gather;
+
+import data.InterstitialDirectAdInfo;
+import ads.reflect.ReflectiveValue;
+import app.util.StringDecoder;
+
+import com.b.w.core.detail.IAdsDetailGather;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class InterstitialDirectGatherer implements IAdsDetailGather<UnifiedInterstitialAD> {
+
+    @Override
+    public Map gather(UnifiedInterstitialAD object) {
+        try {
+            Object jsonData =
+                ReflectiveValue.wrap(object)
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .navigateTo(StringDecoder.decode("", ""))
+                    .castTo(JSONObject.class);
+
+            if (jsonData != null) {
+                JSONObject json = (JSONObject) jsonData;
+                InterstitialDirectAdInfo info = new InterstitialDirectAdInfo(object);
+                info.parseJson(json);
+                return info.toMap();
+            }
+        } catch (Exception e) {
+            // Unexpected exception
+        }
+        return null;
+    }
+}

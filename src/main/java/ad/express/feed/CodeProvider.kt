@@ -1,0 +1,5 @@
+package ad.express.feed
+
+interface CodeProvider{
+    fun getCode():Int
+}

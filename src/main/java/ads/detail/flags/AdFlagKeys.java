@@ -1,0 +1,3 @@
+package ads.detail.flags;
+
+public final class AdFlagKeys {}

@@ -1,0 +1,3 @@
+package ads.detail.keys;
+
+public final class AdDetailKeys {}

@@ -1,0 +1,6 @@
+package ads.flyweight
+
+interface AdLoadCallback {
+
+    fun onAdLoaded(adFlyweight: AdFlyweight?)
+}

@@ -1,0 +1,7 @@
+package ads.loader
+
+import ad.config.AdPayload
+
+interface AdLoadListener {
+    fun onLoaded(adReq: AdPayload?)
+}

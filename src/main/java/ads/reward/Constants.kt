@@ -1,0 +1,8 @@
+package ads.reward
+
+import app.util.Strings
+
+object Constants {
+    @JvmField
+    val TAG = Strings.decode("", "")
+}

@@ -1,0 +1,3 @@
+package app.adid.api;
+
+public final class ReservedStub {}

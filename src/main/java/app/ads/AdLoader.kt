@@ -1,0 +1,6 @@
+package app.ads
+
+interface AdLoader {
+    fun loadAd()
+    fun destroy()
+}

@@ -1,0 +1,5 @@
+package app.ads
+
+interface AdPositionListener {
+    fun onAdPosition(adPosition: Int, expressFeed: ExpressFeed<*>)
+}

@@ -1,0 +1,11 @@
+package app.ads
+
+import android.view.View
+
+interface ExpressFeed<T> {
+    fun getInfo(): AdPlatformInfo?
+
+    fun getData(): T
+
+    fun getView(): View?
+}

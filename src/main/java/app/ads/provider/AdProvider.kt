@@ -1,0 +1,54 @@
+package app.ads.provider
+
+import flyweight.AdInstance
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.BaseAdProvider
+import android.content.Context
+import com.qq.e.comm.managers.GDTAdSdk
+import com.qq.e.comm.managers.setting.GlobalSetting
+
+class AdProvider : BaseAdProvider() {
+    override fun createSplashAd(adInfo: AdSlotConfig): AdInstance {
+        return BannerAd(adInfo)
+    }
+
+    override fun createFeedAd(adInfo: AdSlotConfig): AdInstance {
+        return NativeExpressAdImpl(adInfo)
+    }
+
+    override fun createAppOpenAd(adInfo: AdSlotConfig): AdInstance {
+        return UnifiedAdImpl(adInfo)
+    }
+
+    override fun createNativeAd(adInfo: AdSlotConfig): AdInstance {
+        return InterstitialAdImpl(adInfo)
+    }
+
+    override fun createOtherAd(adInfo: AdSlotConfig): AdInstance {
+        return InterstitialAdImpl(adInfo)
+    }
+
+    override fun createGatheredAd(adInfo: AdSlotConfig): AdInstance {
+        return GatheredInterstitialAdImpl(adInfo)
+    }
+
+    override fun createRewardAd(adInfo: AdSlotConfig): AdInstance {
+        return RewardVideoAdImpl(adInfo)
+    }
+
+    override fun createBannerAd(adInfo: AdSlotConfig): AdInstance {
+        return SplashAdAdapter(adInfo)
+    }
+
+    override fun getPriority(): Int {
+        return 2
+    }
+
+    override fun onLoad(context: Context) {
+        if (!cacheKey.isNullOrEmpty()) {
+            GDTAdSdk.init(context, cacheKey)
+            GlobalSetting.setPersonalizedState(1)
+        }
+    }
+
+}

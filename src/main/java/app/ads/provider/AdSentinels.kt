@@ -1,0 +1,5 @@
+package app.ads.provider
+
+class AdSentinels {
+    class NoopAd
+}

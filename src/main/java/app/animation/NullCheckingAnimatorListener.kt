@@ -1,0 +1,14 @@
+package app.animation
+
+import android.animation.Animator
+
+open class NullCheckingAnimatorListener : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {}
+
+    override fun onAnimationEnd(animation: Animator) {}
+
+    override fun onAnimationCancel(animation: Animator) {}
+
+    override fun onAnimationRepeat(animation: Animator) {}
+}

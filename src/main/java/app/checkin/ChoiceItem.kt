@@ -1,0 +1,3 @@
+package app.checkin
+
+data class ChoiceItem(val type: Int, val clickText: String, var enabled: Boolean)

@@ -1,0 +1,3 @@
+package app.checkin
+
+data class DayItem(val text: String, var enabled: Boolean)

@@ -1,0 +1,6 @@
+package app.checkin
+
+data class DayStatus(
+    val completed: Boolean,
+    val zeroTime: Long,
+)

@@ -1,0 +1,7 @@
+package app.checkin
+
+data class WeekItem(
+    val type: Int,
+    val clickText: String,
+    var dayList: List<DayStatus>,
+)

@@ -1,0 +1,5 @@
+package app.legal
+
+interface CancelListener{
+    fun onCancel()
+}

@@ -1,0 +1,83 @@
+package app.legal
+
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseBindingActivity
+import app.bmi.ErrorReporter
+import app.statusbar.StatusBarHelper
+import app.ui.binding.ActivityProfileBinding
+import app.util.StringDecoder
+import app.utils.AppContextHolder2
+import app.webpage.WebPageActivity
+
+class ProfileActivity : BaseBindingActivity<ActivityProfileBinding, AppHolder>(),
+    FunctionCallback, Refreshable {
+
+    override val viewBinding: ActivityProfileBinding by lazy {
+        ActivityProfileBinding.inflate(layoutInflater)
+    }
+
+    override val viewModel: AppHolder by viewModels()
+
+    val dialog: TermsDialogFragment by lazy {
+        TermsDialogFragment(this)
+    }
+
+    val adapter: FunctionAdapter by lazy {
+        FunctionAdapter(this, this)
+    }
+
+    override fun getScreenName(): String {
+        return StringDecoder.decode("", "")
+    }
+
+    override fun initViews() {
+        StatusBarHelper.setLightStatusBar(this, false)
+        viewBinding.text.setOnClickListener {
+            finish()
+        }
+        viewBinding.recyclerView.adapter = adapter
+        adapter.updateItems(viewModel.functionItems.value, true)
+        lifecycleScope.launchWhenCreated {
+            viewModel.logoutEvent.collect {
+                // A non-null response means the account was deleted: sign out and relaunch
+                if (it != null) {
+                    ErrorReporter.report(
+                        "",
+                        "",
+                        AppContextHolder2.appContext
+                    )
+                    UserManager.logout()
+                    val intent = Intent(packageName + StringDecoder.decode("", ""))
+                    intent.addCategory(StringDecoder.decode("", ""))
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    startActivity(intent)
+                }
+            }
+        }
+    }
+
+    override fun onFunctionResult(functionCode: Int) {
+        when (functionCode) {
+            2 -> {
+                WebPageActivity.open(
+                    this,
+                    StringDecoder.decode("", "")
+                )
+            }
+            4 -> {
+                dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
+            }
+            3 -> {
+                intent.action = packageName + StringDecoder.decode("", "")
+                startActivity(intent)
+            }
+        }
+    }
+
+    override fun refresh() {
+        viewModel.refresh()
+    }
+}

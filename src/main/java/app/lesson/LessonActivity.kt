@@ -1,0 +1,39 @@
+package app.lesson
+
+import android.annotation.SuppressLint
+import androidx.activity.viewModels
+import base.BaseActivity
+import app.res.StringResViewModel
+import databinding.LessonBinding
+import app.util.StringDecoder
+
+class LessonActivity : BaseActivity() {
+
+    private val viewModel by viewModels<StringResViewModel>()
+
+    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        LessonBinding.inflate(
+            layoutInflater
+        )
+    }
+
+    override val screenName: String
+        get() = StringDecoder.decode("", "")
+
+
+    override fun getViewModel(): StringResViewModel {
+        return viewModel
+    }
+
+    @SuppressLint("")
+    override fun initViews() {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.container, GalleryFragment())
+            .commitAllowingStateLoss()
+    }
+
+
+    override fun getBinding(): LessonBinding {
+        return binding
+    }
+}

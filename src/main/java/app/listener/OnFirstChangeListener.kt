@@ -1,0 +1,6 @@
+package app.listener
+
+interface OnFirstChangeListener {
+    fun onFirstChanged(isFirst: Boolean)
+
+}

@@ -1,0 +1,30 @@
+package app.location.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import Deeeee686D7.MealItemBinding
+import app.res.BaseBindingDialogFragment
+import app.util.StringDecoder
+
+class MealCardItem : BaseBindingDialogFragment<MealItemBinding>() {
+    override val trackingName: String
+        get() = StringDecoder.decode("", "")
+
+    var title: String = StringDecoder.decode("", "")
+    var subtitle: String = StringDecoder.decode("", "")
+    var actionLabel: String = StringDecoder.decode("", "")
+    var onPrimaryClick: () -> Unit = {}
+    var onActionClick: () -> Unit = {}
+
+    override fun onBinding() {
+        binding.titleText.setText(title)
+        binding.subtitleText.setText(subtitle)
+        binding.actionButton.setText(actionLabel)
+        binding.card.setOnClickListener { onPrimaryClick() }
+        binding.actionButton.setOnClickListener { onActionClick() }
+    }
+
+    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): MealItemBinding {
+        return MealItemBinding.inflate(inflater, container, false)
+    }
+}

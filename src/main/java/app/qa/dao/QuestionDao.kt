@@ -1,0 +1,10 @@
+package app.qa.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+
+@Dao
+interface QuestionDao {
+    @Query("SELECT * FROM question_answer WHERE id=:id")
+    fun findQuestionsById(id: Int): List<QuestionAnswer>
+}

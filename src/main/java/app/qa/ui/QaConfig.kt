@@ -1,0 +1,5 @@
+package app.qa.ui
+
+data class QaConfig(
+    val passTimes: Int
+)

@@ -1,0 +1,7 @@
+package app.res
+
+import androidx.fragment.app.FragmentActivity
+
+interface ActivityReadyListener {
+    fun onActivityReady(activity: FragmentActivity)
+}

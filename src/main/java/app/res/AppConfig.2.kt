@@ -1,0 +1,9 @@
+package app.res
+
+data class AppConfig(
+	val wechatAppId: String,
+	val stdEcpm: Int?,
+	val appRewardSystem: RewardConfig?,
+) {
+   	
+}

@@ -1,0 +1,5 @@
+package app.res
+
+data class FunctionCall(
+    val functionName: String
+)

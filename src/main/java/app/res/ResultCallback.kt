@@ -1,0 +1,5 @@
+package app.res
+
+interface ResultCallback<T> {
+    fun onResult(result: T)
+}

@@ -1,0 +1,7 @@
+package app.response
+
+data class ApiResponse(
+    val code: Int,
+    val message: String,
+    val data: Timestamp?
+)

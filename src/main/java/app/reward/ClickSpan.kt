@@ -1,0 +1,11 @@
+package app.reward
+
+import android.view.View
+import app.widget.ColorClickableSpan
+
+class ClickSpan(
+    color: Int
+) : ColorClickableSpan(color) {
+    override fun onClick(widget: View) {
+    }
+}

@@ -1,0 +1,300 @@
+package app.reward
+
+import ads.AdManager
+import ads.flyweight.AdEventListener
+import ads.flyweight.AdFlyweight
+import ads.flyweight.checkAdIds
+import ads.slot2.AdListener
+import ads.slot2.AdSlotLoader
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.timer.Interval
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.R
+import app.api.error.ApiError
+import app.bmi.reportGoogle
+import app.config.BuildInfo
+import app.data.CoinRewardDatabase
+import app.events.EventTracker
+import app.log.Logger
+import Edddd5dE73.AdRecord
+import app.reward.task.TaskStore
+import app.task.TaskRecord
+import app.task.TaskReward
+import app.ui.binding.DialogCoinRewardBinding
+import app.util.StringDecoder
+import app.utils.AppContextHolder
+import app.utils.ToastUtils
+import app.utils.hideGone
+import app.utils.showView
+import eventbus.postEvent
+import eventbus.subscribe
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.util.concurrent.TimeUnit
+
+class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListener, AdEventListener {
+
+    var visible = false
+    var firstResume = true
+    var pendingSlotId: Int? = null
+    private val taskPosition: String by lazy {
+        arguments?.getString(StringDecoder.decode("","")) ?: StringDecoder.decode("","")
+    }
+
+    private val novice: Boolean by lazy {
+        arguments?.getBoolean(StringDecoder.decode("","")) ?: false
+    }
+    
+    companion object {
+        fun newInstance(taskPosition: String, novice: Boolean = false): CoinRewardDialog {
+            return CoinRewardDialog().apply {
+                arguments = Bundle().apply {
+                    putString(StringDecoder.decode("",""), taskPosition)
+                    putBoolean(StringDecoder.decode("",""), novice)
+                }
+            }
+        }
+    }
+
+    private fun isNovice(): Boolean = novice
+
+    override fun getTrackingName(): String {
+        return StringDecoder.decode(if (isNovice()) "" else "", "")
+    }
+
+    private val timer: Interval by lazy {
+        Interval(4, 1, TimeUnit.SECONDS).subscribe {
+            binding.tipView.text = it.toString()
+        }.finish {
+            dismiss()
+        }
+    }
+
+    override fun getWindowWidth(): Int = FrameLayout.LayoutParams.MATCH_PARENT
+
+    override fun getWindowHeight(): Int = FrameLayout.LayoutParams.MATCH_PARENT
+
+    override fun getDimAmount(): Float {
+        return 0.9f
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogCoinRewardBinding =
+        DialogCoinRewardBinding.inflate(inflater, container, false)
+
+    override fun setupViews() {
+        visible = true
+        dialog?.window?.setType(99)
+        observeBalance()
+
+        lifecycleScope.launch {
+            binding.contentView.showView()
+            ValueAnimator.ofFloat(0.1f, 1.0f).apply {
+                duration = 300
+                addUpdateListener {
+                    binding.contentView.alpha = animatedValue as Float
+                }
+                addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator) {}
+
+                    override fun onAnimationEnd(animation: Animator) {
+                        setTimerFocus(true)
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {}
+
+                    override fun onAnimationRepeat(animation: Animator) {}
+
+                })
+                start()
+            }
+        }
+
+        AdSlotLoader.instance.preloadAd(2000)
+        AdSlotLoader.instance.preloadAd(1020)
+        setOutsideTouchCancelable(false)
+        isCancelable = false
+
+        binding.claimButton.setOnClickListener {
+            it.isClickable = false
+            showLoading()
+
+            EventTracker.trackClick(getTrackingName() + StringDecoder.decode("","") )
+            EventTracker.trackRequest(getTrackingName() + StringDecoder.decode("",""))
+            AdSlotLoader.instance.requestAd(2000, this, lifecycleScope)
+        }
+
+        binding.closeButton.setOnClickListener {
+            EventTracker.trackClick(getTrackingName() + StringDecoder.decode("","") )
+            binding.closeButton.hideGone()
+            postEvent(NoviceState(isNovice()))
+            dismissAllowingStateLoss()
+        }
+
+        subscribe<TaskReward>(state = Lifecycle.State.STARTED) {
+            lifecycleScope.launch {
+                observeBalance()
+            }
+        }
+
+        subscribe<TaskRecord>(state = Lifecycle.State.STARTED) { record ->
+            lifecycleScope.launch {
+                observeBalance()
+            }
+            if (record.position == taskPosition) {
+                if (pendingSlotId != null && AdSlotLoader.instance.canShowAd(pendingSlotId!!, 0, 0)) {
+                    AdSlotLoader.instance.requestAd(
+                        pendingSlotId!!,
+                        object : AdListener {
+                            override fun onAdReady(adFlyweight: AdFlyweight) {
+                                activity?.let { adFlyweight.show(it, binding.adLayout, null) }
+                            }
+
+                            override fun onAdFailed() {
+                                launchCoinReward(record.reward)
+                            }
+                        },
+                        this@CoinRewardDialog.lifecycleScope
+                    )
+                    return@subscribe
+                }
+                launchCoinReward(record.reward)
+            }
+        }
+
+        lifecycleScope.launch {
+            lifecycle.repeatOnLifecycle(state = Lifecycle.State.CREATED) {
+                setTimerFocus(visible)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) {
+            firstResume = false
+        }
+    }
+
+    override fun onAdFailed() {
+        ToastUtils.show(StringDecoder.decode("",""))
+        invokeHostPrimary()
+    }
+
+    override fun onAdError(adError: ApiError) {
+        "".reportGoogle("", ToastUtils)
+    }
+
+    override fun onAdShown() {
+        EventTracker.trackShow(getTrackingName() + StringDecoder.decode("","") )
+        AdSlotLoader.instance.refreshAd(
+            1041,
+            AppContextHolder.context!!.resources.getDimension(R.dimen.banner_ad_height).toInt(),
+            0
+        )
+        lifecycleScope.launch {
+            delay(5000)
+            AdManager.instance.refresh()
+            // request next ad
+            if (BuildInfo.isDebugBuild().not()) {
+                EventTracker.trackRequest(getTrackingName() + StringDecoder.decode("",""))
+                AdSlotLoader.instance.requestAd(1020,
+                    object : AdListener {
+                        override fun onAdReady(adFlyweight: AdFlyweight) {
+                            activity?.let { adFlyweight.show(it, binding.adLayout, null) }
+                        }
+
+                        override fun onAdFailed() {}
+                    },
+                    lifecycleScope
+                )
+            }
+        }
+    }
+
+    override fun onAdClosed() {
+    }
+
+    override fun onAdReady(adFlyweight: AdFlyweight) {
+        invokeHostPrimary()
+        EventTracker.trackReady(getTrackingName() + StringDecoder.decode("",""))
+        activity?.let { adFlyweight.show(it, binding.adLayout, this) }
+    }
+
+    override fun reportAdEvent(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        checkAdIds("", "", uuid, "", "", adId, "", "", requestId)
+        EventTracker.trackReward(getTrackingName() + StringDecoder.decode("","") )
+        showHint(StringDecoder.decode("",""))
+        TaskStore.startTask(taskPosition, AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+    }
+
+    private fun createPulseAnimator(vararg views: View): Animator {
+        return ValueAnimator.ofFloat(1f, 1.1f).apply {
+            addUpdateListener { valueAnimator ->
+                val scaleValue = valueAnimator.animatedValue as Float
+                views.forEach { v ->
+                    v.scaleX = scaleValue
+                    v.scaleY = scaleValue
+                }
+            }
+            repeatMode = ValueAnimator.REVERSE
+            repeatCount = ValueAnimator.INFINITE
+            duration = 500
+        }
+    }
+
+    private fun launchCoinReward(coinNum: Int) {
+        lifecycleScope.launchWhenResumed {
+            ShowCoinDialogAction(coinNum, this@CoinRewardDialog).execute()
+        }
+    }
+
+    private fun setTimerFocus(focused: Boolean) {
+        if (focused) {
+            Logger.log(StringDecoder.decode("",""))
+            timer.resume()
+        } else {
+            Logger.log(StringDecoder.decode("",""))
+            timer.pause()
+        }
+    }
+
+    fun loadBannerAd() {
+        AdSlotLoader.instance.requestAd(
+            1041,
+            resources.getDimension(R.dimen.banner_ad_height).toInt(),
+            0,
+            object : AdListener {
+                override fun onAdReady(adFlyweight: AdFlyweight) {
+                    activity?.let { adFlyweight.show(it, binding.adFrame, null) }
+                }
+
+                override fun onAdFailed() {}
+            },
+            lifecycleScope
+        )
+    }
+
+    private fun observeBalance() {
+        lifecycleScope.launch {
+            CoinRewardDatabase.dao.observeProgress().collect {
+                binding.balanceView.text = it.toString()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.reward
+
+interface OnRewardListener {
+    fun onReward()
+}

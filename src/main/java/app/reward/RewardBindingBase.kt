@@ -1,0 +1,12 @@
+package app.reward
+
+import androidx.viewbinding.ViewBinding
+import app.base.BindingBase
+
+abstract class RewardBindingBase<VB : ViewBinding> : BindingBase<VB>() {
+    var rewardListener: OnRewardListener? = null
+
+    fun setOnRewardListener(onRewardListener: OnRewardListener?) {
+        rewardListener = onRewardListener
+    }
+}

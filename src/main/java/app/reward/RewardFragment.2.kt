@@ -1,0 +1,148 @@
+package app.reward
+
+import Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2
+import ads.flyweight.AdCallbacks
+import ads.flyweight.AdFlyweight
+import ads.flyweight.AdReport
+import ads.slot2.AdManager2
+import ads.slot2.AdSlotLoader
+import androidx.core.timer.Interval
+import app.api.error.ApiError
+import app.events.Analytics
+import app.res.AppHost
+import app.res.AppLifecycleTracker
+import app.res.R
+import app.res.databinding.GoldenRewardFragmentBinding
+import app.reward.task.TaskStore
+import app.reward2.WalletController
+import app.utils.hideInvisible
+import app.widget.ColorClickableSpan
+import android.content.DialogInterface
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
+
+    private var dismissListener: DialogInterface.OnDismissListener? = null
+
+    private val rewardListener = object : AdManager2.AdListener {
+        override fun onAdReady(adFlyweight: AdFlyweight) {
+            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+            Analytics.trackImpression(trackingName + A148vvAvvv2("", ""))
+            AppLifecycleTracker.getInstanceLazy().currentActivity?.let {
+                adFlyweight.show(it, binding.layout, object : AdCallbacks {
+                    override fun onAdShown() {}
+
+                    override fun onAdError(adError: ApiError) {}
+
+                    override fun onAdClicked() {
+                        Analytics.trackClick(trackingName + A148vvAvvv2("", ""))
+                    }
+
+                    override fun onAdRewarded(
+                        uuid: String, slotId: Int, platformId: Int, adId: String,
+                        price: Long, adActivityTime: Long, requestId: String
+                    ) {
+                        AdReport.report("", "", uuid, "", "", adId, "", "", requestId)
+                        Analytics.trackReward(trackingName + A148vvAvvv2("", ""))
+                    }
+                })
+            }
+        }
+
+        override fun onAdFailed() {
+            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+        }
+    }
+
+    override fun invokeHostSecondary() {
+        (activity as? Host)?.openFHA()
+    }
+
+    override fun invokeHostPrimary() {
+        (activity as? Host)?.openFHK()
+    }
+
+    override fun dismissAllowingStateLoss() {
+        dismissAllowingStateLoss2()
+        dismissListener?.onDismiss(dialog)
+    }
+
+    override fun initView() {
+        showDc()
+
+        WalletController.coins.onEach {
+            val coins = it.firstOrNull { it2 -> it2.huge } ?: return@onEach
+            val labor = coins.cash / TaskStore.instance.rewardRate.toInt()
+            binding.coinNumText.text = labor.toString()
+            val cur = WalletController.coinCount.value / TaskStore.instance.rewardRate
+            if (cur >= labor) {
+                binding.tipText.text = A148vvAvvv2("", "")
+            } else {
+                val str = A148vvAvvv2("", "") + BigDecimal.valueOf(labor.toDouble() - cur)
+                    .setScale(2, RoundingMode.HALF_UP) + A148vvAvvv2("", "") + labor + ""
+                val span = SpannableString(str)
+                val color = Color.parseColor(A148vvAvvv2("", ""))
+                span.setSpan(object : ColorClickableSpan(color) {
+                    override fun onClick(widget: View) {
+
+                    }
+                }, 2, span.indexOf(A148vvAvvv2("", "")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                binding.tipText.text = span
+            }
+            binding.progressBar.max = labor
+            binding.progressBar.progress = cur.toInt()
+        }.launchIn(this)
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initListener() {
+        binding.closeView.setSafeOnClickListener {
+            hideImmersion()
+            dismissAllowingStateLoss()
+            showCoinDialog(45)
+        }
+    }
+
+    private fun showDc() {
+        // Shows the remaining seconds, then hides the label and closes automatically
+        Interval(5, 1, TimeUnit.SECONDS)
+            .subscribe {
+                binding.countdownText.text = getString(R.string.close_countdown, (end - count).toString())
+            }
+            .finish {
+                hideInvisible(binding.countdownText)
+                if (binding.closeView.isClickable) binding.closeView.performClick()
+            }
+            .start()
+    }
+
+    private fun showCoinDialog(coinNum: Int) {
+        launch {
+            val task = AppHost.AdManager.createCoinTask(coinNum)
+            task.setOnRewardListener(onRewardListener)
+            task.setDismissCallback(adFlyweight)
+
+            dismissListener = null
+
+            activity?.supportFragmentManager?.let {
+                task.show(it, A148vvAvvv2("", ""))
+            }
+            invokeHostPrimary()
+            invokeHostSecondary()
+            dismissAllowingStateLoss()
+        }
+    }
+
+}

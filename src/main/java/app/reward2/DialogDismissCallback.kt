@@ -1,0 +1,10 @@
+package app.reward2
+
+import androidx.fragment.app.FragmentActivity
+import res.ActivityReadyListener
+
+class DialogDismissCallback(private val dialog: WithdrawTaskDialog) : ActivityReadyListener {
+    override fun onActivityReady(activity: FragmentActivity) {
+        dialog.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,5 @@
+package app.reward2
+
+data class FlagHolder(
+    val flag: String
+)

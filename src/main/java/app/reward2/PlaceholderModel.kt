@@ -1,0 +1,3 @@
+package app.reward2
+
+class PlaceholderModel

@@ -1,0 +1,7 @@
+package app.reward2
+
+//Callback interface
+interface ResultCallback {
+    fun onSuccess()
+    fun onFailed()
+}

@@ -1,0 +1,17 @@
+package app.reward2
+
+import app.res.createCoinTask
+import app.util.StringDecoder
+import kotlinx.coroutines.CoroutineScope
+
+class ShowCoinDialogAction(
+    private val coinNum: Int,
+    private val fragment: CoinRewardFragment
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        createCoinTask(coinNum).show(
+            fragment.activity?.supportFragmentManager ?: return,
+            StringDecoder.decode("", "")
+        )
+    }
+}

@@ -1,0 +1,267 @@
+package app.reward2
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.core.app.proto.GetPaymentPolicy
+import androidx.core.app.proto.PrePay
+import androidx.core.app.proto.Response
+import app.api.client.ApiClient
+import app.api.client.CommonParamsFactory
+import app.legal.UserManager
+import app.reward.task.TaskStore
+import app.res.FlowBuilder
+import app.res.typeOf
+import app.task.TaskRecord
+import app.task.TaskReward
+import app.utils.AppContextHolder
+import app.util.StringDecoder
+import ads.AdManager
+import adinfo.AdBaseInfo
+import app.reward2.ComponentRegistry
+import bus.EventBus
+import events.PayoutEvent
+import flows.PreferenceFlows
+import logging.Logger
+import params.PrefsStore
+import prefs.Preferences
+import subscriber.SubscriberInfo
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+object WalletController {
+
+    private val sessionKey = StringDecoder.decode("", "")
+    private val lastTime = StringDecoder.decode("", "")
+
+    private val policyNoticeShown = StringDecoder.decode("", "")
+
+    private val privacyNoticeShown = StringDecoder.decode("", "")
+
+    private val walletKey = StringDecoder.decode("", "")
+    private val cacheKey = StringDecoder.decode("", "")
+    private val countKey = StringDecoder.decode("", "")
+
+    private val taskCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
+    private val retryCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
+    private val pendingCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
+
+    private var walletItems: List<CoinBalance>? = null
+
+    private var started = AtomicBoolean(false)
+
+    private const val KEEP_COUNT = 5
+
+    fun trimCount() {
+        // 计算剩余条数
+        val count = (getCount() - KEEP_COUNT).coerceAtLeast(0)
+        // 通过偏好仓库更新
+        Preferences.instance().putInt(countKey, count)
+    }
+
+    fun start() {
+        if (!started.compareAndSet(false, true)) {
+            return
+        }
+        Logger.log(StringDecoder.decode("", ""))
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            fetchPaymentPolicy()
+        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            taskCountFlow.collect { value ->
+                Logger.log("countKey:$value")
+            }
+        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            pendingCountFlow.collect { value ->
+                Logger.log("pendingCount:$value")
+            }
+        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            reportUserInfo()
+        }
+        ComponentRegistry.get(EventBus::class.java).subscribe(ProcessLifecycleOwner.get(), TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { _: TaskRecord ->
+            trimCount()
+        }
+        ComponentRegistry.get(EventBus::class.java).subscribe(ProcessLifecycleOwner.get(), TaskReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { _: TaskReward ->
+            ProcessLifecycleOwner.get().lifecycleScope.launch {
+                reportUserInfo()
+            }
+        }
+        ComponentRegistry.get(EventBus::class.java).subscribe(ProcessLifecycleOwner.get(), PayoutEvent::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { _: PayoutEvent ->
+            ProcessLifecycleOwner.get().lifecycleScope.launch {
+                fetchPaymentPolicy()
+            }
+        }
+    }
+
+    fun getTaskCountFlow(): MutableStateFlow<Int> {
+        return taskCountFlow
+    }
+
+    fun getRetryCountFlow(): MutableStateFlow<Int> {
+        return retryCountFlow
+    }
+
+    fun getPendingCountFlow(): MutableStateFlow<Int> {
+        return pendingCountFlow
+    }
+
+    fun getLastTime(): Long {
+        return Preferences.instance().getLong(lastTime, 0L)
+    }
+
+    fun setLastTime(time: Long) {
+        Preferences.instance().putLong(lastTime, time)
+    }
+
+    fun getFirstWalletItem(): CoinBalance? {
+        return walletItems?.first()
+    }
+
+    fun getWalletItems(): List<CoinBalance>? {
+        return walletItems
+    }
+
+    fun setWalletItems(list: List<CoinBalance>?) {
+        walletItems = list
+    }
+
+    fun getStarted(): AtomicBoolean {
+        return started
+    }
+
+    fun setStarted(ab: AtomicBoolean) {
+        started = ab
+    }
+
+
+    fun getCount(): Int {
+        return Preferences.instance().getInt(countKey, 0)
+    }
+
+    fun getKeepCount(): Int {
+        return KEEP_COUNT
+    }
+
+    /**
+     * 默认为 true，调用 dismissPolicyNotice() 后为 false
+     */
+    fun isPolicyNoticeShown(): Boolean {
+        return Preferences.instance().getBoolean(policyNoticeShown, true)
+    }
+
+    /**
+     * 默认为 true，调用 dismissPrivacyNotice() 后为 false
+     */
+    fun isPrivacyNoticeShown(): Boolean {
+        return Preferences.instance().getBoolean(privacyNoticeShown, true)
+    }
+
+    fun dismissPolicyNotice() {
+        Preferences.instance().putBoolean(policyNoticeShown, false)
+    }
+
+    fun dismissPrivacyNotice() {
+        Preferences.instance().putBoolean(privacyNoticeShown, false)
+    }
+
+
+    /**
+     * 请求提现接口
+     */
+    fun requestWithdraw(walletItemData: WithdrawItem, withdrawCallback: WithdrawErrorListener?) {
+        val packageInfo = AppContextHolder.context!!.packageManager.getPackageInfo(AppContextHolder.context!!.packageName, 0)
+        val preReq = PrePay.PrePayReq.newBuilder()
+            .setCommon(CommonParamsFactory.getCommonParams())
+            .setOpenid(UserManager.userInfoFlow.value?.openid ?: "")
+            .setWithdrawalType(1)
+            .setFlag(walletItemData.flag)
+            .setAmount(walletItemData.cash.times(TaskStore.getLocalTaskManager().getRewardRate()).toInt())
+            .setGoldAmount(walletItemData.cash.times(TaskStore.getLocalTaskManager().getRewardRate()).div(TaskStore.getCoinBalance().let { 10000.0f }).toInt())
+            .setTaskId(StringDecoder.decode("", ""))
+            .setDesc(AppContextHolder.context!!.resources.getString(packageInfo.applicationInfo.labelRes) + StringDecoder.decode("", ""))
+            .setPayMode(1)
+            .build()
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            try {
+                val responseType = typeOf(Response.CommonResponse::class.java)
+                FlowBuilder.andThen("", "", responseType, ApiClient.sendRequest(StringDecoder.decode("", ""), preReq), responseType)
+                    .collect { value ->
+                        Logger.log("preReq value:$value")
+                        withdrawCallback?.onSuccessListener(walletItemData)
+                        reportLocalCash(walletItemData.cash.toInt())
+                        reportUserInfo()
+                    }
+            } catch (e: Exception) {
+                Logger.log("e zhifubao:$e")
+            }
+        }
+    }
+
+    // 上报用户本地现金数
+    private suspend fun reportLocalCash(localCash: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decode("", ""), AppContextHolder.context!!.packageName)
+        json.put(StringDecoder.decode("", ""), UserManager.userInfoFlow.value?.openid ?: "")
+        val versionKey = StringDecoder.decode("", "")
+        AdManager.getInstance().getAdBaseInfo()
+        json.put(versionKey, AdBaseInfo.getAppVersion())
+        json.put(StringDecoder.decode("", ""), JSONObject().put(StringDecoder.decode("", ""), localCash).toString())
+        val params = PrefsStore.store.newParams(StringDecoder.decode("", ""))
+            .addParam(key = StringDecoder.decode("", ""), value = AppContextHolder.context!!.packageName)
+            .addParam(key = StringDecoder.decode("", ""), value = UserManager.userInfoFlow.value?.openid ?: "")
+        val subscriberKey = StringDecoder.decode("", "")
+        AdManager.getInstance().getAdBaseInfo()
+        val fullParams = params
+            .addParam(key = subscriberKey, value = SubscriberInfo.getSubscriberId())
+            .addParam(key = StringDecoder.decode("", ""), value = JSONObject().put(StringDecoder.decode("", ""), localCash).toString())
+        PreferenceFlows.flowOf(fullParams, typeOf(String::class.java))
+            .collect { value ->
+                Logger.log("reportLocalCash:$value")
+            }
+    }
+
+    private suspend fun reportUserInfo() {
+        val json = JSONObject()
+        json.put(StringDecoder.decode("", ""), AppContextHolder.context!!.packageName)
+        json.put(StringDecoder.decode("", ""), UserManager.userInfoFlow.value?.openid ?: "")
+        val versionKey = StringDecoder.decode("", "")
+        AdManager.getInstance().getAdBaseInfo()
+        json.put(versionKey, AdBaseInfo.getAppVersion())
+
+        val params = PrefsStore.store.newParams(StringDecoder.decode("", ""))
+            .addParam(key = StringDecoder.decode("", ""), value = AppContextHolder.context!!.packageName)
+            .addParam(key = StringDecoder.decode("", ""), value = UserManager.userInfoFlow.value?.openid ?: "")
+        val subscriberKey = StringDecoder.decode("", "")
+        AdManager.getInstance().getAdBaseInfo()
+        val fullParams = params
+            .addParam(key = subscriberKey, value = SubscriberInfo.getSubscriberId())
+        PreferenceFlows.flowOf(fullParams, typeOf(String::class.java))
+            .collect { value ->
+                Logger.log("reportUserInfo:$value")
+            }
+    }
+
+    suspend fun fetchPaymentPolicy(walletConfigCallback: WalletConfigListener? = null) {
+        val getReq = GetPaymentPolicy.GetPaymentPolicyReq.newBuilder()
+            .setCommon(CommonParamsFactory.getCommonParams())
+            .setOpenid(UserManager.userInfoFlow.value?.openid ?: "")
+            .setTaskId(StringDecoder.decode("", ""))
+            .setType(3)
+            .build()
+        val request = ApiClient.sendRequest(StringDecoder.decode("", ""), getReq)
+        val responseType = typeOf(Response.CommonResponse::class.java)
+        FlowBuilder.andThen("", "", responseType, request, responseType)
+            .catch { e ->
+                Logger.log(e.toString())
+            }
+            .collect { value ->
+                walletConfigCallback?.onWalletConfig(value.data)
+            }
+    }
+}

@@ -1,0 +1,5 @@
+package app.reward2
+
+interface WalletItemListener {
+    fun onWalletItem(walletItemData: CoinBalance?)
+}

@@ -1,0 +1,68 @@
+package app.reward2
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "withdraw_item_2")
+data class WithdrawItem(
+    /**
+     * 自動編號 ID
+     */
+    @PrimaryKey(autoGenerate = true)
+    val id: Int,
+
+    /**
+     * 基準現金
+     */
+    @ColumnInfo("cash")
+    val cash: Int,
+
+    /**
+     * 顯示用現金
+     */
+    @ColumnInfo("cash_visible")
+    val cashVisible: Int,
+
+    /**
+     * 現金的標籤
+     */
+    @ColumnInfo("flag")
+    val flag: String?,
+
+    /**
+     * 顯示權重值
+     */
+    @ColumnInfo("weight")
+    val weight: Int,
+
+    /**
+     * 需要的觀看數量
+     */
+    @ColumnInfo("need_view_count")
+    val needViewCount: Int,
+
+    /**
+     * 是否是新手
+     */
+    @ColumnInfo("novice")
+    val isNovice: Boolean,
+
+    /**
+     * 是否是巨獎
+     */
+    @ColumnInfo("huge")
+    val isHuge: Boolean,
+
+    /**
+     * 是否為海市蜃樓
+     */
+    @ColumnInfo("mirage")
+    val isMirage: Boolean,
+
+    /**
+     * 是否為虛假新手
+     */
+    @ColumnInfo("fake_novice")
+    val isFakeNovice: Boolean,
+)

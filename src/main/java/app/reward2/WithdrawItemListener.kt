@@ -1,0 +1,5 @@
+package app.reward2
+
+interface WithdrawItemListener {
+    fun onWithdrawItem(withdrawItemData: WithdrawItem)
+}

@@ -1,0 +1,5 @@
+package app.reward3
+
+interface IndexedValues {
+    fun valueAt(index: Int): Int
+}

@@ -1,0 +1,3 @@
+package app.reward3
+
+class PrizeWheelPlaceholder

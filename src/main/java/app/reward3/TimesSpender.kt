@@ -1,0 +1,5 @@
+package app.reward3
+
+interface TimesSpender {
+    fun spendTimes(needTimes: Int)
+}

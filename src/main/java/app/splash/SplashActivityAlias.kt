@@ -1,0 +1,3 @@
+package app.splash
+
+open class SplashActivityAlias : SplashActivity()

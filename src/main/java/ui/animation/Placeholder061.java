@@ -1,0 +1,3 @@
+package ui.animation;
+
+public final class Placeholder061 {}
