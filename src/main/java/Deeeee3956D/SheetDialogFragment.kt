@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import Deeeee686D7.InfoDialogBinding
 import app.res.BaseBindingDialogFragment
 import app.res.R
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 
 class SheetDialogFragment : BaseBindingDialogFragment<InfoDialogBinding>(){

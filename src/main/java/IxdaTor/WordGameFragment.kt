@@ -27,7 +27,7 @@ import app.bmi.ErrorReporter
 import strings.StringCodec
 import tips.AdHelper
 import tips.QuizStats
-import ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import utils.MessageType
 import utils.hideGone
 import utils.showView

@@ -24,7 +24,7 @@ import res.R
 import reward.OnRewardListener
 import app.util.StringDecoder
 import app.utils.ToastUtils
-import ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import utils.ToastStyle
 import utils.hideGone
 import kotlin.jvm.internal.Ref

@@ -11,7 +11,7 @@ import app.databinding.FragmentCounterBinding
 import app.res.BaseBindingFragment
 import app.res.ResourceIds
 import app.toast.ToastStyle
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 
 class BmiFragment : BaseBindingFragment<FragmentCounterBinding>() {

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import app.bmi.databinding.ResultActivityBinding
 import app.res.AppHost
 import app.res.StringResViewModel
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 
 class ResultActivity : AppHost() {

@@ -10,7 +10,7 @@ import app.bmi.databinding.ResultFragmentBinding
 import app.report.ReportLogger
 import app.res.BaseBindingFragment
 import app.bmi.TextBuilder
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 import kotlin.math.roundToInt
 

@@ -13,7 +13,7 @@ import app.res.AdManager as AdManagerRes
 import app.res.BaseBindingActivity
 import app.res.ResourceIds
 import app.reward.RewardCallback
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 
 /**

@@ -3,7 +3,7 @@ package app.chat
 import app.R
 import app.databinding.AdSourceCodes
 import app.res.BaseBindingFragment
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -19,7 +19,7 @@ import app.res.FunctionCall
 import app.res.GridSpacingItemDecoration
 import app.res.ResourceIds
 import app.res.ResultCallback
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 import app.utils.formatDouble
 import app.utils.formatFloat

@@ -24,7 +24,7 @@ import app.utils.hideGone
 import app.utils.showView
 import databinding.DialogRewardCoinBinding
 import display.DisplayUtils
-import statusbar.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import eventbus.observeEvent
 import Edddd5dE73.AdRecord
 import kotlinx.coroutines.delay

@@ -6,7 +6,7 @@ import app.R
 import DalriRio.ContainerBinding
 import app.res.BaseScreen
 import app.res.StringResViewModel
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 
 class HostActivity : BaseScreen() {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.timer.CountDownTimerImpl
 import androidx.core.timer.OnTimerListener
 import app.analytics.Analytics
-import app.base.BaseActivity
+import app.res.BaseActivity
 import app.res.StringResViewModel
 import app.databinding.ActivityAudioPlayerBinding
 import app.imageloader.ImageLoaders

@@ -12,7 +12,7 @@ import app.res.GridSpacingItemDecoration
 import app.base.R
 import app.databinding.GalleryBinding
 import app.util.StringDecoder
-import app.util.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import kotlinx.coroutines.launch
 
 class GalleryFragment : BaseBindingFragment<GalleryBinding>() {

@@ -2,7 +2,7 @@ package app.lesson
 
 import android.annotation.SuppressLint
 import androidx.activity.viewModels
-import base.BaseActivity
+import app.res.BaseActivity
 import app.res.StringResViewModel
 import databinding.LessonBinding
 import app.util.StringDecoder

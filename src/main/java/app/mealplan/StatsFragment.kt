@@ -10,7 +10,7 @@ import Deeeee686D7.FragmentStatsBinding
 import app.res.BaseBindingFragment
 import app.res.GridSpacingItemDecoration
 import app.res.ResourceIds
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 
 class StatsFragment : BaseBindingFragment<FragmentStatsBinding>() {

@@ -2,7 +2,7 @@ package app.novice
 
 import app.databinding.AdSourceCodes
 import app.databinding.ClusterConfig
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context

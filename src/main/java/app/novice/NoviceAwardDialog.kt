@@ -5,7 +5,7 @@ import app.databinding.ItemNoviceAwardBinding
 
 import app.strings.StringResources
 import app.stats.QuizStats
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 
 import app.events.EventTracker
 import app.legal.UserManager

@@ -11,7 +11,7 @@ import app.events.Analytics
 import app.res.BaseBindingDialogFragment
 import app.util.Strings
 import app.databinding.NoviceAwardDialogBinding
-import app.ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 
 class NoviceAwardDialogFragment : BaseBindingDialogFragment<NoviceAwardDialogBinding>() {
 

@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.res.BaseActivity
 import app.res.ResourceIds
 import databinding.TaskBinding
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import tasks.toJson
 import app.utils.ToastUtils
 import app.legal.LegalNavigator
 import app.legal.UserManager
-import utils.StatusBarHelper
+import app.statusbar.StatusBarHelper
 
 class TaskActivity : BaseActivity(), TaskActionListener {
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TaskBinding.inflate(layoutInflater) }

@@ -5,3 +5,5 @@ import androidx.fragment.app.FragmentActivity
 interface ActivityReadyListener {
     fun onActivityReady(activity: FragmentActivity)
 }
+
+typealias DismissListener = ActivityReadyListener

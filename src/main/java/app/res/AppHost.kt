@@ -1,15 +1,20 @@
 package app.res
 
+import android.app.Application
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.dialog.AdapterDialog
 import app.dialog.HintDialog
@@ -17,7 +22,7 @@ import app.dialog.LoadingDialog
 import app.dialog.TransparentLoadingDialog
 import app.events.EventTracker
 import app.util.Strings
-import app.utils.EnableScreenshot
+import app.utils.FeatureGate
 import app.utils.readThemeBoolean
 
 abstract class AppHost:AppCompatActivity() {
@@ -33,7 +38,7 @@ abstract class AppHost:AppCompatActivity() {
 
     private fun applyOrientation() {
         if (Build.VERSION.SDK_INT == 26 &&
-            readThemeBoolean(this)) {
+            readThemeBoolean()) {
             return
         }
         requestedOrientation = getDefaultOrientation()
@@ -50,7 +55,7 @@ abstract class AppHost:AppCompatActivity() {
             hintDialog.dismissAllowingStateLoss()
         }
     }
-    abstract fun getStringResViewModel(): StringResViewModel
+    abstract fun getViewModel(): StringResViewModel
     abstract fun getViewBinding():ViewBinding
     abstract fun getScreenName():String
     open fun getDefaultOrientation():Int {
@@ -126,7 +131,7 @@ abstract class AppHost:AppCompatActivity() {
         setContentView(getViewBinding().root)
         applyOrientation()
 
-        if (EnableScreenshot.isAllowed()) {
+        if (FeatureGate.instance.isAllowed()) {
             // Mark the window as secure (blocks screenshots and screen recording)
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
@@ -148,4 +153,176 @@ abstract class AppHost:AppCompatActivity() {
             EventTracker.trackAppEventOnResume("${getScreenName()}${Strings.decode("", "")}")
         }
     }
+
+    object NullDefaults {
+        fun <T> firstNonNull(value: T?, fallback: T): T {
+            return value ?: fallback
+        }
+
+    }
+
+    class BindingViewHolder<VB : ViewBinding>(
+        val binding: VB,
+    ) : RecyclerView.ViewHolder(binding.root)
+
+    class BindingViewHolderAlt<VB : ViewBinding>(
+        val binding: VB,
+    ) : RecyclerView.ViewHolder(binding.root)
+
+    abstract class BaseArrayListAdapter<E, VB : ViewBinding>(
+        val context: Context,
+    ) : RecyclerView.Adapter<BindingViewHolderAlt<VB>>() {
+        val items = ArrayList<E>()
+        private var itemClickListener: ResultCallback<E>? = null
+
+        fun addItem(data: E) {
+            items.add(data)
+            notifyItemInserted(items.lastIndex)
+        }
+
+        fun appendItems(dataList: List<E>) {
+            updateItems(dataList, false)
+        }
+
+        fun updateItems(dataList: List<E>, reset: Boolean) {
+            if (reset) {
+                items.clear()
+            }
+            items.addAll(dataList)
+            notifyDataSetChanged()
+        }
+
+        fun replaceItems(dataList: List<E>) {
+            items.clear()
+            items.addAll(dataList)
+            notifyDataSetChanged()
+        }
+
+        fun getItem(position: Int): E? {
+            if (position >= items.size) {
+                return null
+            }
+            return items[position]
+        }
+
+        abstract fun createBinding(parent: ViewGroup, viewType: Int): VB
+
+        abstract fun bindItem(binding: VB, position: Int)
+
+        open fun bindItemWithPayloads(binding: VB, position: Int, payloads: List<Any>) =
+            bindItem(binding, position)
+
+        override fun onBindViewHolder(holder: BindingViewHolderAlt<VB>, position: Int) {
+            bindItem(holder.binding, position)
+        }
+
+        override fun onBindViewHolder(
+            holder: BindingViewHolderAlt<VB>,
+            position: Int,
+            payloads: MutableList<Any>,
+        ) {
+            if (payloads.isEmpty()) {
+                bindItem(holder.binding, position)
+                return
+            }
+            bindItemWithPayloads(holder.binding, position, payloads)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolderAlt<VB> =
+            BindingViewHolderAlt(createBinding(parent, viewType))
+
+        override fun getItemCount(): Int = items.size
+
+        fun setOnItemClickListener(listener: ResultCallback<E>?) {
+            itemClickListener = listener
+        }
+
+        fun setItemClickListener(listener: ResultCallback<E>?) {
+            itemClickListener = listener
+        }
+
+        fun getItemClickListener(): ResultCallback<E>? = itemClickListener
+    }
+
+    abstract class BaseListAdapter<E, VB : ViewBinding>(
+        val context: Context,
+    ) : RecyclerView.Adapter<BindingViewHolder<VB>>() {
+        val items = mutableListOf<E>()
+        private var itemClickListener: ResultCallback<E>? = null
+        fun addItem(data: E) {
+            items.add(data)
+            notifyItemInserted(items.lastIndex)
+        }
+
+        fun appendItems(dataList: List<E>) {
+            updateItems(dataList, false)
+        }
+
+        fun updateItems(dataList: List<E>, reset: Boolean) {
+            if (reset) {
+                items.clear()
+            }
+            items.addAll(dataList)
+            notifyDataSetChanged()
+        }
+
+        fun getItem(position: Int): E? {
+            if (position >= items.size) {
+                return null
+            }
+            return items[position]
+        }
+
+        abstract fun createBinding(parent: ViewGroup, viewType: Int): VB
+
+        abstract fun bindItem(binding: VB, data: E)
+
+        open fun bindItemWithPayloads(binding: VB, data: E, payloads: List<Any>) = bindItem(binding, data)
+
+        override fun onBindViewHolder(holder: BindingViewHolder<VB>, position: Int) {
+            bindItem(holder.binding, items[position])
+        }
+
+        override fun onBindViewHolder(
+            holder: BindingViewHolder<VB>,
+            position: Int,
+            payloads: MutableList<Any>,
+        ) {
+            if (payloads.isEmpty()) {
+                bindItem(holder.binding, items[position])
+                return
+            }
+            bindItemWithPayloads(holder.binding, items[position], payloads)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<VB> =
+            BindingViewHolder(createBinding(parent, viewType))
+
+        override fun getItemCount(): Int = items.size
+
+        fun setOnItemClickListener(listener: ResultCallback<E>?) {
+            itemClickListener = listener
+        }
+
+        fun setItemClickListener(listener: ResultCallback<E>?) {
+            itemClickListener = listener
+        }
+
+        fun getItemClickListener(): ResultCallback<E>? = itemClickListener
+    }
+
+    open class StringResViewModel(application: Application) : AndroidViewModel(application) {
+        fun getString2(resId: Int): String = getApplication<Application>().getString(resId)
+    }
+
+    interface AppDelegate {
+        fun onAppCreate(application: Application)
+        fun createComponent(context: Context): AppComponent
+        fun onAppTerminate(application: Application)
+    }
 }
+
+typealias BaseListAdapter<E, VB> = AppHost.BaseListAdapter<E, VB>
+typealias BaseArrayListAdapter<E, VB> = AppHost.BaseArrayListAdapter<E, VB>
+typealias StringResViewModel = AppHost.StringResViewModel
+typealias BaseActivity = AppHost

@@ -21,7 +21,7 @@ import ads.slot2.AdSlotLoader
 import Edddd5dE73.AdRecord
 import app.analytics.Analytics
 import app.api.error.ApiError
-import app.base.BaseActivity
+import app.res.BaseActivity
 import app.res.ResourceIds
 import app.res.StringResViewModel
 import app.bus.EventBus
@@ -31,7 +31,7 @@ import app.reward.task.CoinBalance
 import app.reward.task.TaskStore
 import app.task.TaskRecord
 import app.ui.binding.RewardBinding
-import app.ui.statusbar.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.Strings
 import app.utils.hideGone
 import app.utils.showView

@@ -11,7 +11,7 @@ import app.flow.FlowTicker
 import app.res.BaseBindingDialogFragment
 import app.ui.binding.LoadingDialogBinding
 import app.util.StringDecoder
-import app.utils.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import base.ActivityCallback
 import app.res.AdManager
-import base.BaseActivity
+import app.res.BaseActivity
 import app.res.GridSpacingItemDecoration
 import base.R
 import com.binioter.guideview.A2333wwwAww_2
@@ -30,7 +30,7 @@ import app.legal.UserManager
 import app.login.wechat.ErrorInfo
 import app.login.wechat.WeChatLoginHelper
 import stats.QuizStats
-import statusbar.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 import toast.showToast
 import app.events.EventTracker

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.BaseBindingScreen
 import app.ui.binding.PromoDialogFragment
-import statusbar.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.util.StringDecoder.decode
 
 class WithdrawalRecordFragment : BaseBindingScreen<PromoDialogFragment>() {

@@ -25,5 +25,7 @@ object Strings {
         fun decode(data: String, key: String): String = app.util.StringDecoder.decode(data, key)
 
         operator fun invoke(data: String, key: String): String = decode(data, key)
+
+        fun String.d(): String = decode(this, "")
     }
 }

@@ -46,7 +46,7 @@ import app.main.FuncItem
 import app.main.R
 import app.main.databinding.FragmentHomeBinding
 import app.sound.SoundPlayer
-import app.system.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.reward.task.TaskStore
 import app.response.ServerTimeSync
 import app.tips.TipsHelper

@@ -3,7 +3,7 @@ package app.login.wechat
 import androidx.lifecycle.ApplicationLifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import app.res.AppConfigRepository
-import base.BaseActivity
+import app.res.BaseActivity
 import base.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI

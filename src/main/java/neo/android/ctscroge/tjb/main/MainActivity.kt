@@ -37,7 +37,7 @@ import app.util.StringDecoder
 import tabs.TabLayout
 import tabs.TabLayoutMediator
 import app.reward.task.TaskStore
-import ui.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
