@@ -9,14 +9,14 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 # Packages whose R the app's code uses (imported or from its own package).
 app_r="neo.android.ctscroge.tjb app app.res app.binding app.base base res app.main app.host app.bmi app.flop app.lesson app.reward3 app.splash app.util IxdaTor wheel"
 
+# Compiled classes are made anew each build, so that no class of a file left out lingers.
+rm -rf "$target/classes"
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=() pkgs=()
 for a in "$target"/aars/*.aar; do
   d="$target/aar/$(basename "$a" .aar)"
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$target/classes" -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; done
     if [ -d "$d/res" ]; then
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
@@ -25,6 +25,9 @@ for a in "$target"/aars/*.aar; do
         -e '/<attr name="android:lStar"/d' {} +
     fi
   fi
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    if [ -f "$j" ]; then unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; fi
+  done
   pkg=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   [ -n "$pkg" ] && pkgs+=("$pkg")
