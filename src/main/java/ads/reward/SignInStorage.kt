@@ -6,6 +6,7 @@ import app.util.StringDecoder
 import app.utils.truncateToHour
 
 object SignInStorage {
+    val instance: SignInStorage get() = this
     private val flagKeyPrefix = StringDecoder.decode("", "")
     private val countKey = StringDecoder.decode("", "")
     private val dateKey = StringDecoder.decode("", "")

@@ -1,0 +1,4 @@
+package app.prefs
+
+// Another name of the store.
+typealias SharedPreferencesUtils = PreferencesProvider

@@ -1,0 +1,4 @@
+package preferences
+
+// Another name of the store.
+typealias PreferencesProvider = app.prefs.PreferencesProvider
