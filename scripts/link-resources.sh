@@ -45,6 +45,10 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
 
+# The view-binding classes the Android build would generate from the layouts.
+rm -rf "$target/generated-sources/bindings"
+python3 "$base/scripts/bindings.py" "$base/src/main/res" "$target/generated-sources/bindings" neo.android.ctscroge.tjb.R
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
