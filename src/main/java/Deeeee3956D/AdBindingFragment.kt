@@ -28,7 +28,7 @@ import app.response.ServerTimeSync
 import app.ads.splash.NoviceTaskManager
 import task.TaskEvent
 import app.ads.splash.ViewBindingBase
-import time.truncateToHour
+import app.utils.truncateToHour
 
 /**
  * A binding fragment that shows ads and dialogs, and pauses or resumes its focus listener

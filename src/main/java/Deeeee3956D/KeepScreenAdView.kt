@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import app.api.error.ApiError
 import app.config.BuildInfo
-import dates.truncateToHour
+import app.utils.truncateToHour
 import flyweight.AdCallbacks
 import flyweight.AdFlyweight
 import ads.flyweight.ArgChecks

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import prefs.AppPreferences
 import app.response.ServerTimeSync
-import timeutils.truncateToHour
+import app.utils.truncateToHour
 import app.util.StringDecoder
 
 class CrosswordViewModel(application: Application) : StringResViewModel(application) {

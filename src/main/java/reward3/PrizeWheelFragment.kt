@@ -25,7 +25,7 @@ import reward.OnRewardListener
 import app.util.StringDecoder
 import app.utils.ToastUtils
 import app.statusbar.StatusBarHelper
-import utils.ToastStyle
+import app.utils.ToastType as ToastStyle
 import utils.hideGone
 import kotlin.jvm.internal.Ref
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.FragmentCounterBinding
 import app.res.BaseBindingFragment
 import app.res.ResourceIds
-import app.toast.ToastStyle
+import app.utils.ToastType as ToastStyle
 import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 

@@ -25,7 +25,7 @@ import app.login.wechat.ErrorInfo
 import login.LoginEvents
 import resources.StringResources
 import stats.QuizStats
-import style.ToastStyle
+import app.utils.ToastType as ToastStyle
 import tasks.NoviceTask
 import tasks.TaskDatabase
 import tasks.toJson

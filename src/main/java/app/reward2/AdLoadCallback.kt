@@ -9,8 +9,8 @@ import app.api.error.ApiError
 import app.reward.task.TaskStore
 import app.service.EventDispatcher
 import app.service.ServiceRegistry
-import app.toast.ToastUtil
-import app.toast.style.ToastStyle
+import app.utils.ToastUtils as ToastUtil
+import app.utils.ToastType as ToastStyle
 import app.util.StringDecoder
 
 /**

@@ -23,7 +23,7 @@ import server.LifecycleHelper
 import app.util.StringDecoder
 import app.reward.task.TaskStore
 import app.utils.ToastUtils
-import utils.truncateToHour
+import app.utils.truncateToHour
 import widget.FormattedText
 import kotlinx.coroutines.flow.FlowCollector
 

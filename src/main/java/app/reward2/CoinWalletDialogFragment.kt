@@ -23,7 +23,7 @@ import app.login.wechat.WeChatLoginHelper
 import app.lucky.NoviceWalletDialogFragment
 import app.dialog.SpinnerDialogFragment
 import app.utils.ToastUtils
-import app.utils.ToastLevel
+import app.utils.ToastType as ToastLevel
 import app.utils.hideGone
 import app.utils.showView
 import app.webpage.WebPageActivity

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import res.R
 import response.LifecycleHelper
 import app.reward.task.TaskStore
-import utils.truncateToHour
+import app.utils.truncateToHour
 
 suspend fun WithdrawTaskDialog.updateProgress() {
     delay(100)

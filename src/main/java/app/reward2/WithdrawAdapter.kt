@@ -8,7 +8,7 @@ import app.res.BaseListAdapter
 import app.res.ResourceIds
 import app.utils.ToastUtils
 import app.ui.binding.ItemWithdrawBinding
-import app.utils.ToastStyle
+import app.utils.ToastType as ToastStyle
 import app.utils.roundFloat
 
 class WithdrawAdapter(

@@ -31,6 +31,10 @@ fun Long.truncateToHour(): Long {
     return calendar.timeInMillis
 }
 
+/** The same, called as a plain function. */
+@JvmName("truncateTimeToHour")
+fun truncateToHour(time: Long): Long = time.truncateToHour()
+
 fun Long.addHours(gap: Int): Long {
     val calendar = Calendar.getInstance()
     calendar.timeInMillis = this

@@ -14,7 +14,7 @@ import app.res.BaseBindingActivity
 import app.res.ResourceIds
 import app.res.StringResViewModel
 import app.statusbar.StatusBarHelper
-import app.toast.ToastType
+import app.utils.ToastType
 import app.ui.binding.ActivityWebPageBinding
 import app.util.StringDecoder
 import app.utils.ToastUtils

@@ -50,7 +50,7 @@ import app.statusbar.StatusBarHelper
 import app.reward.task.TaskStore
 import app.response.ServerTimeSync
 import app.tips.TipsHelper
-import app.utils.ToastStyle
+import app.utils.ToastType as ToastStyle
 import app.utils.hideGone
 import app.utils.showView
 import app.utils.truncateToDay
