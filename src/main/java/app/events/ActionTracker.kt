@@ -13,4 +13,11 @@ interface ActionTracker {
     fun publishAction(action: String, customParams: Map<String, Any?>? = null)
     fun submitAction(action: String, customParams: Map<String, Any?>? = null)
     fun forwardAction(action: String, customParams: Map<String, Any?>? = null)
+    fun startAction(action: String, customParams: Map<String, Any?>? = null)
+    fun finishAction(action: String, customParams: Map<String, Any?>? = null)
+    fun recordEvent(action: String, customParams: Map<String, Any?>? = null)
+    fun emitEvent(action: String, customParams: Map<String, Any?>? = null)
+    fun fireEvent(action: String, customParams: Map<String, Any?>? = null)
+    fun sendEvent(action: String, customParams: Map<String, Any?>? = null)
+    fun logEvent(action: String, customParams: Map<String, Any?>? = null)
 }

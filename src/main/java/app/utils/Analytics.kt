@@ -1,0 +1,4 @@
+package app.utils
+
+/** app.events.Analytics under this package's name. */
+typealias Analytics = app.events.Analytics

@@ -1,0 +1,4 @@
+package events
+
+/** app.events.Analytics under this package's name. */
+typealias Analytics = app.events.Analytics
