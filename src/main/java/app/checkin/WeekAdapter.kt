@@ -7,7 +7,7 @@ import app.databinding.WeekItemBinding
 import app.main.AppResourceIds
 import app.res.AppHost.BaseListAdapter
 import app.res.AppHost.GridSpacingItemDecoration
-import app.res.AppHost.ResourceIds
+import app.res.ResourceIds
 import app.response.LifecycleHelper.ServerTimeSync
 import app.util.Strings
 import app.utils.truncateToHour

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.res.AppHost.BaseBindingDialogFragment
-import app.res.AppHost.ResourceIds
+import app.res.ResourceIds
 import app.statusbar.StatusBarHelper
 import app.ui.binding.TermsBinding
 import app.util.StringDecoder

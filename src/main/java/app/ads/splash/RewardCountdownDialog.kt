@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.reward2.Callbacks.PlaceholderModel
 import app.res.AppHost.AppConfigRepository
 import app.res.AppHost.BaseBindingDialogFragment
-import app.res.AppHost.ResourceIds.StringIds
+import app.res.ResourceIds.StringIds
 import app.ui.binding.AdArgsParser
 import app.utils.CountdownHelper
 import app.utils.hideGone
