@@ -1,0 +1,12 @@
+// Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
+package com.anythink.core.api;
+
+public final class ATAdConst {
+    private ATAdConst() {
+    }
+
+    public enum CURRENCY {
+        RMB,
+        RMB_CENT
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
+package com.anythink.core.api;
+
+public interface ATPrivacyConfig {
+    String getDevOaid();
+
+    String getDevImei();
+
+    String getDevGaid();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
+package com.anythink.network.baidu;
+
+import com.anythink.core.api.ATBaseAdAdapter;
+
+/** The mediation's stock adapter for this network; the app only names its type. */
+public class BaiduATRewardedVideoAdapter extends ATBaseAdAdapter {
+}

@@ -1,0 +1,59 @@
+// Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATAdSourceStatusListener;
+import com.anythink.core.api.ATAdStatusInfo;
+
+import java.util.Map;
+
+/**
+ * Rewarded video of a placement. load() succeeds on the main looper; show() reports the start,
+ * the reward and the close of the loaded ad on the main looper, then the ad is used up.
+ */
+public class ATRewardVideoAd {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private ATRewardVideoListener listener;
+    private ATAdInfo loadedAd;
+
+    public ATRewardVideoAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(ATRewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+    }
+
+    public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
+    }
+
+    public void load() {
+        main.post(() -> {
+            loadedAd = new ATAdInfo();
+            if (listener != null) listener.onRewardedVideoAdLoaded();
+        });
+    }
+
+    public ATAdStatusInfo checkAdStatus() {
+        return new ATAdStatusInfo(loadedAd);
+    }
+
+    public void show(Activity activity) {
+        final ATAdInfo ad = loadedAd;
+        if (ad == null) return;
+        loadedAd = null;
+        main.post(() -> {
+            if (listener == null) return;
+            listener.onRewardedVideoAdPlayStart(ad);
+            listener.onReward(ad);
+            listener.onRewardedVideoAdClosed(ad);
+        });
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
+package com.anythink.rewardvideo.unitgroup.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATBaseAdAdapter;
+import com.anythink.core.api.ATBidRequestInfoListener;
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATInitMediation;
+
+import java.util.Map;
+
+/**
+ * Base of a custom rewarded-video network adapter. The mediation creates it from a class name set
+ * on its dashboard and sets the listeners; this stand-in never does either, so the listeners stay
+ * null unless a caller sets them.
+ */
+public abstract class CustomRewardVideoAdapter extends ATBaseAdAdapter {
+
+    /** Load progress of the custom network. */
+    public interface LoadListener {
+        void onAdDataLoaded();
+
+        void onAdCacheLoaded();
+
+        void onAdLoadError(String code, String message);
+    }
+
+    /** Show progress of the custom network. */
+    public interface ImpressionListener {
+        void onRewardedVideoAdPlayStart();
+
+        void onRewardedVideoAdPlayEnd();
+
+        void onRewardedVideoAdPlayFailed(String code, String message);
+
+        void onRewardedVideoAdPlayClicked();
+
+        void onRewardedVideoAdClosed();
+
+        void onReward();
+
+        /** confirmInfo: the network's download-confirm info (e.g. GDTDownloadFirmInfo). */
+        void onDownloadConfirm(Activity activity, Object confirmInfo);
+    }
+
+    /** Ids of the tracking record of the current request. */
+    public static class TrackingInfo {
+        /** The request id; empty here. */
+        public String t() {
+            return "";
+        }
+    }
+
+    protected LoadListener mLoadListener;
+    protected ImpressionListener mImpressionListener;
+    protected ATBiddingListener mBiddingListener;
+
+    private final TrackingInfo trackingInfo = new TrackingInfo();
+
+    public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra,
+                                             Map<String, Object> localExtra);
+
+    public abstract boolean isAdReady();
+
+    public abstract void show(Activity activity);
+
+    public abstract void destory();
+
+    public abstract String getNetworkName();
+
+    public abstract String getNetworkPlacementId();
+
+    public abstract String getNetworkSDKVersion();
+
+    public Map<String, Object> getNetworkInfoMap() {
+        return null;
+    }
+
+    /** Starts a client-side bid; returns false when this adapter does not bid. */
+    public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra,
+                                       Map<String, Object> localExtra, ATBiddingListener biddingListener) {
+        return false;
+    }
+
+    public void getBidRequestInfo(Context context, Map<String, Object> serverExtra,
+                                  Map<String, Object> localExtra, ATBidRequestInfoListener listener) {
+    }
+
+    public ATInitMediation getMediationInitManager() {
+        return null;
+    }
+
+    /** 0 when the placement's format matches the network's own format; this adapter's format is mixed. */
+    public int getMixedFormatAdType() {
+        return 1;
+    }
+
+    public TrackingInfo getTrackingInfo() {
+        return trackingInfo;
+    }
+
+    public void notifyATLoadFail(String code, String message) {
+        if (mLoadListener != null) mLoadListener.onAdLoadError(code, message);
+    }
+
+    /** Runs the task at once (no separate network thread here). */
+    public void runOnNetworkRequestThread(Runnable task) {
+        task.run();
+    }
+
+    /** Loading through a stock network adapter: no network is behind it, so the load fails. */
+    public void thirdPartyLoad(ATBaseAdAdapter adapter, Context context, Map<String, Object> serverExtra,
+                               Map<String, Object> localExtra) {
+        notifyATLoadFail("", "");
+    }
+
+    /** Bidding through a stock network adapter: none is started. */
+    public boolean thirdPartyStartBiddingRequest(ATBaseAdAdapter adapter, Context context,
+                                                 Map<String, Object> serverExtra, Map<String, Object> localExtra,
+                                                 ATBiddingListener biddingListener) {
+        return false;
+    }
+}
