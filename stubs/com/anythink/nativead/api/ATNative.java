@@ -21,7 +21,7 @@ public class ATNative {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
+    public void setLocalExtra(Map<String, ?> localExtra) {
     }
 
     public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
