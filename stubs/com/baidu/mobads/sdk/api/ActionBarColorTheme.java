@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Mobads SDK (not served by any registry): only the members this app calls.
+package com.baidu.mobads.sdk.api;
+
+public enum ActionBarColorTheme {
+    ACTION_BAR_WHITE_THEME
+}

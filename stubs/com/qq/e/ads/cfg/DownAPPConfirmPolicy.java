@@ -1,0 +1,6 @@
+// Stand-in for the GDT (Tencent ads) SDK (not served by any registry): only the members this app calls.
+package com.qq.e.ads.cfg;
+
+public enum DownAPPConfirmPolicy {
+    NOConfirm
+}

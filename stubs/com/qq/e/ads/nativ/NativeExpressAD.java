@@ -1,0 +1,54 @@
+// Stand-in for the GDT (Tencent ads) SDK (not served by any registry): only the members this app calls.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Loads express (template) ads: onADLoaded hands back the views on the main looper. */
+public class NativeExpressAD {
+    private final Context context;
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+    }
+
+    public void loadAD(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            List<NativeExpressADView> views = new ArrayList<>();
+            for (int i = 0; i < Math.max(count, 1); i++) {
+                views.add(new NativeExpressADView(context, listener));
+            }
+            listener.onADLoaded(views);
+        });
+    }
+
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+    }
+}
