@@ -19,7 +19,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     private UnifiedInterstitialADListener listener;
     private boolean loaded;
 
-    /** The eCPM, also read as a field; always 0 here. */
+    /** The eCPM; Kotlin callers read it as a field (it.eCPM), others through getECPM(). Always 0. */
     public int eCPM;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -85,7 +85,7 @@ public class UnifiedInterstitialAD extends LiteAbstractAD {
     }
 
     public int getECPM() {
-        return 0;
+        return eCPM;
     }
 
     public String getECPMLevel() {
