@@ -1,0 +1,19 @@
+package neo.android.ctscroge.tjb
+
+import android.app.Application
+import app.res.AppHost
+import app.util.AppInitializer
+
+/**
+ * The application: hands its start to the app's delegate. The delegate's set-up sits in
+ * onAppTerminate, which Android never calls, so it runs here, after onAppCreate.
+ */
+class App : Application() {
+    private val delegate: AppHost.AppDelegate = AppInitializer()
+
+    override fun onCreate() {
+        super.onCreate()
+        delegate.onAppCreate(this)
+        delegate.onAppTerminate(this)
+    }
+}
