@@ -3,6 +3,7 @@ package app.res
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -15,7 +16,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import ads.reward.RewardAdDialogFragment
+import ads.flyweight.Ad
+import ads.slot2.AdListener
 import ads.slot2.AdManager2
+import ads.slot2.AdSlotLoader
 import app.ads.splash.AdArgsDialog
 import app.ads.splash.AdCountdownDialog
 import app.ads.splash.AdDialogFragment
@@ -27,12 +31,12 @@ import app.dialog.AltLoadingDialog
 import app.dialog.PresenterProgressDialog
 import app.dialog.ProgressDialog
 import app.dialog.TransparentLoadingDialog
-import app.manager.AdManager
+import app.manager.AdManager as ManagerAdManager
 import app.reward.BaseBindingFragment
 import app.reward.CoinRewardDialog
 import app.reward.NoviceRewardDialog
 import app.reward.SimpleCoinRewardDialog
-import app.reward.SimpleNoviceRewardDialog
+import app.reward.RewardDialogFragment as SimpleNoviceRewardDialog
 import app.reward2.CashConfirmDialog
 import app.reward2.ResultDialogFragment
 import app.reward2.RewardAdFragment
@@ -48,6 +52,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+object AdManager {
 
 /**
  * 提示显示（按模式选择布局或纯代码创建的TextView）
@@ -168,34 +174,34 @@ fun Activity.showBannerAnimated() {
 }
 
 fun getStoredTag(): String? {
-    AdManager.getInstance().init()
+    ManagerAdManager.getInstance().init()
     return BuildInfo.value()
 }
 
 fun getStoredFlag(): String? {
-    AdManager.getInstance().init()
+    ManagerAdManager.getInstance().init()
     return BuildInfo.value()
 }
 
 fun getStoredChannel(): String? {
-    AdManager.getInstance().init()
+    ManagerAdManager.getInstance().init()
     return BuildInfo.value()
 }
 
 fun getStoredMode(): String? {
-    AdManager.getInstance().init()
+    ManagerAdManager.getInstance().init()
     return BuildInfo.value()
 }
 
 fun getStoredType(): String? {
-    AdManager.getInstance().init()
+    ManagerAdManager.getInstance().init()
     return BuildInfo.value()
 }
 
 /**
  * 按渠道创建加载弹窗
  */
-fun createLoadingDialog(): BaseBindingDialog<*> {
+fun createLoadingDialog(): BaseBindingDialogFragment<*> {
     return when (getStoredChannel()) {
         Strings.getString("", "") -> ProgressDialog()
         Strings.getString("", "") -> AltLoadingDialog()
@@ -230,7 +236,7 @@ fun createNoviceRewardDialog(taskPosition: String, novice: Boolean = false): Bas
 /**
  * 按渠道创建提现弹窗
  */
-fun createWithdrawDialog(): BaseBindingDialog<*> {
+fun createWithdrawDialog(): BaseBindingDialogFragment<*> {
     return when (getStoredChannel()) {
         Strings.getString("", ""),
         Strings.getString("", ""),
@@ -242,7 +248,7 @@ fun createWithdrawDialog(): BaseBindingDialog<*> {
 /**
  * 按渠道创建广告弹窗
  */
-fun createAdDialog(): BaseBindingDialog<*> {
+fun createAdDialog(): BaseBindingDialogFragment<*> {
     return when (getStoredChannel()) {
         Strings.getString("", "") -> AdArgsDialog.newInstance(false)
         Strings.getString("", "") -> AdCountdownDialog()
@@ -252,14 +258,14 @@ fun createAdDialog(): BaseBindingDialog<*> {
     }
 }
 
-fun createRewardAdDialog(): BaseBindingDialog<*> {
+fun createRewardAdDialog(): BaseBindingDialogFragment<*> {
     return RewardAdDialogFragment()
 }
 
 /**
  * 按渠道创建提现确认弹窗
  */
-fun createCashDialog(cashNum: String?): BaseBindingDialog<*> {
+fun createCashDialog(cashNum: String?): BaseBindingDialogFragment<*> {
     return when (getStoredChannel()) {
         Strings.getString("", ""),
         Strings.getString("", ""),
@@ -268,7 +274,7 @@ fun createCashDialog(cashNum: String?): BaseBindingDialog<*> {
     }
 }
 
-fun createTaskDialog(isNovice: Boolean = false): BaseBindingDialog<*> {
+fun createTaskDialog(isNovice: Boolean = false): BaseBindingDialogFragment<*> {
     return if (getStoredChannel() == Strings.getString("", "")) {
         RewardAdFragment.newInstance(isNovice)
     } else {
@@ -316,4 +322,60 @@ fun openRewardAd(activity: FragmentActivity) {
             dialog.show(activity.supportFragmentManager, Strings.getString("", ""))
         }
     }
+}
+
+// Names the callers use for the factories above.
+val storedChannel: String? get() = getStoredChannel()
+
+fun showBannerAnimated(activity: Activity) = activity.showBannerAnimated()
+
+fun preload(activity: Activity) = activity.showBannerAnimated()
+
+fun onCountdownFinished(activity: Activity) = activity.showTipAnimated()
+
+fun createCoinTask(coinNum: Int, taskPosition: String? = null) = createCoinRewardDialog(coinNum, taskPosition)
+
+fun createDialog(taskPosition: String) = createNoviceRewardDialog(taskPosition)
+
+fun createDialog(coinNum: Int) = createCoinRewardDialog(coinNum)
+
+fun createRewardDialog(taskPosition: String) = createNoviceRewardDialog(taskPosition)
+
+fun createTask(taskPosition: String, novice: Boolean) = createNoviceRewardDialog(taskPosition, novice)
+
+fun createNextTask(taskPosition: String) = createNoviceRewardDialog(taskPosition)
+
+fun createDefaultAd() = createRewardAdDialog()
+
+fun createRetryDialog() = createWithdrawDialog()
+
+fun createCallbackDialog() = createWithdrawDialog()
+
+fun createSplashAd() = createTaskDialog()
+
+fun createCashAd(cashNum: String?) = createCashDialog(cashNum)
+
+fun showInlineAd(fragmentManager: FragmentManager, activity: FragmentActivity, adView: ViewGroup) =
+    showAdDialog(fragmentManager, activity, adView)
+
+// The check-in button: its tint and its checked / unchecked icons.
+val colorStateList: ColorStateList? = null
+
+val taskIconChecked: Int = android.R.drawable.checkbox_on_background
+
+val taskIconUnChecked: Int = android.R.drawable.checkbox_off_background
+
+/**
+ * 加载并显示激励广告，结束后回调
+ */
+fun prepareAd2(slotId: Int, onDone: () -> Unit) {
+    AdSlotLoader.instance.requestAd(slotId, adFallOutCallback = object : AdListener {
+        override fun onAdReady(adFlyweight: Ad) {
+            AppLifecycleTracker.instance.currentActivity?.let { adFlyweight.show(it, null, null) }
+            onDone()
+        }
+
+        override fun onAdFailed() {}
+    })
+}
 }

@@ -1,7 +1,7 @@
 package app.reward
 
 import androidx.viewbinding.ViewBinding
-import app.base.BindingBase
+import app.res.BaseBindingDialogFragment as BindingBase
 
 abstract class RewardBindingBase<VB : ViewBinding> : BindingBase<VB>() {
     var rewardListener: OnRewardListener? = null

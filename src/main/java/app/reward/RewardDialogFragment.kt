@@ -1,235 +1,252 @@
 package app.reward
 
-import ads.flyweight.AdEventCallback
+import ads.flyweight.AdCallbacks
+import ads.flyweight.AdEventLog
 import ads.flyweight.AdFlyweight
-import ads.flyweight.ArgChecks
-import ads.slot2.AdManager2
-import android.animation.Animator
-import android.animation.ValueAnimator
+import ads.slot2.AdListener
+import ads.slot2.AdSlotLoader
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
-import android.os.SystemClock
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.view.WindowManager
-import android.view.animation.AccelerateInterpolator
+import androidx.core.timer.Interval
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ad.record.AdShowRecord
-import app.animation.AnimationUtil
+import androidx.lifecycle.repeatOnLifecycle
+import app.animation.createCoinLayerAnimator
+import app.animation.createHandWaveAnimator
+import app.animation.createPulseAnimator
 import app.api.error.ApiError
-import app.eventbus.eventBusObserve
-import app.eventbus.eventBusPost
-import app.reward2.PlaceholderModel
-import app.res.ResourceIds
-import app.reward.task.CoinBalance
+import app.bmi.ErrorReporter
+import app.eventbus.EventBus
+import app.events.EventTracker
+import app.log.Logger
+import Edddd5dE73.AdRecord
 import app.reward.task.TaskStore
+import app.res.R
+import app.reward2.WalletController
 import app.task.TaskRecord
+import app.task.TaskReward
 import app.ui.binding.RewardDialogBinding
-import app.ui.status.setLightStatus
 import app.util.StringDecoder
-import app.utils.Analytics
-import app.utils.hideView
+import app.utils.AppContextHolder
+import app.utils.ToastUtils
+import app.utils.hideGone
 import app.utils.showView
-import app.widget.FormattedUpdateListener
-import kotlinx.coroutines.Dispatchers
+import app.widget.ColorClickableSpan
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class RewardDialogFragment: BaseBindingDialogFragment<RewardDialogBinding>(), AdManager2.AdListener, AdEventCallback {
+class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListener, AdCallbacks {
 
-	companion object {
-		fun newInstance(coinNum: Int, taskPosition: String? = null): RewardDialogFragment {
-			val fragment = RewardDialogFragment()
-			val bundle = Bundle()
-			bundle.putInt(StringDecoder.decode("", ""), coinNum)
-			bundle.putString(StringDecoder.decode("", ""), taskPosition)
-			fragment.arguments = bundle
-			return fragment
-		}
-	}
+    private val taskPosition: String by lazy { arguments?.getString(StringDecoder.decode("", "")) ?: StringDecoder.decode("", "") }
+    private val novice by lazy { arguments?.getBoolean(StringDecoder.decode("", "")) ?: false }
 
-	private var coinNum: Int = 0
-	private var taskPosition: String = ""
+    override fun getDimAmount() = 0F
 
-	override fun getDimAmount(): Float {
-		return 0F
-	}
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
-	override fun getTrackingName(): String {
-		return StringDecoder.decode("", "")
-	}
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-	override fun setupViews() {
-		coinNum = arguments?.getInt(StringDecoder.decode("", "")) ?: 0
-		taskPosition = arguments?.getString(StringDecoder.decode("", "")) ?: StringDecoder.decode("", "")
-		setOutsideTouchCancelable(false)
-		setCancelable(false)
+    private var started = false
 
-		val rewardButtonAnimator = AnimationUtil.createPulseAnimator(binding.rewardButton)
-		val angleAnimator = AnimationUtil.createHandWaveAnimator(binding.handLeft, binding.handRight)
-		val scaleAnimator = AnimationUtil.createLayerAnimator(binding.coinLayer)
-		scaleAnimator.addListener(object : Animator.AnimatorListener {
-				override fun onAnimationStart(p0: Animator) {
-				}
+    override fun setupViews() {
+        started = true
+        dialog?.window?.apply {
+            setType(99)
+        }
+        AdSlotLoader.instance.preloadAd(2000)
+        AdSlotLoader.instance.preloadAd(1020)
+        setOutsideTouchCancelable(false)
+        setCancelable(false)
+        val collectBtnScale = createPulseAnimator(binding.collectButton)
+        val handWrap = binding.leftCoin.createHandWaveAnimator(binding.rightCoin)
+        val coinAnim = binding.coinLayer.createCoinLayerAnimator()
+        coinAnim.addListener(ChainAnimatorListener(collectBtnScale, handWrap))
+        coinAnim.start()
+        lifecycleScope.launch {
+            delay(3500)
+            binding.closeButton.showView()
+        }
+        AdSlotLoader.instance.requestAd(
+            1041,
+            width = resources.getDimension(R.dimen.reward_banner_width).toInt(),
+            height = 0,
+            adListener = object : AdListener {
+                override fun onAdReady(adFlyweight: AdFlyweight) {
+                    activity?.let { adFlyweight.show(it, binding.adContainer, null) }
+                }
 
-				override fun onAnimationEnd(p0: Animator) {
-					rewardButtonAnimator.start()
-					angleAnimator.start()
+                override fun onAdFailed() {
+                }
+            },
+            lifecycleScope,
+        )
 
-					AdManager2.AdSlotLoader.getInstanceLazy().preloadAd(2000)
-				}
+        binding.collectButton.setOnClickListener {
+            it.isClickable = false
+            invokeHostTertiary()
+            EventTracker.trackClick(trackingName + StringDecoder.decode("", ""))
+            EventTracker.trackExpose(trackingName + StringDecoder.decode("", ""))
+            AdSlotLoader.instance.requestAd(2000, adListener = this@RewardDialogFragment, scope = lifecycleScope)
+        }
+        binding.closeButton.setOnClickListener {
+            EventTracker.trackClick(trackingName + StringDecoder.decode("", ""))
+            binding.closeButton.hideGone()
+            dismissAllowingStateLoss()
+        }
 
-				override fun onAnimationCancel(p0: Animator) {
-				}
+        val wallet = WalletController
+        val cnt = wallet.collectedCount
+        binding.progressBar.progress = cnt * 100 / 5
+        binding.progressText.text = getString(R.string.reward_progress, cnt, 5)
+        if (cnt >= 5) {
+            binding.rewardText.text = StringDecoder.decode("", "")
+        } else {
+            val rewardText = SpannableString(getString(R.string.reward_remaining, (5 - cnt).coerceAtLeast(0)))
+            rewardText.setSpan(ColorClickableSpan(Color.parseColor(StringDecoder.decode("", ""))), 2, rewardText.indexOf(StringDecoder.decode("", "")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            rewardText.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))), rewardText.indexOf(StringDecoder.decode("", "")) + 2 + 1, rewardText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            binding.rewardText.text = rewardText
+        }
+        EventBus.observe<TaskReward>(this) {
+            lifecycleScope.launch {
+                val count = WalletController.collectedCount
+                binding.progressBar.progress = count * 100 / 5
+                binding.progressText.text = getString(R.string.reward_progress, count, 5)
+            }
+        }
+        EventBus.observe<TaskRecord>(this) {
+            lifecycleScope.launch {
+                val count = WalletController.collectedCount
+                binding.progressBar.progress = count * 100 / 5
+                binding.progressText.text = getString(R.string.reward_progress, count, 5)
+            }
+            if (it.position == taskPosition) {
+                if (pendingCoins != null && AdSlotLoader.instance.canShowAdInSlotSizedOrNull(pendingCoins!!, 0, 0)) {
+                    AdSlotLoader.instance.requestAd(pendingCoins!!, adListener = object : AdListener {
+                        override fun onAdReady(adFlyweight: AdFlyweight) {
+                            activity?.let { adFlyweight.show(it, null, this@RewardDialogFragment) }
+                        }
+                        override fun onAdFailed() {
+                            rewardCoins(it.reward)
+                        }
+                    }, scope = lifecycleScope)
+                } else {
+                    rewardCoins(it.reward)
+                }
 
-				override fun onAnimationRepeat(p0: Animator) {
-				}
-			})
-		scaleAnimator.start()
+            }
+        }
+        lifecycleScope.launch {
+            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                setFocused(requireView().hasWindowFocus())
+            }
+        }
+    }
 
-		lifecycleScope.launch {
-			delay(250)
-			binding.closeButton.showView()
-			val animator = ValueAnimator.ofFloat(0F, coinNum / TaskStore.instance.getLocalTaskManager().getRewardRate().toFloat())
-			animator.duration = 1200
-			animator.interpolator = AccelerateInterpolator()
-			animator.addUpdateListener(FormattedUpdateListener(binding.coinView, StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""))
-			animator.start()
-		}
+    private val isNovice
+        get() = novice
 
-		// Debounces reward clicks to at most one per 700 ms
-		var lastRewardClick = 0L
-		binding.rewardButton.setOnClickListener {
-			if ((SystemClock.elapsedRealtime() - lastRewardClick) > 700) {
-				lastRewardClick = SystemClock.elapsedRealtime()
-				invokeHostTertiary()
-				AdManager2.AdSlotLoader.getInstanceLazy().requestAd(2000, listener = this, scope = lifecycleScope)
-			}
-		}
-		binding.closeButton.setOnClickListener {
-			dismissAllowingStateLoss()
-		}
+    private var firstResume = true
 
-		AdManager2.AdSlotLoader.getInstanceLazy().requestAd(1041, resources.getDimension(ResourceIds.DimenIds.reward_dialog_ad_width).toInt(), 0,
-			listener = object : AdManager2.AdListener {
-				override fun onAdReady(ad: AdFlyweight) {
-					binding.adFrame.showView()
-					ad.show(requireActivity(), binding.adFrame, object : AdEventCallback {
-						override fun onAdRefresh() {
-						}
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = RewardDialogBinding.inflate(inflater, container, false)
 
-						override fun onAdClicked() {
-						}
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        EventBus.post(NoviceState(isNovice))
+    }
 
-						override fun onAdError(error: ApiError) {
-							binding.adFrame.hideView()
-						}
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) {
+            firstResume = false
+        }
+    }
 
-						override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
-							ArgChecks.checkAdIds("", "", uuid, "", "", adId, "", "", requestId)
-							binding.adFrame.hideView()
-						}
-					})
-				}
+    override fun getTrackingName() = StringDecoder.decode(if (isNovice) "" else "", "")
 
-				override fun onAdFailed() {
-				}
-			}, scope = lifecycleScope)
+    private fun setFocused(flag: Boolean) {
+        if (flag) {
+            Logger.info(StringDecoder.decode("", ""))
+            countdown.resume()
+        } else {
+            Logger.info(StringDecoder.decode("", ""))
+            countdown.pause()
+        }
+    }
 
-		eventBusObserve<TaskRecord>(this, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
-			if (it.position == taskPosition) {
-				invokeHostSecondary()
-				invokeHostPrimary()
-				lifecycleScope.launch {
-					delay(250)
-					coinNum = it.reward
-					val animator = ValueAnimator.ofFloat(0F, coinNum / TaskStore.instance.getLocalTaskManager().getRewardRate().toFloat())
-					animator.duration = 1000
-					animator.interpolator = AccelerateInterpolator()
-					animator.addUpdateListener(FormattedUpdateListener(binding.coinView, StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""))
-					animator.start()
-				}
-			}
-		}
-	}
+    private var pendingCoins: Int? = null
 
-	override fun getWindowWidth(): Int {
-		return WindowManager.LayoutParams.MATCH_PARENT
-	}
+    private val countdown by lazy {
+        Interval(4, 1, TimeUnit.SECONDS)
+                .subscribe {
+                    if (started) {
+                        binding.textCountdown.text = (it + 1).toString()
+                    }
+                }
+                .finish {
+                    if (started) {
+                        rewardCoins(5)
+                    }
+                }
+    }
 
-	override fun getWindowHeight(): Int {
-		return WindowManager.LayoutParams.MATCH_PARENT
-	}
+    private fun rewardCoins(coinNum: Int) {
+        lifecycleScope.launchWhenResumed {
+            val text = SpannableString(getString(R.string.reward_coins, coinNum))
+            text.setSpan(ColorClickableSpan(Color.parseColor(StringDecoder.decode("", ""))), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            binding.rewardText.text = text
+        }
+    }
 
-	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RewardDialogBinding {
-		return RewardDialogBinding.inflate(inflater, container, false)
-	}
+    override fun onAdShown() {
+        EventTracker.trackLoad(trackingName + StringDecoder.decode("", ""))
+        AdSlotLoader.instance.refreshAd(
+            1041,
+            AppContextHolder.context!!.resources.getDimension(R.dimen.reward_banner_refresh_width).toInt(),
+            0,
+        )
+    }
 
-	override fun dismissAllowingStateLoss() {
-		binding.closeButton.hideView()
-		val animator = ValueAnimator.ofFloat(1F, 0F)
-		animator.addUpdateListener {
-			val scale = it.animatedValue as Float
-			binding.coinLayer.scaleX = scale
-			binding.coinLayer.scaleY = scale
-		}
-		animator.duration = 300
-		animator.addListener(object : Animator.AnimatorListener {
-			override fun onAnimationStart(p0: Animator) {
+    override fun onAdClicked() {
+    }
 
-			}
+    override fun onAdReady(adFlyweight: AdFlyweight) {
+        EventTracker.trackShow(trackingName + StringDecoder.decode("", ""))
+        invokeHostPrimary()
+        activity?.let { adFlyweight.show(it, binding.rootLayout, this) }
+    }
 
-			override fun onAnimationEnd(p0: Animator) {
-				super@RewardDialogFragment.dismissAllowingStateLoss()
-			}
+    override fun onAdFailed() {
+        ToastUtils.error(StringDecoder.decode("", ""))
+        invokeHostPrimary()
+    }
 
-			override fun onAnimationCancel(p0: Animator) {
-			}
+    override fun onAdError(adError: ApiError) {
+        ErrorReporter.report("", "", ToastUtils)
+    }
 
-			override fun onAnimationRepeat(p0: Animator) {
-			}
-		})
-		animator.start()
-	}
+    override fun onAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+        AdEventLog.log("", "", uuid, "", "", adId, "", "", requestId)
+        EventTracker.trackEvent(trackingName + StringDecoder.decode("", ""))
+        showHint(StringDecoder.decode("", ""))
+        TaskStore.startTask(taskPosition, AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
+    }
 
-	override fun onDismiss(dialog: DialogInterface) {
-		rewardListener?.onReward()
-		eventBusPost(CoinBalance(coinNum))
-		eventBusPost(PlaceholderModel())
-		super.onDismiss(dialog)
-	}
+    companion object {
+        fun newInstance(taskPosition: String, novice: Boolean = false): RewardDialogFragment {
+            val df = RewardDialogFragment()
+            val bundle = Bundle()
+            bundle.putString(StringDecoder.decode("", ""), taskPosition)
+            bundle.putBoolean(StringDecoder.decode("", ""), novice)
+            df.arguments = bundle
+            return df
+        }
+    }
 
-	override fun onResume() {
-		super.onResume()
-		setLightStatus(requireActivity(), true)
-	}
-
-	override fun onAdRefresh() {
-		AdManager2.AdSlotLoader.getInstanceLazy().refreshAd(1040, resources.getDimension(ResourceIds.DimenIds.task_ad_width).toInt(), 0)
-	}
-
-	override fun onAdReady(ad: AdFlyweight) {
-		invokeHostPrimary()
-		ad.show(requireActivity(), binding.adContainer, this)
-	}
-
-	override fun onAdClicked() {
-
-	}
-
-	override fun onAdError(error: ApiError) {
-		Analytics.reportError(StringDecoder.decode("", ""))
-		invokeHostPrimary()
-	}
-
-	override fun onAdFailed() {
-		Analytics.reportError(StringDecoder.decode("", ""))
-		invokeHostPrimary()
-	}
-
-	override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
-		showHint(StringDecoder.decode("", ""))
-		TaskStore.instance.startTask(taskPosition, AdShowRecord(uuid, slotId, platformId, adId, price, adActivityTime))
-	}
 }

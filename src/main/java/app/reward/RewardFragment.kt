@@ -1,102 +1,149 @@
 package app.reward
 
+import Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2
+import ads.flyweight.AdCallbacks
 import ads.flyweight.AdFlyweight
-import ads.flyweight.AdShowCallback
-import ads.flyweight.ArgChecks
-import ads.slot2.AdListener
-import android.animation.Animator
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import ads.flyweight.AdReport
+import ads.slot2.AdManager2
+import ads.slot2.AdSlotLoader
+import androidx.core.timer.Interval
 import app.api.error.ApiError
-import app.task.TaskRecord
-import app.util.Strings
-import AnalyticsTracker2.Logger
-import kotlinx.coroutines.delay
+import app.events.Analytics
+import app.res.AppHost
+import app.res.AdManager
+import app.res.AppLifecycleTracker
+import app.res.R
+import app.res.databinding.GoldenRewardFragmentBinding
+import app.reward.task.TaskStore
+import app.reward2.WalletController
+import app.utils.hideInvisible
+import app.widget.ColorClickableSpan
+import android.content.DialogInterface
+import android.graphics.Color
+import android.text.SpannableString
+import android.text.Spanned
+import android.view.View
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class RewardFragment : Fragment() {
-    // Checks the layout's window focus every 333 ms and updates the timer when it changes.
-    private suspend fun windowFocusPoller(f: RewardFragment) {
-        while (true) {
-            delay(333)
-            val hasFocus = f.binding.layout.hasWindowFocus()
-            Logger.log(Strings.decode("", "") + hasFocus + Strings.decode("", "") + f.lastWindowFocus)
-            if (f.lastWindowFocus != hasFocus) {
-                when {
-                    hasFocus -> f.setTimerFocus(true)
-                    else -> f.setTimerFocus(false)
-                }
-                f.lastWindowFocus = hasFocus
-            }
-        }
-    }
+class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
 
-    private class AnimationEndListener(private val f: RewardFragment) :
-        Animator.AnimatorListener {
-        override fun onAnimationStart(animator: Animator) {
-        }
+    private var dismissListener: DialogInterface.OnDismissListener? = null
 
-        override fun onAnimationEnd(animator: Animator) {
-            f.lifecycleScope.launch { f.animationEndRefresh(f) }
-        }
-
-        override fun onAnimationCancel(animator: Animator) {
-        }
-
-        override fun onAnimationRepeat(animator: Animator) {
-        }
-    }
-
-    private suspend fun animationEndRefresh(f: RewardFragment) {
-        delay(100)
-        f.observeBalance()
-    }
-
-    private suspend fun delayedRefresh(f: RewardFragment) {
-        delay(100)
-        f.observeBalance()
-    }
-
-    // Shows the loaded ad once the fragment is resumed and credits the task's coins when the ad reports back.
-    private class AdLoadListener(private val f: RewardFragment, private val task: TaskRecord) :
-        AdListener {
+    private val rewardListener = object : AdManager2.AdListener {
         override fun onAdReady(adFlyweight: AdFlyweight) {
-            f.lifecycleScope.launchWhenResumed {
-                f.activity?.let {
-                    adFlyweight.show(it, f.binding.layout, object : AdShowCallback {
-                        override fun onAdError(adError: ApiError) {}
+            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+            Analytics.trackImpression(trackingName + A148vvAvvv2("", ""))
+            AppLifecycleTracker.getInstanceLazy().currentActivity?.let {
+                adFlyweight.show(it, binding.layout, object : AdCallbacks {
+                    override fun onAdShown() {}
 
-                        override fun reportAdEvent(
-                            uuid: String,
-                            slotId: Int,
-                            platformId: Int,
-                            adId: String,
-                            price: Long,
-                            adActivityTime: Long,
-                            requestId: String
-                        ) {
-                            ArgChecks.checkAdIds(
-                                "",
-                                "",
-                                uuid,
-                                "",
-                                "",
-                                adId,
-                                "",
-                                "",
-                                requestId
-                            )
-                            f.launchCoinsOf(task.coins)
-                        }
+                    override fun onAdError(adError: ApiError) {}
 
-                        override fun onAdOpened() {}
+                    override fun onAdClicked() {
+                        Analytics.trackClick(trackingName + A148vvAvvv2("", ""))
+                    }
 
-                        override fun onAdClosed() {}
-                    })
-                }
+                    override fun onAdRewarded(
+                        uuid: String, slotId: Int, platformId: Int, adId: String,
+                        price: Long, adActivityTime: Long, requestId: String
+                    ) {
+                        AdReport.report("", "", uuid, "", "", adId, "", "", requestId)
+                        Analytics.trackReward(trackingName + A148vvAvvv2("", ""))
+                    }
+                })
             }
         }
 
-        override fun onAdFailed() {}
+        override fun onAdFailed() {
+            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+        }
     }
+
+    override fun invokeHostSecondary() {
+        (activity as? Host)?.openFHA()
+    }
+
+    override fun invokeHostPrimary() {
+        (activity as? Host)?.openFHK()
+    }
+
+    override fun dismissAllowingStateLoss() {
+        dismissAllowingStateLoss2()
+        dismissListener?.onDismiss(dialog)
+    }
+
+    override fun initView() {
+        showDc()
+
+        WalletController.coins.onEach {
+            val coins = it.firstOrNull { it2 -> it2.huge } ?: return@onEach
+            val labor = coins.cash / TaskStore.instance.rewardRate.toInt()
+            binding.coinNumText.text = labor.toString()
+            val cur = WalletController.coinCount.value / TaskStore.instance.rewardRate
+            if (cur >= labor) {
+                binding.tipText.text = A148vvAvvv2("", "")
+            } else {
+                val str = A148vvAvvv2("", "") + BigDecimal.valueOf(labor.toDouble() - cur)
+                    .setScale(2, RoundingMode.HALF_UP) + A148vvAvvv2("", "") + labor + ""
+                val span = SpannableString(str)
+                val color = Color.parseColor(A148vvAvvv2("", ""))
+                span.setSpan(object : ColorClickableSpan(color) {
+                    override fun onClick(widget: View) {
+
+                    }
+                }, 2, span.indexOf(A148vvAvvv2("", "")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                binding.tipText.text = span
+            }
+            binding.progressBar.max = labor
+            binding.progressBar.progress = cur.toInt()
+        }.launchIn(this)
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initListener() {
+        binding.closeView.setSafeOnClickListener {
+            hideImmersion()
+            dismissAllowingStateLoss()
+            showCoinDialog(45)
+        }
+    }
+
+    private fun showDc() {
+        // Shows the remaining seconds, then hides the label and closes automatically
+        Interval(5, 1, TimeUnit.SECONDS)
+            .subscribe {
+                binding.countdownText.text = getString(R.string.close_countdown, (end - count).toString())
+            }
+            .finish {
+                hideInvisible(binding.countdownText)
+                if (binding.closeView.isClickable) binding.closeView.performClick()
+            }
+            .start()
+    }
+
+    private fun showCoinDialog(coinNum: Int) {
+        launch {
+            val task = AdManager.createCoinTask(coinNum)
+            task.setOnRewardListener(onRewardListener)
+            task.setDismissCallback(adFlyweight)
+
+            dismissListener = null
+
+            activity?.supportFragmentManager?.let {
+                task.show(it, A148vvAvvv2("", ""))
+            }
+            invokeHostPrimary()
+            invokeHostSecondary()
+            dismissAllowingStateLoss()
+        }
+    }
+
 }

@@ -39,8 +39,11 @@ import eventbus.subscribe
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
+import ads.flyweight.AdShowCallback
+import ads.flyweight.ArgChecks
+import app.util.Strings
 
-class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListener, AdEventListener {
+class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListener, AdEventListener {
 
     var visible = false
     var firstResume = true
@@ -54,8 +57,8 @@ class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListe
     }
     
     companion object {
-        fun newInstance(taskPosition: String, novice: Boolean = false): CoinRewardDialog {
-            return CoinRewardDialog().apply {
+        fun newInstance(taskPosition: String, novice: Boolean = false): NoviceRewardDialog {
+            return NoviceRewardDialog().apply {
                 arguments = Bundle().apply {
                     putString(StringDecoder.decode("",""), taskPosition)
                     putBoolean(StringDecoder.decode("",""), novice)
@@ -161,7 +164,7 @@ class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListe
                                 launchCoinReward(record.reward)
                             }
                         },
-                        this@CoinRewardDialog.lifecycleScope
+                        this@NoviceRewardDialog.lifecycleScope
                     )
                     return@subscribe
                 }
@@ -260,7 +263,7 @@ class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListe
 
     private fun launchCoinReward(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
-            ShowCoinDialogAction(coinNum, this@CoinRewardDialog).execute()
+            ShowCoinDialogAction(coinNum, this@NoviceRewardDialog).execute()
         }
     }
 
@@ -296,5 +299,92 @@ class CoinRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdListe
                 binding.balanceView.text = it.toString()
             }
         }
+    }
+
+    private var lastWindowFocus = false
+
+    // Checks the layout's window focus every 333 ms and updates the timer when it changes.
+    private suspend fun windowFocusPoller(f: NoviceRewardDialog) {
+        while (true) {
+            delay(333)
+            val hasFocus = f.binding.layout.hasWindowFocus()
+            Logger.log(Strings.decode("", "") + hasFocus + Strings.decode("", "") + f.lastWindowFocus)
+            if (f.lastWindowFocus != hasFocus) {
+                when {
+                    hasFocus -> f.setTimerFocus(true)
+                    else -> f.setTimerFocus(false)
+                }
+                f.lastWindowFocus = hasFocus
+            }
+        }
+    }
+
+    private class AnimationEndListener(private val f: NoviceRewardDialog) :
+        Animator.AnimatorListener {
+        override fun onAnimationStart(animator: Animator) {
+        }
+
+        override fun onAnimationEnd(animator: Animator) {
+            f.lifecycleScope.launch { f.animationEndRefresh(f) }
+        }
+
+        override fun onAnimationCancel(animator: Animator) {
+        }
+
+        override fun onAnimationRepeat(animator: Animator) {
+        }
+    }
+
+    private suspend fun animationEndRefresh(f: NoviceRewardDialog) {
+        delay(100)
+        f.observeBalance()
+    }
+
+    private suspend fun delayedRefresh(f: NoviceRewardDialog) {
+        delay(100)
+        f.observeBalance()
+    }
+
+    // Shows the loaded ad once the fragment is resumed and credits the task's coins when the ad reports back.
+    private class AdLoadListener(private val f: NoviceRewardDialog, private val task: TaskRecord) :
+        AdListener {
+        override fun onAdReady(adFlyweight: AdFlyweight) {
+            f.lifecycleScope.launchWhenResumed {
+                f.activity?.let {
+                    adFlyweight.show(it, f.binding.layout, object : AdShowCallback {
+                        override fun onAdError(adError: ApiError) {}
+
+                        override fun reportAdEvent(
+                            uuid: String,
+                            slotId: Int,
+                            platformId: Int,
+                            adId: String,
+                            price: Long,
+                            adActivityTime: Long,
+                            requestId: String
+                        ) {
+                            ArgChecks.checkAdIds(
+                                "",
+                                "",
+                                uuid,
+                                "",
+                                "",
+                                adId,
+                                "",
+                                "",
+                                requestId
+                            )
+                            f.launchCoinReward(task.reward)
+                        }
+
+                        override fun onAdOpened() {}
+
+                        override fun onAdClosed() {}
+                    })
+                }
+            }
+        }
+
+        override fun onAdFailed() {}
     }
 }
