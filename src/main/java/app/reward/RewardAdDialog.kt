@@ -14,7 +14,7 @@ import analytics.Analytics
 import app.api.error.ApiError
 import bus.MessageBus
 import bus.MessageBusProvider
-import cointask.CoinTasks
+import app.res.AdManager as CoinTasks
 import app.reward.task.RewardCallback
 import app.reward.task.TaskStore
 import app.task.TaskRecord

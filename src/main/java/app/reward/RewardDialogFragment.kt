@@ -149,7 +149,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
         }
     }
 
-    private val isNovice
+    val isNovice
         get() = novice
 
     private var firstResume = true

@@ -18,7 +18,7 @@ import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.config.DeviceInfo
 import app.events.EventTracker
-import app.host.AdManager
+import app.res.AdManager
 import app.res.AppConfigRepository
 import app.res.AppLifecycleTracker
 import app.res.BaseBindingDialogFragment

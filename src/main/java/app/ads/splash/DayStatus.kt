@@ -23,7 +23,9 @@ object DayStatus {
         ""
     )
     private val statusKey = StringDecoder.decode("", "")
-    private var running = false
+    var running = false
+
+    val instance: DayStatus get() = this
 
     fun isTaskFinished(): Boolean {
         return AppStorage.get().getBoolean(taskFinishedKey, true)
