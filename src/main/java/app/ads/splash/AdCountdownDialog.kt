@@ -390,7 +390,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
         override fun onAdReady(adFlyweight: AdFlyweight) {
             Analytics.trackAdReady(Strings.decode("", ""))
             // The ad is only shown while an activity is in front
-            AppHost.instance.currentActivity?.let { activity ->
+            AppLifecycleTracker.instance.currentActivity?.let { activity ->
                 adFlyweight.showInContainer(activity, dialog.binding.adContainer, object :
                     AdCallbacks {
                     override fun onAdError(adError: ApiError) {
