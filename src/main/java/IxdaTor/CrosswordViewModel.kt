@@ -68,7 +68,7 @@ class CrosswordViewModel(application: Application) : StringResViewModel(applicat
 
             // 随机提示词
             val randomWords = (1..maxWordId).shuffled().take(4).mapNotNull {
-                WordRepository.DictionaryLoader.getWordDao().findWordsById(it).takeIf { list -> list.isNotEmpty() }?.get(0)
+                WordRepository.DictionaryLoader.getWordDao().findWordById(it).takeIf { list -> list.isNotEmpty() }?.get(0)
             }
             hintWords.value = randomWords
         }

@@ -21,7 +21,7 @@ import app.res.ResourceIds
 import app.res.ResultCallback
 import bindings.WordGameBinding
 import dialog.RewardListener
-import dictionary.WordRepository
+import dao.WordRepository
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import strings.StringCodec

@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import account.Owner;
+import owner.Owner;
 import common.Config;
 import common.Header;
 
@@ -10,7 +10,7 @@ import common.Header;
  */
 public class Archive
 {
-   public  account.Owner            owner;
+   public  owner.Owner            owner;
     public  common.Header           header;
     /**
      * Despite the plural name, this holds one ArchiveRecord, not a list. getEntries and setEntries

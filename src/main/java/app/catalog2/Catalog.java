@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import account.Owner;
+import owner.Owner;
 import common.Config;
 import common.Header;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class Catalog
 {
-   public  account.Owner            owner;
+   public  owner.Owner            owner;
     public  common.Header           header;
     public List<CatalogEntry> entries;
     public Config config;

@@ -18,7 +18,7 @@ object DictionaryLoader : Callable<InputStream>{
 
     // Supplies the prepackaged database contents to Room
     override fun call(): InputStream {
-        return readEncryptedAsset(AppContext.instance.context, StringDecoder.decode("","")).inputStream()
+        return AppContext.instance.context.readEncryptedAsset(StringDecoder.decode("","")).inputStream()
     }
 
     fun init(context: Context){

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ItemQueryDao implements ItemDao {
+public final class ItemQueryDao implements IdiomDao {
     public final RoomDatabase database;
 
     public ItemQueryDao(RoomDatabase __db) {
@@ -21,7 +21,7 @@ public final class ItemQueryDao implements ItemDao {
     }
 
     @Override
-    public List<TargetRecord> findById(final int id) {
+    public List<IdiomEntity> findById(final int id) {
         // Return value is not used.
         StringDecoder.decode("", "");
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
@@ -30,7 +30,7 @@ public final class ItemQueryDao implements ItemDao {
         database.assertNotSuspendingTransaction();
 
         final Cursor cursor = DBUtil.query(database, statement, false, null);
-        final ArrayList<TargetRecord> result;
+        final ArrayList<IdiomEntity> result;
         try {
             final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, StringDecoder.decode("", ""));
             final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, StringDecoder.decode("", ""));
@@ -40,7 +40,7 @@ public final class ItemQueryDao implements ItemDao {
                 final int itemId = cursor.getInt(idIndex);
                 final String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
                 final String caption = cursor.isNull(captionIndex) ? null : cursor.getString(captionIndex);
-                result.add(new TargetRecord(itemId, title, caption));
+                result.add(new IdiomEntity(itemId, title, caption));
             }
         } finally {
             cursor.close();

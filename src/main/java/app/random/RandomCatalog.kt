@@ -1,6 +1,7 @@
 package app.random
 
 import app.util.StringDecoder
+import app.random.CatalogEntry as User
 import kotlin.random.Random
 
 /**

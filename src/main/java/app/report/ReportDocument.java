@@ -11,19 +11,19 @@ import java.util.List;
 public class ReportDocument {
     public common.Header info;
     /**
-     * The field named header holds a shared.Owner; the common.Header is kept in info.
+     * The field named header holds a owner.Owner; the common.Header is kept in info.
      */
-    public shared.Owner header;
+    public owner.Owner header;
     public List<Row> rows;
     public Config options;
 
     public common.Header getInfo() { return info; }
-    public shared.Owner getHeader() { return header; }
+    public owner.Owner getHeader() { return header; }
     public List<Row> getRows() { return rows; }
     public Config getOptions() { return options; }
 
     public void setInfo(common.Header info) { this.info = info; }
-    public void setHeader(shared.Owner header) { this.header = header; }
+    public void setHeader(owner.Owner header) { this.header = header; }
     /**
      * Keeps the caller's list itself, not a copy, so later changes to that list show up here.
      */

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ReportPage {
     public common.Header details;
-    public shared.Owner skin;
+    public owner.Owner skin;
     public String title;
     /**
      * body is a single Frame while elements holds Cells. The two types carry the same fields but
@@ -24,7 +24,7 @@ public class ReportPage {
         return details;
     }
 
-    public shared.Owner getSkin() {
+    public owner.Owner getSkin() {
         return skin;
     }
 
@@ -48,7 +48,7 @@ public class ReportPage {
         this.details = details;
     }
 
-    public void setSkin(shared.Owner skin) {
+    public void setSkin(owner.Owner skin) {
         this.skin = skin;
     }
 

@@ -6,11 +6,11 @@ import java.util.List;
 
 /**
  * Same shape as ReportDocument under other names: meta holds the common.Header and style holds the
- * shared.Owner. All fields are public and start null.
+ * owner.Owner. All fields are public and start null.
  */
 public class ReportSection {
     public common.Header meta;
-    public shared.Owner style;
+    public owner.Owner style;
     public Config config;
     public List<Item> items;
 
@@ -18,7 +18,7 @@ public class ReportSection {
         return meta;
     }
 
-    public shared.Owner getStyle() {
+    public owner.Owner getStyle() {
         return style;
     }
 
@@ -34,7 +34,7 @@ public class ReportSection {
         this.meta = meta;
     }
 
-    public void setStyle(shared.Owner style) {
+    public void setStyle(owner.Owner style) {
         this.style = style;
     }
 

@@ -1,0 +1,10 @@
+package IxdaTor
+
+/**
+ * Where a level of the word game stands against the player's current level.
+ */
+enum class CellState {
+    ANSWERED,
+    CURRENT,
+    UNANSWERED
+}

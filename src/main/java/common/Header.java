@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The header block of the catalog, ledger and report documents; they only hold it.
+ */
+public class Header {
+}
