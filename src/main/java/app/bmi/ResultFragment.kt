@@ -34,12 +34,12 @@ class ResultFragment : BaseBindingFragment<ResultFragmentBinding>() {
         ) ?: Strings.decode("", "")
 
         binding.scoreText.text = "$bmi1"
-        binding.categoryText.text = BmiClassifier.getClassification(ageDataString.toInt(), bmi1)
+        binding.categoryText.text = BmiClassifier.classify(ageDataString.toInt(), bmi1)
         binding.backButton.setOnClickListener { requireActivity().onBackPressed() }
 
         binding.detailText.text = SpannableString(Strings.decode("", "") +
-                BmiClassifier.getClassificationType(bmi1)).apply {
-            ReportLogger.report(BmiClassifier.getClassificationType(bmi1))
+                BmiClassifier.classifyCoarse(bmi1)).apply {
+            ReportLogger.report(BmiClassifier.classifyCoarse(bmi1))
             setSpan(
                 ForegroundColorSpan(Color.parseColor(Strings.decode("", ""))),
                 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE

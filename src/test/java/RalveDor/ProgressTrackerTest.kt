@@ -1,0 +1,32 @@
+package RalveDor
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ProgressTrackerTest {
+    @Test
+    fun progressStopsBelowTheCapUntilTheWorkIsDoneThenReachesTheMaximum() {
+        val seen = ArrayList<Int>()
+        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), object : ProgressCallback {
+            override fun onProgress(progress: Int) {
+                seen.add(progress)
+            }
+        })
+        tracker.begin(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(seen.last() < tracker.maxProgress)
+
+        tracker.refreshState()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(tracker.maxProgress, seen.last())
+        tracker.cancel()
+    }
+}
