@@ -1,0 +1,4 @@
+package app.mealplan
+
+/** The meal page's grids show foods: another name of [FoodAdapter]. */
+typealias StatsAdapter = FoodAdapter
