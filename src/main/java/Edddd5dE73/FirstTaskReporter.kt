@@ -5,18 +5,18 @@ import androidx.core.app.proto.FirstTask
 import androidx.core.app.proto.Response
 import androidx.core.app.proto.RewardAmount
 import androidx.core.app.proto.RewardAmountPre
-import api.ApiClient
+import app.api.client.ApiClient
 import app.api.client.CommonParamsFactory
 import app.util.StringDecoder
 import event.AppEventBus
 import event.EventBusRegistry
-import http.buildFlow
-import http.typeOf
+import app.res.FlowBuilder.flow as buildFlow
+import app.res.typeOf
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleHelper
+import app.response.ServerTimeSync as LifecycleHelper
 import app.reward.task.TaskManager
 import app.legal.UserManager
 
@@ -125,6 +125,9 @@ class FirstTaskReporter(): TaskManager {
     override fun hasPendingTask(): Boolean {
         return PreferencesProvider.getInstance().getBoolean(prefKey, true)
     }
+
+    // Read by RemoteTaskConfig.getBonus as TaskStore.SettingsProvider.isEnabled(): the stored first-task status.
+    fun isEnabled(): Boolean = hasPendingTask()
 
     override fun getRewardRate(): Float {
         return 10000.0f

@@ -59,21 +59,21 @@ public final class FlagDao implements WithdrawItemDao {
 
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement supportSQLiteStatement, WithdrawItem WithdrawItem) {
-                supportSQLiteStatement.bindLong(1, WithdrawItem.id);
-                supportSQLiteStatement.bindLong(2, WithdrawItem.amount);
-                supportSQLiteStatement.bindLong(3, WithdrawItem.cost);
-                String str = WithdrawItem.flag;
+                supportSQLiteStatement.bindLong(1, WithdrawItem.getId());
+                supportSQLiteStatement.bindLong(2, WithdrawItem.getCash());
+                supportSQLiteStatement.bindLong(3, WithdrawItem.getCashVisible());
+                String str = WithdrawItem.getFlag();
                 if (str == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {
                     supportSQLiteStatement.bindString(4, str);
                 }
-                supportSQLiteStatement.bindLong(5, WithdrawItem.progress);
-                supportSQLiteStatement.bindLong(6, WithdrawItem.target);
-                supportSQLiteStatement.bindLong(7, WithdrawItem.available ? 1L : 0L);
-                supportSQLiteStatement.bindLong(8, WithdrawItem.completed ? 1L : 0L);
-                supportSQLiteStatement.bindLong(9, WithdrawItem.claimed ? 1L : 0L);
-                supportSQLiteStatement.bindLong(10, WithdrawItem.visible ? 1L : 0L);
+                supportSQLiteStatement.bindLong(5, WithdrawItem.getWeight());
+                supportSQLiteStatement.bindLong(6, WithdrawItem.getNeedViewCount());
+                supportSQLiteStatement.bindLong(7, WithdrawItem.isNovice() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(8, WithdrawItem.isHuge() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(9, WithdrawItem.isMirage() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(10, WithdrawItem.isFakeNovice() ? 1L : 0L);
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<WithdrawItem>(database) {
@@ -84,7 +84,7 @@ public final class FlagDao implements WithdrawItemDao {
 
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement supportSQLiteStatement, WithdrawItem WithdrawItem) {
-                supportSQLiteStatement.bindLong(1, WithdrawItem.id);
+                supportSQLiteStatement.bindLong(1, WithdrawItem.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<WithdrawItem>(database) {
@@ -95,29 +95,29 @@ public final class FlagDao implements WithdrawItemDao {
 
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement supportSQLiteStatement, WithdrawItem WithdrawItem) {
-                supportSQLiteStatement.bindLong(1, WithdrawItem.id);
-                supportSQLiteStatement.bindLong(2, WithdrawItem.amount);
-                supportSQLiteStatement.bindLong(3, WithdrawItem.cost);
-                String str = WithdrawItem.flag;
+                supportSQLiteStatement.bindLong(1, WithdrawItem.getId());
+                supportSQLiteStatement.bindLong(2, WithdrawItem.getCash());
+                supportSQLiteStatement.bindLong(3, WithdrawItem.getCashVisible());
+                String str = WithdrawItem.getFlag();
                 if (str == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {
                     supportSQLiteStatement.bindString(4, str);
                 }
-                supportSQLiteStatement.bindLong(5, WithdrawItem.progress);
-                supportSQLiteStatement.bindLong(6, WithdrawItem.target);
-                supportSQLiteStatement.bindLong(7, WithdrawItem.available ? 1L : 0L);
-                supportSQLiteStatement.bindLong(8, WithdrawItem.completed ? 1L : 0L);
-                supportSQLiteStatement.bindLong(9, WithdrawItem.claimed ? 1L : 0L);
-                supportSQLiteStatement.bindLong(10, WithdrawItem.visible ? 1L : 0L);
+                supportSQLiteStatement.bindLong(5, WithdrawItem.getWeight());
+                supportSQLiteStatement.bindLong(6, WithdrawItem.getNeedViewCount());
+                supportSQLiteStatement.bindLong(7, WithdrawItem.isNovice() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(8, WithdrawItem.isHuge() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(9, WithdrawItem.isMirage() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(10, WithdrawItem.isFakeNovice() ? 1L : 0L);
                 // The id is bound again for the WHERE clause of the update
-                supportSQLiteStatement.bindLong(11, WithdrawItem.id);
+                supportSQLiteStatement.bindLong(11, WithdrawItem.getId());
             }
         };
     }
 
     @Override // app.reward2.WithdrawItemDao
-    public Object update(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
+    public Object updateItem(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -134,7 +134,7 @@ public final class FlagDao implements WithdrawItemDao {
     }
 
     @Override // app.reward2.WithdrawItemDao
-    public Object insert(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
+    public Object insertItem(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -151,7 +151,7 @@ public final class FlagDao implements WithdrawItemDao {
     }
 
     @Override // app.reward2.WithdrawItemDao
-    public Object delete(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
+    public Object deleteItem(final WithdrawItem WithdrawItem, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -9,6 +9,7 @@ import androidx.core.app.proto.Response
 import app.api.client.ApiClient
 import app.api.client.CommonParamsFactory
 import app.legal.UserManager
+import app.prefs.PreferencesProvider
 import app.reward.task.TaskStore
 import app.res.FlowBuilder
 import app.res.typeOf
@@ -18,7 +19,7 @@ import app.utils.AppContextHolder
 import app.util.StringDecoder
 import ads.AdManager
 import adinfo.AdBaseInfo
-import app.reward2.ComponentRegistry
+import app.bus.EventBusProvider as ComponentRegistry
 import bus.EventBus
 import events.PayoutEvent
 import flows.PreferenceFlows
@@ -26,9 +27,11 @@ import logging.Logger
 import params.PrefsStore
 import prefs.Preferences
 import subscriber.SubscriberInfo
+import java.util.Comparator
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -46,9 +49,11 @@ object WalletController {
     private val cacheKey = StringDecoder.decode("", "")
     private val countKey = StringDecoder.decode("", "")
 
-    private val taskCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
+    @get:JvmName("taskCountFlow")
+    val taskCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
     private val retryCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
-    private val pendingCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
+    @get:JvmName("pendingCountFlow")
+    val pendingCountFlow = MutableStateFlow<Int>(Preferences.instance().getInt(StringDecoder.decode("", ""), 0))
 
     private var walletItems: List<CoinBalance>? = null
 
@@ -56,11 +61,26 @@ object WalletController {
 
     private const val KEEP_COUNT = 5
 
-    fun trimCount() {
+    fun trimCount(): Int {
         // 计算剩余条数
         val count = (getCount() - KEEP_COUNT).coerceAtLeast(0)
         // 通过偏好仓库更新
         Preferences.instance().putInt(countKey, count)
+        return count
+    }
+
+    // The forms the callers use for this object and its values.
+    val instance: WalletController get() = this
+    val coinBalance: CoinBalance? get() = getFirstWalletItem()
+    @JvmName("getCoinBalance1")
+    fun getCoinBalance(): CoinBalance? = getFirstWalletItem()
+    val collectedCount: Int get() = getCount()
+    val completedCount: Int get() = getCount()
+
+    /** Credits [coinNum] coins to the wallet's coin count and keeps it. */
+    fun earnCoins(coinNum: Int) {
+        taskCountFlow.value = taskCountFlow.value + coinNum
+        Preferences.instance().putInt(StringDecoder.decode("", ""), taskCountFlow.value)
     }
 
     fun start() {
@@ -120,7 +140,7 @@ object WalletController {
     }
 
     fun getFirstWalletItem(): CoinBalance? {
-        return walletItems?.first()
+        return walletItems?.firstOrNull()
     }
 
     fun getWalletItems(): List<CoinBalance>? {
@@ -190,10 +210,15 @@ object WalletController {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
             try {
                 val responseType = typeOf(Response.CommonResponse::class.java)
-                FlowBuilder.andThen("", "", responseType, ApiClient.sendRequest(StringDecoder.decode("", ""), preReq), responseType)
+                FlowBuilder.flow("", "", responseType, ApiClient.sendRequest(StringDecoder.decode("", ""), preReq), responseType)
                     .collect { value ->
                         Logger.log("preReq value:$value")
-                        withdrawCallback?.onSuccessListener(walletItemData)
+                        // Only these codes mean the payout was accepted
+                        if (value.code == 200 || value.code == 600076) {
+                            withdrawCallback?.onWithdrawError(WithdrawResult.SUCCESS, walletItemData)
+                        } else {
+                            withdrawCallback?.onWithdrawError(WithdrawResult.FAILED, walletItemData)
+                        }
                         reportLocalCash(walletItemData.cash.toInt())
                         reportUserInfo()
                     }
@@ -256,12 +281,74 @@ object WalletController {
             .build()
         val request = ApiClient.sendRequest(StringDecoder.decode("", ""), getReq)
         val responseType = typeOf(Response.CommonResponse::class.java)
-        FlowBuilder.andThen("", "", responseType, request, responseType)
+        FlowBuilder.flow("", "", responseType, request, responseType)
             .catch { e ->
                 Logger.log(e.toString())
             }
             .collect { value ->
                 walletConfigCallback?.onWalletConfig(value.data)
             }
+    }
+
+    class WithdrawRequestLambda(
+        private val body: PrePay.PrePayReq,
+        private val withdrawCallback: WithdrawCallback?,
+        private val walletItemData: WithdrawItem
+    ) {
+        suspend operator fun invoke() {
+            val endpoint = StringDecoder.decode("", "")
+            val request = ApiClient.sendRequest(endpoint, body)
+            val kTypeOf = typeOf(Response.CommonResponse::class.java)
+            FlowBuilder.flow("", "", kTypeOf, request, kTypeOf)
+                .catch { PayoutFailureHandler(withdrawCallback, walletItemData)(this, it) }.collect { value ->
+                    val code = value.code
+
+                    // Both 200 and 600076 count as a successful withdrawal
+                    if (code == 200 || code == 600076) {
+                        pendingCountFlow.value = pendingCountFlow.value + 1
+                        PreferencesProvider.get().putInt(
+                            StringDecoder.decode("", ""),
+                            pendingCountFlow.value
+                        )
+                        withdrawCallback?.onWithdrawError(WithdrawResult.SUCCESS, walletItemData)
+                        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                            WithdrawDatabaseProvider.dao.deleteItem(walletItemData)
+                        }
+                    } else {
+                        withdrawCallback?.onWithdrawError(WithdrawResult.FAILED, walletItemData)
+                        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                            WithdrawDatabaseProvider.dao.deleteItem(walletItemData)
+                        }
+                    }
+                }
+        }
+    }
+
+    object NoOpStringCollector : FlowCollector<String> {
+        override suspend fun emit(value: String) {}
+
+        suspend fun accept(value: String) {
+            // No-op
+        }
+    }
+
+    class ErrorCatcher {
+        suspend fun invoke(collector: FlowCollector<Response.CommonResponse>, throwable: Throwable) {
+            // No-op
+        }
+    }
+
+    // Orders items by the number after the last delimiter in their flag
+    class PageNumberComparator : Comparator<CoinBalance> {
+        override fun compare(o1: CoinBalance?, o2: CoinBalance?): Int {
+
+            val pageNumber1 = o1?.additional?.flag?.split(StringDecoder.decode("", ""))
+                ?.last()?.toInt()
+
+            val pageNumber2 = o2?.additional?.flag?.split(StringDecoder.decode("", ""))
+                ?.last()?.toInt()
+
+            return compareValues(pageNumber1, pageNumber2)
+        }
     }
 }

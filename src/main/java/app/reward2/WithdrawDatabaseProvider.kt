@@ -12,6 +12,7 @@ import app.utils.AppContextHolder
 
 import com.b.w.mobile.ui.core.wallet.WithdrawItemDatabase
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +42,12 @@ object WithdrawDatabaseProvider {
 
     val dao: WithdrawItemDao
         get() = daoLazy.value
+
+    // The forms the callers use for this object and its items.
+    val instance: WithdrawDatabaseProvider get() = this
+    @JvmName("getInstance1")
+    fun getInstance(): WithdrawDatabaseProvider = this
+    fun observeAll(): Flow<List<WithdrawItem>> = dao.getAllItems()
 
     private val seedCallback = object : RoomDatabase.Callback() {
         override fun onCreate(db: SupportSQLiteDatabase) {

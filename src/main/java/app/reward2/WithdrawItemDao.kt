@@ -24,3 +24,6 @@ interface WithdrawItemDao {
     @Query("SELECT * FROM withdraw_item_2 WHERE flag=:flag")
     fun getItemsByFlag(flag: String): List<WithdrawItem>
 }
+
+/** All items, as the wallet screens read them. */
+fun WithdrawItemDao.observeItems(): Flow<List<WithdrawItem>> = getAllItems()

@@ -12,6 +12,10 @@ data class TaskRecord(private val taskPosition: String, private val taskReward: 
         return taskReward
     }
 
+    // The names the listeners read.
+    val position: String get() = taskPosition
+    val reward: Int get() = taskReward
+
     override fun toString() = buildString {
         append(Strings.StringDecoder.decode("", ""))
         append(taskPosition)

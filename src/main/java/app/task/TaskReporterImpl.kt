@@ -3,7 +3,7 @@ package app.task
 import Edddd5dE73.AdRecord
 import app.ads.splash.NoviceTaskManager
 import app.reward.task.TaskManager
-import app.reward2.Callbacks
+import app.reward2.WalletController
 import app.util.Strings
 import bus.MessageBus
 import bus.ServiceLocator
@@ -18,11 +18,14 @@ class TaskReporterImpl : TaskManager {
         return config.getRate()
     }
 
+    @get:JvmName("rewardRate")
+    val rewardRate: Float get() = getRewardRate()
+
     override fun finishTask(isFresh: Boolean, serverTaskParams: AdRecord?) {
         val bonus = config.getBonus(isFresh)
         AppPreferences.getInstance().putBoolean(flagKey, false)
         NoviceTaskManager.updateRunningState(false)
-        Callbacks.WalletController.earnCoins(bonus)
+        WalletController.earnCoins(bonus)
         TaskReward(bonus).let { reward ->
             ServiceLocator.get(MessageBus::class.java).post(TaskReward::class.java.name, reward, 0L)
         }
@@ -36,7 +39,7 @@ class TaskReporterImpl : TaskManager {
         val count = AppPreferences.getInstance().getInt(countKey, 0)
         AppPreferences.getInstance().putInt(countKey, count + 1)
         val reward = config.getRandomReward(count)
-        Callbacks.WalletController.earnCoins(reward)
+        WalletController.earnCoins(reward)
         TaskRecord(taskPosition, reward).let { record ->
             ServiceLocator.get(MessageBus::class.java).post(TaskRecord::class.java.name, record, 0L)
         }

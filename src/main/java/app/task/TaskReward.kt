@@ -8,6 +8,9 @@ data class TaskReward(private val taskReward: Int) {
         return taskReward
     }
 
+    // The name the listeners read.
+    val reward: Int get() = taskReward
+
     override fun toString() = buildString {
         append(Strings.StringDecoder.decode("", ""))
         append(taskReward)

@@ -8,9 +8,9 @@ import androidx.core.app.proto.RewardAmountPre.TaskReportPreRequest
 import app.api.client.ApiClient
 import app.api.client.CommonParamsFactory
 import app.legal.UserManager
-import app.res.requestFlow
+import app.res.FlowBuilder.flow as requestFlow
 import app.res.typeOf
-import app.response.LifecycleHelper
+import app.response.ServerTimeSync as LifecycleHelper
 import app.reward2.WalletController
 import app.util.StringDecoder
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +21,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 object TaskReporter {
+
+    // The form the callers use for this object.
+    val instance: TaskReporter get() = this
 
     fun reportTask(
         uuid: String?,
@@ -46,7 +49,7 @@ object TaskReporter {
                 .setOpenId(UserManager.userInfoFlow.value?.openid ?: "")
                 .setTst(adActivityTime ?: 0)
                 .build()
-            val call = ApiClient.createCall(StringDecoder.decode("", ""), encodedRequest)
+            val call = ApiClient.sendRequest(StringDecoder.decode("", ""), encodedRequest)
             val responseType = typeOf(CommonResponse::class.java)
             requestFlow("", "", responseType, call, responseType)
                 .catch { taskCheckCallback?.onError(99999, StringDecoder.decode("", "")) }
@@ -73,7 +76,7 @@ object TaskReporter {
                 .setTaskNo(taskId)
                 .setOpenId(UserManager.userInfoFlow.value?.openid ?: "")
                 .build()
-            val call = ApiClient.createCall(StringDecoder.decode("", ""), encodedRequest)
+            val call = ApiClient.sendRequest(StringDecoder.decode("", ""), encodedRequest)
             val responseType = typeOf(CommonResponse::class.java)
             requestFlow("", "", responseType, call, responseType)
                 .catch {

@@ -22,6 +22,21 @@ object TaskStore : TaskManager {
     @JvmName("getLocalTaskManager1")
     fun getLocalTaskManager(): TaskManager = localTaskManager
 
+    // The forms the callers use for the same object and the same managers.
+    val instance: TaskStore get() = this
+    @JvmName("getInstance1")
+    fun getInstance(): TaskStore = this
+    val coinBalance: TaskManager get() = coinBalanceTaskManager
+    @JvmName("getCoinBalance1")
+    fun getCoinBalance(): TaskManager = coinBalanceTaskManager
+    val SettingsProvider: FirstTaskReporter get() = coinBalanceLazy.value
+    @get:JvmName("rewardRate")
+    val rewardRate: Float get() = getRewardRate()
+    var zeroTime: Long
+        @JvmName("zeroTime") get() = getZeroTime()
+        @JvmName("zeroTime") set(value) = setZeroTime(value)
+    fun lastRefreshTime(): Long = getZeroTime()
+
     fun getDailyCount(): Int = PreferencesProvider.store().getInt(dailyCountKey, 0)
     fun getWeeklyCount(): Int = PreferencesProvider.store().getInt(weeklyCountKey, 0)
     fun getTotalCount(): Int = PreferencesProvider.store().getInt(totalCountKey, 0)
