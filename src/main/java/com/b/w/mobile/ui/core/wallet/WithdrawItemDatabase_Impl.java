@@ -63,7 +63,7 @@ public final class WithdrawItemDatabase_Impl extends WithdrawItemDatabase {
 	}
  
 	public static void runInternalInitialize(WithdrawItemDatabase_Impl impl, SupportSQLiteDatabase database) {
-		impl.internalInitialize(database);
+		impl.internalInitInvalidationTracker(database);
 	}
 
 	public static List getTableCallbacks(WithdrawItemDatabase_Impl impl) {
@@ -115,7 +115,7 @@ public final class WithdrawItemDatabase_Impl extends WithdrawItemDatabase {
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
 		WithdrawItemDatabase_Impl.setDatabase(WithdrawItemDatabase_Impl.this, _db);
-        WithdrawItemDatabase_Impl.this.internalInitialize(_db);
+        WithdrawItemDatabase_Impl.this.internalInitInvalidationTracker(_db);
         final List<? extends RoomDatabase.Callback> _callbacks = WithdrawItemDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
