@@ -1,6 +1,6 @@
 package app.reward2
 
-import app.reward2.TaskEvents.TaskInfo
+import Edddd5dE73.TaskInfo
 import app.util.StringDecoder
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -23,16 +23,16 @@ object PayoutEventHandler : (TaskInfo) -> Unit {
                                     WithdrawDatabaseProvider.instance.dao.insertItem(
                                         item = WithdrawItem(
                                             0,
-                                            withdrawableCoin = 30,
-                                            requiredCoin = 30,
-                                            taskId = taskId,
-                                            needViewCount = 1,
+                                            cash = 30,
+                                            cashVisible = 30,
+                                            flag = taskId,
+                                            weight = 1,
                                             // Falls back to 5 views when the balance carries no count.
-                                            dailyViewCount = WalletController.instance.getCoinBalance()?.additional?.needViewCount ?: 5,
-                                            withdrawable1 = true,
-                                            withdrawable2 = false,
-                                            withdrawable3 = false,
-                                            withdrawable4 = false
+                                            needViewCount = WalletController.instance.getCoinBalance()?.additional?.needViewCount ?: 5,
+                                            isNovice = true,
+                                            isHuge = false,
+                                            isMirage = false,
+                                            isFakeNovice = false
                                         )
                                     )
                                 }
@@ -54,15 +54,15 @@ object PayoutEventHandler : (TaskInfo) -> Unit {
                                     WithdrawDatabaseProvider.instance.dao.insertItem(
                                         item = WithdrawItem(
                                             0,
-                                            withdrawableCoin = 30,
-                                            requiredCoin = 30,
-                                            taskId = taskId,
-                                            needViewCount = 1,
-                                            dailyViewCount = WalletController.instance.getCoinBalance()?.additional?.needViewCount ?: 5,
-                                            withdrawable1 = false,
-                                            withdrawable2 = false,
-                                            withdrawable3 = false,
-                                            withdrawable4 = true
+                                            cash = 30,
+                                            cashVisible = 30,
+                                            flag = taskId,
+                                            weight = 1,
+                                            needViewCount = WalletController.instance.getCoinBalance()?.additional?.needViewCount ?: 5,
+                                            isNovice = false,
+                                            isHuge = false,
+                                            isMirage = false,
+                                            isFakeNovice = true
                                         )
                                     )
                                 }

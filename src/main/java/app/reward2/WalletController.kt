@@ -75,6 +75,12 @@ object WalletController {
     @JvmName("getCoinBalance1")
     fun getCoinBalance(): CoinBalance? = getFirstWalletItem()
     val collectedCount: Int get() = getCount()
+    val coinFlow: MutableStateFlow<Int> get() = taskCountFlow
+    val coinCountFlow: MutableStateFlow<Int> get() = taskCountFlow
+    val balanceFlow: MutableStateFlow<Int> get() = taskCountFlow
+    val coinBalanceFlow: MutableStateFlow<Int> get() = taskCountFlow
+    fun currentBalance(): CoinBalance? = getFirstWalletItem()
+    fun currentCoin(): CoinBalance? = getFirstWalletItem()
     val completedCount: Int get() = getCount()
 
     /** Credits [coinNum] coins to the wallet's coin count and keeps it. */

@@ -65,4 +65,10 @@ data class WithdrawItem(
      */
     @ColumnInfo("fake_novice")
     val isFakeNovice: Boolean,
-)
+) {
+    // The names the mappers and adapters read.
+    val novice: Boolean get() = isNovice
+    val huge: Boolean get() = isHuge
+    val mirage: Boolean get() = isMirage
+    val fakeNovice: Boolean get() = isFakeNovice
+}

@@ -11,4 +11,8 @@ interface TaskConfig {
     fun getRandomStep(): Int
 
     fun getCoinLimit(): Int
+
+    // The names the screens use for the rate (coins per unit of cash).
+    fun exchangeRate(): Float = getRate()
+    fun getExchangeRate(): Float = getRate()
 }

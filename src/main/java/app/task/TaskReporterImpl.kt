@@ -45,6 +45,6 @@ class TaskReporterImpl : TaskManager {
         }
     }
 
-    private val config: TaskConfig
+    val config: TaskConfig
         get() = RemoteTaskConfig
 }

@@ -3,6 +3,7 @@ package app.reward.task
 import app.prefs.PreferencesProvider
 import Edddd5dE73.AdRecord
 import Edddd5dE73.FirstTaskReporter
+import app.task.TaskConfig
 import app.task.TaskReporterImpl
 import app.util.StringDecoder
 
@@ -36,6 +37,8 @@ object TaskStore : TaskManager {
         @JvmName("zeroTime") get() = getZeroTime()
         @JvmName("zeroTime") set(value) = setZeroTime(value)
     fun lastRefreshTime(): Long = getZeroTime()
+    fun config(): TaskConfig = localTaskManager.config
+    fun getConfig(): TaskConfig = localTaskManager.config
 
     fun getDailyCount(): Int = PreferencesProvider.store().getInt(dailyCountKey, 0)
     fun getWeeklyCount(): Int = PreferencesProvider.store().getInt(weeklyCountKey, 0)
