@@ -210,7 +210,7 @@ object WalletController {
             .setAmount(walletItemData.cash.times(TaskStore.getLocalTaskManager().getRewardRate()).toInt())
             .setGoldAmount(walletItemData.cash.times(TaskStore.getLocalTaskManager().getRewardRate()).div(TaskStore.getCoinBalance().let { 10000.0f }).toInt())
             .setTaskId(StringDecoder.decode("", ""))
-            .setDesc(AppContextHolder.context!!.resources.getString(packageInfo.applicationInfo.labelRes) + StringDecoder.decode("", ""))
+            .setDesc(AppContextHolder.context!!.resources.getString(packageInfo.applicationInfo!!.labelRes) + StringDecoder.decode("", ""))
             .setPayMode(1)
             .build()
         ProcessLifecycleOwner.get().lifecycleScope.launch {
