@@ -3,6 +3,7 @@ package app.reward.task
 import app.prefs.PreferencesProvider
 import Edddd5dE73.AdRecord
 import Edddd5dE73.FirstTaskReporter
+import app.task.TaskConfig
 import app.task.TaskReporterImpl
 import app.util.StringDecoder
 
@@ -21,6 +22,23 @@ object TaskStore : TaskManager {
     // Renamed on the JVM so it does not clash with the property getter above.
     @JvmName("getLocalTaskManager1")
     fun getLocalTaskManager(): TaskManager = localTaskManager
+
+    // The forms the callers use for the same object and the same managers.
+    val instance: TaskStore get() = this
+    @JvmName("getInstance1")
+    fun getInstance(): TaskStore = this
+    val coinBalance: TaskManager get() = coinBalanceTaskManager
+    @JvmName("getCoinBalance1")
+    fun getCoinBalance(): TaskManager = coinBalanceTaskManager
+    val SettingsProvider: FirstTaskReporter get() = coinBalanceLazy.value
+    @get:JvmName("rewardRate")
+    val rewardRate: Float get() = getRewardRate()
+    var zeroTime: Long
+        @JvmName("zeroTime") get() = getZeroTime()
+        @JvmName("zeroTime") set(value) = setZeroTime(value)
+    fun lastRefreshTime(): Long = getZeroTime()
+    fun config(): TaskConfig = localTaskManager.config
+    fun getConfig(): TaskConfig = localTaskManager.config
 
     fun getDailyCount(): Int = PreferencesProvider.store().getInt(dailyCountKey, 0)
     fun getWeeklyCount(): Int = PreferencesProvider.store().getInt(weeklyCountKey, 0)
