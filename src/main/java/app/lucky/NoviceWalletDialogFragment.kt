@@ -17,7 +17,9 @@ import app.reward.task.TaskStore
 import app.reward2.CoinBalance
 import app.reward2.ResultCallback
 import app.reward2.WalletController
-import app.reward2.WalletItemMapper
+import app.reward2.fromItemData
+import app.reward2.fromJson
+import app.reward2.toJson
 import app.reward2.WithdrawDatabaseProvider
 import app.reward2.WithdrawItem
 import app.reward2.parseSlot
@@ -71,7 +73,7 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
                             NoviceWalletDialogFragment().apply {
                                 arguments = Bundle().apply {
                                     putString(Strings.decode("", ""), coinBalance?.let { slotToJson(it) }.toString())
-                                    putString(Strings.decode("", ""), fakeNoviceWalletItemData?.let { WalletItemMapper.toJson(fakeNoviceWalletItemData) }.toString())
+                                    putString(Strings.decode("", ""), fakeNoviceWalletItemData?.let { fakeNoviceWalletItemData.toJson() }.toString())
                                 }
                             }.show(fragmentManager, Strings.decode("", ""))
                             isShowing = false
@@ -95,7 +97,7 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
     }
 
     override fun setupViews() {
-        withdrawItem = WalletItemMapper.fromJson(arguments?.getString(Strings.decode("", "")))
+        withdrawItem = fromJson(arguments?.getString(Strings.decode("", "")))
         coinBalance = parseSlot(arguments?.getString(Strings.decode("", "")))
         binding.recyclerView.adapter = adapter
         val spacing = resources.getDimension(R.dimen.space_12dp).toInt()
@@ -207,7 +209,7 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
                 lifecycleScope.launch(Dispatchers.IO) {
                     coinBalance?.let {
                         WithdrawDatabaseProvider.instance.dao.insertItem(
-                            WalletItemMapper.fromItemData(it)
+                            fromItemData(it)
                         )
                     }
                     delay(500)

@@ -29,13 +29,14 @@ import app.res.host.AdManager
 import app.res.BaseBindingDialogFragment
 import app.res.host.HostActivity
 import app.reward.task.TaskStore
-import app.reward2.Callbacks.EmpowerDialog
-import app.reward2.Callbacks.LoadingDialogFragment
-import app.reward2.Callbacks.WalletController
-import app.reward2.Callbacks.WalletItemMapper
-import app.reward2.Callbacks.WithdrawErrorListener
-import app.reward2.Callbacks.WithdrawItem
-import app.reward2.Callbacks.WithdrawResult
+import app.reward2.WithdrawDialog as EmpowerDialog
+import app.reward2.LoadingDialogFragment
+import app.reward2.WalletController
+import app.reward2.fromJson
+import app.reward2.toJson
+import app.reward2.WithdrawErrorListener
+import app.reward2.WithdrawItem
+import app.reward2.WithdrawResult
 import app.ui.binding.WithdrawDialogBinding
 import app.util.Strings
 import app.utils.ToastUtils
@@ -49,7 +50,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
         fun newInstance(walletItemData: WithdrawItem): WithdrawDialog {
             val dialog = WithdrawDialog()
             val args = Bundle()
-            args.putString(Strings.decode("", ""), WalletItemMapper.toJson(walletItemData).toString())
+            args.putString(Strings.decode("", ""), walletItemData.toJson().toString())
             dialog.arguments = args
             return dialog
         }
@@ -64,7 +65,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
 
     override fun setupViews() {
         val itemJson = arguments?.getString(Strings.decode("", ""))
-        walletItem = WalletItemMapper.fromJson(itemJson)
+        walletItem = fromJson(itemJson)
 
         MessageBusProvider.get(MessageBus::class.java)
             .subscribe(

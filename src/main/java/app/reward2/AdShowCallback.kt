@@ -12,7 +12,7 @@ class AdShowCallback(private val dialog: WithdrawTaskDialog) : AdListener {
         dialog.activity?.let {
             val fragmentActivity = dialog.requireActivity()
             val frameLayout = WithdrawTaskDialog.bindingOf(dialog).adContainer
-            ad.show(fragmentActivity, frameLayout, RewardAdListener(dialog))
+            ad.show(fragmentActivity, frameLayout, ShowAdListener(dialog))
         }
     }
 

@@ -27,31 +27,6 @@ import app.utils.truncateToHour
 import widget.FormattedText
 import kotlinx.coroutines.flow.FlowCollector
 
-class SortedListCollector(
-    private val withdrawTaskDialog: WithdrawTaskDialog
-) : FlowCollector<List<WithdrawItem>> {
-
-    class ItemComparator : Comparator<WithdrawItem> {
-        override fun compare(a: WithdrawItem, b: WithdrawItem): Int {
-            // 按weight升序比较
-            return compareValues(a.weight, b.weight)
-        }
-    }
-
-    override suspend fun emit(items: List<WithdrawItem>) {
-        // 对传入的items列表进行排序，排序依据是ItemComparator的比较结果
-        val sortedItems = items.sortedWith(ItemComparator())
-        // 将排序后的列表提交给适配器进行展示
-        WithdrawTaskDialog.adapterOf(withdrawTaskDialog).submitList(sortedItems, true)
-        // 如果排序后的列表不为空，则显示列表中的第一个项目
-        if (sortedItems.isNotEmpty()) {
-            // 显示排序后列表中的第一个项目
-            withdrawTaskDialog.showItem(sortedItems.first())
-        }
-    }
-
-}
-
 class CountAnimationCollector(
     private val withdrawTaskDialog: WithdrawTaskDialog
 ) : FlowCollector<Int> {

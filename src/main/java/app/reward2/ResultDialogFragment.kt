@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
-import app.reward2.Callbacks.StatusBarHelper
+import app.statusbar.StatusBarHelper
 import app.res.AppHost.AdManager
 import app.res.AppHost.BaseBindingDialogFragment
 import app.ui.binding.DialogResultBinding

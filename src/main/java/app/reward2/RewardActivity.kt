@@ -1,216 +1,269 @@
 package app.reward2
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import ads.flyweight.AdEventListener
 import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
 import ads.slot2.AdListener
-import ads.request.AdManager
-import app.api.error.ApiError
-import app.bmi.ErrorReporter
-import app.lucky.NoviceWalletDialogFragment
-import app.report.ReportLevel
-import app.res.ActivityReadyListener
-import app.res.R
+import ads.slot2.AdSlotLoader
 import Edddd5dE73.AdRecord
+import app.analytics.Analytics
+import app.api.error.ApiError
+import app.res.BaseActivity
+import app.res.ResourceIds
+import app.res.StringResViewModel
+import app.bus.EventBus
+import app.bus.EventBusHolder
+import app.display.DisplayUtils
+import app.reward.task.CoinBalance
 import app.reward.task.TaskStore
-import app.ticker.TickerAdapter
-import app.util.StringDecoder
-import app.widget.animNumber
-import android.app.Activity
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
-import kotlin.random.Random
-import kotlinx.coroutines.flow.FlowCollector
+import app.task.TaskRecord
+import app.ui.binding.RewardBinding
+import app.statusbar.StatusBarHelper
+import app.util.Strings
+import app.utils.hideGone
+import app.utils.showView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 
-class RewardActivity : BaseRewardActivity() {
-
+/**
+ * 奖励弹窗显示和金币奖励转移
+ * */
+class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
     companion object {
-        private val Activity.adapterView
-            get() = findViewById<RecyclerView>(R.id.lv_with_draw)
+        const val COMPLETE_THRESHOLD = 100
 
-        fun adapterOf(rewardActivity: RewardActivity): app.reward2.CurrentFragment {
-            return rewardActivity.adapterView.adapter as CurrentFragment
-        }
+        @JvmField
+        val EXTRA_COINS = Strings.decode("", "")
+        @JvmField
+        val EXTRA_NEED_DOUBLE = Strings.decode("", "")
+        @JvmField
+        val EXTRA_TASK_POSITION = Strings.decode("", "")
+        @JvmField
+        val EXTRA_FIRST_LOADING = Strings.decode("", "")
 
-        fun startRewardFlow(
-            rewardActivity: RewardActivity
-        ) = rewardActivity.logThrows(
-            StringDecoder.decode("", "")
-        ) {
-            createTaskOfAfter(
-                BasicTimePreference.of { getUserLocation()!! }, FindStartTime.instance
-            )
-        }
-    }
-
-    class WalletItemClickListener(
-        private val rewardActivity: RewardActivity
-    ) : WalletItemCallback {
-        override fun onWalletItem(
-            walletItemData: CoinBalance?
-        ) {
-            // Withdraw directly once enough tasks are done and withdrawal is allowed; otherwise show the novice dialog
-            val coinBalance = WalletController.instance.getCoinBalance()
-            if (coinBalance != null &&
-                WalletController.instance.taskCountFlow.value >= coinBalance.coin &&
-                (WalletController.instance.getCoinBalance()?.remain ?: 0) > 0
-                && WalletController.instance.getCoinBalance()?.additional?.canWithDraw == true
-            ) {
-                startRewardFlow(rewardActivity)
-            } else {
-                NoviceWalletDialogFragment.show(
-                    rewardActivity.supportFragmentManager,
-                    adapterOf(rewardActivity)
-                        .items[rewardActivity.adapter.selectedPosition]
-                )
+        fun start(context: Context?, needDouble: Boolean, coins: Int, taskPosition: String, isFirstLoading: Boolean = false) {
+            context?.let {
+                val intent = Intent(it, RewardActivity::class.java)
+                if (it !is Activity) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                intent.putExtra(EXTRA_COINS, coins)
+                intent.putExtra(EXTRA_NEED_DOUBLE, needDouble)
+                intent.putExtra(EXTRA_TASK_POSITION, taskPosition)
+                intent.putExtra(EXTRA_FIRST_LOADING, isFirstLoading)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                it.startActivity(intent)
             }
         }
     }
 
-    class AdLoadListener(
-        private val rewardActivity: RewardActivity,
-    ) : AdListener {
+    private var needDouble = false
+    private var coins = 0
+    private var firstLoading = false
+    private var closeClicked = false
+    private var doubleRequested = false
+    private var taskPosition = ""
 
-        override fun onAdReady(
-            adFlyweight: AdFlyweight
-        ) {
-            rewardActivity.dismissThemedDialog()
-            adFlyweight.show(
-                rewardActivity,
-                rewardActivity.viewBinding.rootLayout,
-                AdShowCallback(
-                    rewardActivity
-                )
-            )
-        }
-
-        override fun onAdFailed() {
-            ErrorReporter.reportServerAd("", "", ReportLevel.ERROR)
-            rewardActivity.dismissThemedDialog()
-        }
-
-        class AdShowCallback(
-            private val rewardActivity: RewardActivity
-        ) : AdEventListener {
-
-            override fun onAdShown() {}
-
-            override fun onAdError(error: ApiError) {
-                ErrorReporter.reportServerAd("", "", ReportLevel.ERROR)
-            }
-
-            override fun onAdClicked() {}
-
-            override fun reportAdEvent(
-                uuid: String, slotId: Int, platformId: Int, adId: String,
-                price: Long, adActivityTime: Long, requestId: String
-            ) {
-                ArgChecks.checkAdIds(
-                    "", "", uuid, "", "", adId, "", "", requestId
-                )
-                rewardActivity.dismissThemedDialog()
-                rewardActivity.showHint(
-                    StringDecoder.decode("", "")
-                )
-                val taskStore = TaskStore.instance
-                taskStore.startTask(
-                    StringDecoder.decode("", ""),
-                    AdRecord(
-                        uuid, slotId, platformId,
-                        adId, price, adActivityTime
-                    )
-                )
-            }
-        }
+    override val viewModel: StringResViewModel by viewModels()
+    override val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        RewardBinding.inflate(layoutInflater)
     }
 
-    class ActivityAdHandler(
-        private val owner: RewardScopeOwner,
-        private val rewardActivity: RewardActivity
-    ) : ActivityReadyListener {
-        override fun onActivityReady(activity: FragmentActivity) {
-            AdManager.getInstanceLazy().requestAd(
-                1020,
-                listener = RewardActivity.AdLoadListenerWithoutCallback(rewardActivity),
-                scope = owner.lifecycleScope,
-            )
-        }
-    }
+    override fun getScreenName() = Strings.decode("", "")
 
-    class AdLoadListenerWithoutCallback(
-        private val rewardActivity: RewardActivity,
-    ) : AdListener {
+    override fun initViews() {
+        StatusBarHelper.setImmersive(this, true)
 
-        override fun onAdReady(
-            adFlyweight: AdFlyweight
-        ) {
-            adFlyweight.show(
-                rewardActivity,
-                rewardActivity.viewBinding.rootLayout,
-                null
-            )
+        window.setDimAmount(0f)
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+
+        needDouble = intent?.getBooleanExtra(EXTRA_NEED_DOUBLE, false) ?: false
+        coins = intent?.getIntExtra(EXTRA_COINS, 0) ?: 0
+        taskPosition = intent?.getStringExtra(EXTRA_TASK_POSITION) ?: Strings.decode("", "")
+        firstLoading = intent?.getBooleanExtra(EXTRA_FIRST_LOADING, false) ?: false
+        if (needDouble && coins < COMPLETE_THRESHOLD) {
+            needDouble = false
         }
 
-        override fun onAdFailed() {
+        binding.closeButton.setOnClickListener(this)
+        binding.actionButton.setOnClickListener(this)
 
+        updateRewardView(needDouble)
+
+        if (!firstLoading) {
+            val adSlotLoader = AdSlotLoader.instanceLazy
+            adSlotLoader.requestAd(1040,
+                    DisplayUtils.getScreenWidth(this),
+                    resources.getDimension(ResourceIds.DimenIds.adHeight).toInt(), object :
+                    AdListener {
+                override fun onAdReady(adFlyweight: AdFlyweight) {
+                    showView(binding.adContainer)
+                    adFlyweight.show(this@RewardActivity, binding.adContainer,
+                            object : AdEventListener {
+                                override fun onAdShown() {
+                                }
+
+                                override fun onAdError(adError: ApiError) {
+                                    hideGone(binding.adContainer)
+                                }
+
+                                override fun onAdClosed() {
+                                }
+
+                                override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+                                    ArgChecks.checkAdIds("", "", uuid, "", "", adId, "", "", requestId)
+                                    hideGone(binding.adContainer)
+                                }
+                            })
+                }
+
+                override fun onAdFailed() {
+                }
+            }, lifecycleScope)
         }
-    }
 
-    class TickerTextCollector(
-        private val rewardActivity: RewardActivity
-    ) : FlowCollector<List<String>> {
-        override suspend fun emit(
-            value: List<String>
-        ) {
-            rewardActivity.viewBinding.tickerFlipper.adapter =
-                TickerAdapter(rewardActivity).apply {
-                    items = value.map {
-                        rewardActivity.getString(
-                            R.string.ticker_item,
-                            (10..30).random(Random), it
-                        )
+        // A completed task reopens the dialog with the added reward
+        val state = Lifecycle.State.STARTED
+        EventBusHolder.get(EventBus::class.java)
+                .observe(this, TaskRecord::class.java.name,
+                        state, Dispatchers.Main.immediate, false) {
+                    lifecycleScope.launchWhenResumed {
+                        delay(600)
+                        coins += it.reward
+                        if (firstLoading) {
+                            start(this@RewardActivity, true, coins, Strings.decode("", ""))
+                        } else {
+                            start(this@RewardActivity, false, coins, Strings.decode("", ""))
+                        }
+                        finish()
                     }
                 }
-            rewardActivity
-                .viewBinding.tickerFlipper.startFlipping()
+    }
+
+    override fun onAdReady(adFlyweight: AdFlyweight) {
+        adFlyweight.show(this, binding.doubleAdContainer,
+                object : AdEventListener {
+                    override fun onAdShown() {
+                    }
+
+                    override fun onAdError(adError: ApiError) {
+                        onDismissRequested()
+                    }
+
+                    override fun onAdClosed() {
+                    }
+
+                    override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int,
+                                               adId: String, price: Long,
+                                               adActivityTime: Long, requestId: String) {
+                        ArgChecks.checkAdIds("", "", uuid, "", "", adId, "", "", requestId)
+                        showHint(Strings.decode("", ""))
+                        TaskStore
+                                .startTask(taskPosition, AdRecord(uuid, slotId,
+                                        platformId, adId, price, adActivityTime))
+                    }
+                })
+    }
+
+    fun onDismissRequested() {
+        if (!firstLoading) {
+            dismissHintDialog()
+            Analytics.logEvent(Strings.decode("", ""))
+            needDouble = false
+            updateRewardView(false)
+        } else {
+            dismissHintDialog()
+            Analytics.logEvent(Strings.decode("", ""))
+            finish()
         }
     }
 
-    class ScoreTextCollector(
-        private val rewardActivity: RewardActivity
-    ) : FlowCollector<Int> {
-        override suspend fun emit(value: Int) {
-            if (rewardActivity.viewBinding.scoreText.text.isEmpty()) {
-                rewardActivity.viewBinding.scoreText.text =
-                    (value / TaskStore.instance.getLocalTaskManager().getRewardRate()).toString()
-            } else {
-                rewardActivity.viewBinding.scoreText.animNumber(
-                    (value / TaskStore.instance.getLocalTaskManager()
-                        .getRewardRate()).toFloat(),
-                    StringDecoder.decode("", ""), StringDecoder.decode("", "")
+    private fun updateRewardView(needDouble: Boolean) {
+        this.needDouble = needDouble
+        if (firstLoading) {
+            binding.topPanel.visibility = View.INVISIBLE
+        }
+        val coinText = if (coins >= COMPLETE_THRESHOLD) {
+            String.format(Strings.decode("", ""),
+                    coins / 10000f)
+        } else {
+            Strings.decode("", "")
+        }
+        val span = SpannableString(coinText)
+        span.setSpan(AbsoluteSizeSpan(25, true), 0,
+                coinText.indexOf(" "), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        binding.coinText.text = span
+        if (needDouble) {
+            binding.actionButton.setText(ResourceIds.StringIds.doubleReward)
+        } else {
+            binding.actionButton.setText(ResourceIds.StringIds.collectReward)
+        }
+        if (firstLoading) {
+            showHint(Strings.decode("", ""))
+            AdSlotLoader.instanceLazy
+                    .requestAd(2000, listener = this)
+        }
+    }
+
+    override fun onAdFailed() {
+        onDismissRequested()
+    }
+
+    override fun finish() {
+        if (!needDouble && coins > 0 && !firstLoading) {
+            EventBusHolder.get(EventBus::class.java)
+                    .post(CoinBalance::class.java.name,
+                            CoinBalance(coins), 0)
+        }
+        super.finish()
+        if (!needDouble && !firstLoading) {
+            Handler(Looper.getMainLooper()).postDelayed({
+                AnalyticsTracker.track(
+                        ResourceIds.TrackIds.rewardExitCategory, ResourceIds.TrackIds.rewardExitEvent,
+                        ResourceIds.StringIds.rewardExitLabel, ResourceIds.StringIds.rewardExitValue, null
                 )
+            }, 200)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.closeButton -> {
+                closeClicked = true
+                finish()
+            }
+            binding.actionButton -> if (needDouble) {
+                showDoubleRewardAd()
+            } else {
+                finish()
             }
         }
     }
 
-    class SortedItemsCollector(
-        private val rewardActivity: RewardActivity
-    ) : FlowCollector<List<WithdrawItem>> {
-        override suspend fun emit(value: List<WithdrawItem>) {
-            val sortedAccounts = value.sortedWith(ItemValueComparator())
-            adapterOf(rewardActivity).submitItems(
-                sortedAccounts, true
-            )
-            if (sortedAccounts.isNotEmpty()) {
-                rewardActivity.selectItem(sortedAccounts.first())
-            }
+    private fun showDoubleRewardAd() {
+        if (closeClicked) {
+            finish()
+            return
         }
-
-        class ItemValueComparator : Comparator<WithdrawItem> {
-            override fun compare(left: WithdrawItem, right: WithdrawItem): Int {
-                return compareValues(left.weight, right.weight)
-            }
+        if (doubleRequested) {
+            return
         }
+        doubleRequested = true
+        showHint(Strings.decode("", ""))
+        AdSlotLoader.instanceLazy
+                .requestAd(2000, listener = this)
     }
 }

@@ -1,17 +1,29 @@
 package app.reward2
 
-import Edddd5dE73.AdRecord
+import ads.flyweight.AdShowListener
+import ads.flyweight.ArgChecks
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
-import flyweight.AdShowListener
-import ads.flyweight.ArgChecks
-import messagebus.EventBus
-import messagebus.EventBusProvider
-import app.reward.task.TaskStore
+import app.events.EventTracker
 import app.util.StringDecoder
-import utils.AppContextHolder2
+import app.utils.ToastUtils
 
-class RewardAdListener(private val dialog: WithdrawTaskDialog) : AdShowListener {
+class RewardAdListener(
+    private val dialog: WithdrawTaskDialog,
+) : AdShowListener {
+
+    override fun onAdClosed() {
+
+    }
+
+    override fun onAdError(adError: ApiError) {
+        dialog.invokeHostSecondary()
+        ErrorReporter.report("", "", ToastUtils)
+    }
+
+    override fun onAdShown() {
+    }
+
     override fun reportAdEvent(
         uuid: String,
         slotId: Int,
@@ -22,22 +34,30 @@ class RewardAdListener(private val dialog: WithdrawTaskDialog) : AdShowListener 
         requestId: String
     ) {
         ArgChecks.checkAdIds(
-            "", "", uuid, "", "", adId,
-            "", "", requestId
+            "",
+            "",
+            uuid,
+            "",
+            "",
+            adId,
+            "",
+            "",
+            requestId
         )
-        dialog.invokeHostPrimary()
-        dialog.showHint(StringDecoder.decode("", ""))
-        TaskStore.startTask(
-            StringDecoder.decode("", ""),
-            AdRecord(uuid, slotId, platformId, adId, price, adActivityTime)
-        )
-        EventBusProvider.get(EventBus::class.java)
-            .postDelayed(PlaceholderModel::class.java.name, PlaceholderModel(), 0)
-    }
 
-    override fun onAdShown() {}
-    override fun onAdClosed() {}
-    override fun onAdError(adError: ApiError) {
-        ErrorReporter.report("", "", AppContextHolder2.context)
+        EventTracker.trackAdEvent(StringDecoder.decode("", ""))
+
+        if (dialog.adapterOf().position < dialog.getAdapter().items.size) {
+            val adapter = dialog.getAdapter()
+            val withdrawItem = adapter.items[adapter.position]
+            WalletController.requestWithdraw(
+                withdrawItem,
+                WithdrawCallback(dialog)
+            )
+        } else {
+            EventTracker.trackEvent(StringDecoder.decode("", ""))
+            dialog.invokeHostSecondary()
+            ErrorReporter.report("", "", ToastUtils)
+        }
     }
 }

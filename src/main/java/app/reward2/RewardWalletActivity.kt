@@ -34,6 +34,33 @@ import app.utils.truncateToHour
 import app.webpage.WebPageActivity
 import app.login.wechat.ErrorInfo
 import app.login.wechat.WeChatLoginHelper
+import ads.flyweight.AdEventListener
+import ads.flyweight.AdFlyweight
+import ads.flyweight.ArgChecks
+import ads.slot2.AdListener
+import app.api.error.ApiError
+import app.report.ReportLevel
+import app.res.ActivityReadyListener
+import Edddd5dE73.AdRecord
+import app.ticker.TickerAdapter
+import app.widget.animNumber
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.random.Random
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBinding
+import ads.flyweight.Ad
+import ads.flyweight.AdCallbacks
+import ads.flyweight.Listener
+import app.bus.EventBus
+import app.bus.EventBusProvider
+import app.res.ResourceIds
+import app.task.TaskRecord
+import app.utils.formatAmount
 
 class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator {
 
@@ -136,7 +163,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             showThemedDialog()
             AdSlotLoader.getInstanceLazy().requestAd(
                 2000,
-                listener = RewardAdLoadListener(this),
+                listener = RewardAdListener(this),
                 scope = lifecycleScope
             )
         }
@@ -194,7 +221,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             pulseAnimator.start()
         }
         viewBinding.claimIcon.setOnClickListener {
-            val item = adapter.selectableItems[adapter.selectedIndex]
+            val item = adapter.items[adapter.selectedIndex]
             if (!item.locked && !item.claimed) {
                 if ((WalletController.coinBalanceFlow.value.toInt() >= item.cash) && (item.flag != null)) {
                     showRewardFlow()
@@ -218,7 +245,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
                 }
                 NoviceWalletDialogFragment.show(
                     supportFragmentManager,
-                    adapter.selectableItems[adapter.selectedIndex]
+                    adapter.items[adapter.selectedIndex]
                 )
             } else {
                 val dialog = AdManager.createSplashAd()
@@ -280,4 +307,407 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
     override fun onResume() {
         super.onResume()
     }
+
+    class WalletItemClickListener(
+        private val rewardActivity: RewardWalletActivity
+    ) : WalletItemListener {
+        override fun onWalletItem(
+            walletItemData: CoinBalance?
+        ) {
+            // Withdraw directly once enough tasks are done and withdrawal is allowed; otherwise show the novice dialog
+            val coinBalance = WalletController.instance.getCoinBalance()
+            if (coinBalance != null &&
+                WalletController.instance.taskCountFlow.value >= coinBalance.coin &&
+                (WalletController.instance.getCoinBalance()?.remain ?: 0) > 0
+                && WalletController.instance.getCoinBalance()?.additional?.canWithDraw == true
+            ) {
+                startRewardFlow(rewardActivity)
+            } else {
+                NoviceWalletDialogFragment.show(
+                    rewardActivity.supportFragmentManager,
+                    adapterOf(rewardActivity)
+                        .items[rewardActivity.adapter.selectedIndex]
+                )
+            }
+        }
+    }
+
+    class AdLoadListener(
+        private val rewardActivity: RewardWalletActivity,
+    ) : AdListener {
+
+        override fun onAdReady(
+            adFlyweight: AdFlyweight
+        ) {
+            rewardActivity.dismissThemedDialog()
+            adFlyweight.show(
+                rewardActivity,
+                rewardActivity.viewBinding.rootLayout,
+                AdShowCallback(
+                    rewardActivity
+                )
+            )
+        }
+
+        override fun onAdFailed() {
+            ErrorReporter.reportServerAd("", "", ReportLevel.ERROR)
+            rewardActivity.dismissThemedDialog()
+        }
+
+        class AdShowCallback(
+            private val rewardActivity: RewardWalletActivity
+        ) : AdEventListener {
+
+            override fun onAdShown() {}
+
+            override fun onAdError(error: ApiError) {
+                ErrorReporter.reportServerAd("", "", ReportLevel.ERROR)
+            }
+
+            override fun onAdClicked() {}
+
+            override fun reportAdEvent(
+                uuid: String, slotId: Int, platformId: Int, adId: String,
+                price: Long, adActivityTime: Long, requestId: String
+            ) {
+                ArgChecks.checkAdIds(
+                    "", "", uuid, "", "", adId, "", "", requestId
+                )
+                rewardActivity.dismissThemedDialog()
+                rewardActivity.showHint(
+                    StringDecoder.decode("", "")
+                )
+                val taskStore = TaskStore.instance
+                taskStore.startTask(
+                    StringDecoder.decode("", ""),
+                    AdRecord(
+                        uuid, slotId, platformId,
+                        adId, price, adActivityTime
+                    )
+                )
+            }
+        }
+    }
+
+    class ActivityAdHandler(
+        private val owner: RewardScopeOwner,
+        private val rewardActivity: RewardWalletActivity
+    ) : ActivityReadyListener {
+        override fun onActivityReady(activity: FragmentActivity) {
+            ads.request.AdManager.getInstanceLazy().requestAd(
+                1020,
+                listener = AdLoadListenerWithoutCallback(rewardActivity),
+                scope = owner.lifecycleScope,
+            )
+        }
+    }
+
+    class AdLoadListenerWithoutCallback(
+        private val rewardActivity: RewardWalletActivity,
+    ) : AdListener {
+
+        override fun onAdReady(
+            adFlyweight: AdFlyweight
+        ) {
+            adFlyweight.show(
+                rewardActivity,
+                rewardActivity.viewBinding.rootLayout,
+                null
+            )
+        }
+
+        override fun onAdFailed() {
+
+        }
+    }
+
+    class TickerTextCollector(
+        private val rewardActivity: RewardWalletActivity
+    ) : FlowCollector<List<String>> {
+        override suspend fun emit(
+            value: List<String>
+        ) {
+            rewardActivity.viewBinding.tickerFlipper.adapter =
+                TickerAdapter(rewardActivity).apply {
+                    items = value.map {
+                        rewardActivity.getString(
+                            R.string.ticker_item,
+                            (10..30).random(Random), it
+                        )
+                    }
+                }
+            rewardActivity
+                .viewBinding.tickerFlipper.startFlipping()
+        }
+    }
+
+    class ScoreTextCollector(
+        private val rewardActivity: RewardWalletActivity
+    ) : FlowCollector<Int> {
+        override suspend fun emit(value: Int) {
+            if (rewardActivity.viewBinding.scoreText.text.isEmpty()) {
+                rewardActivity.viewBinding.scoreText.text =
+                    (value / TaskStore.instance.getLocalTaskManager().getRewardRate()).toString()
+            } else {
+                rewardActivity.viewBinding.scoreText.animNumber(
+                    (value / TaskStore.instance.getLocalTaskManager()
+                        .getRewardRate()).toFloat(),
+                    StringDecoder.decode("", ""), StringDecoder.decode("", "")
+                )
+            }
+        }
+    }
+
+    class SortedItemsCollector(
+        private val rewardActivity: RewardWalletActivity
+    ) : FlowCollector<List<WithdrawItem>> {
+        override suspend fun emit(value: List<WithdrawItem>) {
+            val sortedAccounts = value.sortedWith(ItemValueComparator())
+            adapterOf(rewardActivity).submitItems(
+                sortedAccounts, true
+            )
+            if (sortedAccounts.isNotEmpty()) {
+                rewardActivity.onWithdrawItemChanged(sortedAccounts.first())
+            }
+        }
+
+        class ItemValueComparator : Comparator<WithdrawItem> {
+            override fun compare(left: WithdrawItem, right: WithdrawItem): Int {
+                return compareValues(left.weight, right.weight)
+            }
+        }
+    }
+
+  internal class RewardAdListener(val host: RewardWalletActivity) :
+    AdListener {
+    internal class RewardAdShowListener(val host: RewardWalletActivity) :
+      Listener {
+      override fun reportAdEvent(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+      ) {
+        AdCallbacks.checkAdIds(
+          "",
+          "",
+          uuid,
+          "",
+          "",
+          adId,
+          "",
+          "",
+          requestId
+        )
+        host.dismissThemedDialog()
+        // one day in milliseconds
+        val normalizedTime =
+          truncateToHour(
+            ServerTimeSync.timeSinceRefresh
+          ) + 86400000L
+        TaskStore.setZeroTime(normalizedTime)
+        val viewBinding = host.viewBinding
+        viewBinding.claimButton.setImageResource(
+          ResourceIds.Drawable.CLAIMED_ICON
+        )
+        viewBinding.claimButton.isEnabled = false
+        host.pulseAnimator.end()
+        val alertDialog = RewardDialog()
+        alertDialog.dismissListener = ActivityAdHandler(
+          fragment = alertDialog,
+          activityAdResultHandler = host,
+        )
+        alertDialog.show(
+          host.supportFragmentManager,
+          StringDecoder.decode("", "")
+        )
+      }
+
+      override fun onAdShown() {}
+
+      override fun onAdError(adError: ApiError) {
+        ErrorReporter.report(
+          message = "",
+          stackTrace = "",
+          host = ToastUtils,
+        )
+      }
+
+      override fun onAdClosed() {}
+    }
+
+    override fun onAdReady(adFlyweight: Ad) {
+      host.dismissThemedDialog()
+      val viewBinding = host.viewBinding
+      adFlyweight.show(
+        activity = host,
+        container = viewBinding.rootLayout,
+        listener = RewardAdShowListener(host),
+      )
+    }
+
+    override fun onAdFailed() {
+      ErrorReporter.report(
+        message = "",
+        stackTrace = "",
+        host = ToastUtils,
+      )
+      host.dismissThemedDialog()
+    }
+  }
+
+  internal class ViewBindingInflater(private val host: AppCompatActivity) :
+    () -> ViewBinding {
+    override fun invoke(): ViewBinding {
+      val inflater = host.layoutInflater
+      return ActivityWithdrawBinding.inflate(inflater)
+    }
+  }
+
+  internal class DefaultViewModelFactoryProducer(private val host: androidx.activity.ComponentActivity) :
+    () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+      return host.defaultViewModelProviderFactory
+    }
+  }
+
+  internal class ViewModelStoreProducer(private val host: androidx.activity.ComponentActivity) :
+    () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+      return host.viewModelStore
+    }
+  }
+
+  internal class CreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val host: androidx.activity.ComponentActivity
+  ) :
+    () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+      val creationExtrasProducer = this.extrasProducer
+      val creationExtras = if (creationExtrasProducer == null) {
+        null
+      } else {
+        creationExtrasProducer()
+      }
+      return if (creationExtras == null) {
+        host.defaultViewModelCreationExtras
+      } else creationExtras
+    }
+  }
+
+  internal class AdLoadRetryListener(val host: RewardWalletActivity) :
+    AdListener {
+    internal class AdShowRetryListener(val host: RewardWalletActivity) : Listener {
+      internal class WithdrawResultListener(val host: RewardWalletActivity) :
+        WithdrawErrorListener {
+        override fun onWithdrawError(withdrawErrorCode: WithdrawResult, withdrawItemData: WithdrawItem) {
+          if (withdrawErrorCode == WithdrawResult.SUCCESS) {
+            host.dismissHintDialog()
+            val cashAd = AdManager.createCashAd(
+              rewardCount = formatAmount(
+                amount = withdrawItemData.cash
+                    / TaskStore.localTaskManager.rewardRate,
+                scale = 1,
+              ).toString(),
+            )
+            cashAd.show(
+              host.supportFragmentManager,
+              StringDecoder.decode("", "")
+            )
+            if (host.adapter.items[host.adapter.selectedIndex].needsTask
+            ) {
+              WalletController.TrimCount()
+              val taskRecord = TaskRecord("", 0)
+              EventBusProvider.get(
+                EventBus::class.java
+              ).put(
+                TaskRecord::class.java.name,
+                taskRecord,
+                0L,
+              )
+            }
+          } else {
+            host.dismissHintDialog()
+            ErrorReporter.report(
+              message = "",
+              stackTrace = "",
+              host = ToastUtils,
+            )
+          }
+        }
+      }
+
+      override fun onAdShown() {}
+
+      override fun onAdError(adError: ApiError) {
+        host.dismissHintDialog()
+        ErrorReporter.report(
+          message = "",
+          stackTrace = "",
+          host = ToastUtils,
+        )
+      }
+
+      override fun onAdClosed() {}
+
+      override fun reportAdEvent(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+      ) {
+        AdCallbacks.checkAdIds(
+          "",
+          "",
+          uuid,
+          "",
+          "",
+          adId,
+          "",
+          "",
+          requestId,
+        )
+        if (host.adapter.selectedIndex
+          < host.adapter.items.size
+        ) {
+          WalletController.requestWithdraw(
+            withdrawData = host.adapter.items[host.adapter.selectedIndex],
+            listener = WithdrawResultListener(host),
+          )
+        } else {
+          host.dismissHintDialog()
+          ErrorReporter.report(
+            message = "",
+            stackTrace = "",
+            host = ToastUtils,
+          )
+        }
+      }
+    }
+
+    override fun onAdReady(adFlyweight: Ad) {
+      val viewBinding = host.viewBinding
+      adFlyweight.show(
+        activity = host,
+        container = viewBinding.rootLayout,
+        listener = AdShowRetryListener(host),
+      )
+    }
+
+    override fun onAdFailed() {
+      host.dismissHintDialog()
+      ErrorReporter.report(
+        message = "",
+        stackTrace = "",
+        host = ToastUtils,
+      )
+    }
+  }
 }

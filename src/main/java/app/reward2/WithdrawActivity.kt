@@ -1,43 +1,86 @@
 package app.reward2
 
+import ads.slot2.AdListener
+import ads.slot2.AdSlotLoader
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.view.View
+import android.view.animation.LinearInterpolator
+import androidx.activity.viewModels
+import androidx.core.view.get
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import base.ActivityCallback
+import app.res.AdManager
+import app.res.BaseActivity
+import app.res.GridSpacingItemDecoration
+import base.R
+import com.binioter.guideview.A2333wwwAww_2
+import app.ui.binding.ActivityBinding
+import eventbus.EventBus
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.legal.LegalNavigator
+import app.legal.UserManager
+import app.login.wechat.ErrorInfo
+import app.login.wechat.WeChatLoginHelper
+import stats.QuizStats
+import app.statusbar.StatusBarHelper
+import app.util.StringDecoder
+import toast.showToast
+import app.events.EventTracker
+import utils.Copy
+import utils.roundFloat
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
-import app.events.EventTracker
 import app.res.ActivityReadyListener
-import app.res.AdManager
 import app.res.AppHost
 import app.res.ResourceIds
 import app.reward.CoinRewardDialog2
 import app.reward.task.RewardCallback
 import app.reward.task.TaskReporter
-import app.ui.binding.ActivityBinding
 import app.ui.binding.BannerItemBinding
 import app.ui.binding.WalletWithdrawGuideBinding
 import app.ui.view.ViewFactory
-import app.util.StringDecoder
 import app.utils.ToastUtils
 import app.utils.formatFloatDigits
 import ads.flyweight.AdEventLogger
-import ads.flyweight.AdListener
-import ads.slot2.AdSlotLoader
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
+import ads.flyweight.AdFlyweight
+import ads.flyweight.ArgChecks
+import ads.flyweight.Listener
+import app.event.EventBust
+import app.event.EventBustProvider
+import app.message.MessageType
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 
-class WithdrawActivity : BaseActivity2<ActivityBinding>() {
-
-    private val adapter = WithdrawAdapter()
-
-    private var adPending = false
+class WithdrawActivity :
+    BaseActivity(),
+    View.OnClickListener,
+    WalletItemListener,
+    LegalNavigator,
+    WithdrawFailureHandler {
+    private val binding: ActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityBinding.inflate(layoutInflater) }
+    private var showGuide = false
+    override val viewModel: WithdrawViewModel by viewModels()
+    var fromNotification = false
+    val adapter: WithdrawAdapter by lazy { WithdrawAdapter(this, this) }
+    private var adPending: Boolean = false
+    private var adRequested = false
 
     // Whether the next reward is shown in the coin reward dialog
     var showRewardDialog = false
@@ -47,47 +90,8 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
 
     private var guidePendingTime = 0L
 
-    class ViewBindingFactory(private val activity: AppCompatActivity) : () -> ViewBinding {
-        override fun invoke(): ViewBinding {
-            return ActivityBinding.inflate(activity.layoutInflater)
-        }
-    }
-
-    class SortedListCollector(private val withdrawActivity: WithdrawActivity) :
-        FlowCollector<List<CoinBalance>?> {
-        override suspend fun emit(value: List<CoinBalance>?) {
-            if (value != null) {
-                withdrawActivity.adapter.submitList(
-                    value.sortedWith(SuffixNumberComparator()),
-                    true
-                )
-            }
-        }
-
-        class SuffixNumberComparator : Comparator<CoinBalance?>{
-            override fun compare(o1: CoinBalance?, o2: CoinBalance?): Int {
-                val suffixNumber1 =
-                    o1?.additional?.flag?.split(StringDecoder.decode("",""))?.last()?.toInt()
-                val suffixNumber2 =
-                    o2?.additional?.flag?.split(StringDecoder.decode("",""))?.last()?.toInt()
-                return compareValues(suffixNumber1, suffixNumber2)
-            }
-        }
-
-    }
-
-    class CoinCountCollector(private val withdrawActivity: WithdrawActivity) :
-        FlowCollector<Int> {
-        override suspend fun emit(value: Int) {
-            withdrawActivity.viewBinding.tvCoinCount.text = value.toString()
-            withdrawActivity.viewBinding.tvCoinPercent.text =
-                withdrawActivity.getString(ResourceIds.StringIds.coin_value_format, (value / 10000F).formatFloatDigits(2)
-                    .toString())
-        }
-    }
-
     class AdLoadListener(private val withdrawActivity: WithdrawActivity) :
-        AdListener {
+        ads.flyweight.AdListener {
         override fun onAdShow() {
             if (withdrawActivity.adPending) {
                 EventTracker.instance.trackShow(StringDecoder.decode("", ""))
@@ -97,7 +101,7 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
 
         override fun onAdError(adError: ApiError) {
             withdrawActivity.adPending = false
-            withdrawActivity.dismissLoading()
+            withdrawActivity.dismissHintDialog()
             ErrorReporter.report("","", ToastUtils.instance)
         }
 
@@ -152,7 +156,7 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
             RewardCallback {
             override fun onReward(rewardCoinNumber: Long) {
 
-                withdrawActivity.dismissLoading()
+                withdrawActivity.dismissHintDialog()
                 if (withdrawActivity.showRewardDialog) {
                     val rewardDialog = CoinRewardDialog2.newInstance(rewardCoinNumber.toInt())
                     rewardDialog.dismissListener =
@@ -176,7 +180,7 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
             }
 
             override fun onError(code: Int, message: String) {
-                withdrawActivity.dismissLoading()
+                withdrawActivity.dismissHintDialog()
                 withdrawActivity.showRewardDialog = false
             }
 
@@ -188,7 +192,7 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
         }
     }
 
-    class AdReportListener : AdListener{
+    class AdReportListener : ads.flyweight.AdListener{
         override fun onAdShow() {
 
         }
@@ -226,90 +230,321 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
 
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        reportPageInstanceTimes()
-        viewBinding.rvWithdraw.adapter = adapter
-        viewBinding.btnCheckin.backgroundTintList =
-            AdManager.colorStateList
 
-        viewModel.localCoinFlow.collectOnLifecycle(this, CoinCountCollector(this))
-        viewModel.sortedCoinBalancesFlow.collectOnLifecycle(
-            this,
-            SortedListCollector(this)
-        )
-        viewModel.todayRewardFlow.collectOnLifecycle(this, FlowCollector {
-            viewBinding.tvWatchadRewardCount.text = it.toString()
-        })
-        viewModel.configLoaded.collectOnLifecycle(this, FlowCollector {
-            if (it) {
-                viewBinding.btnCheckin.setImageResource(AdManager.taskIconUnChecked)
-                onAdLoading()
-                AdSlotLoader.instanceLazy.loadAd( AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_CENTER )
-                AdSlotLoader.instanceLazy.loadAd( AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_LIST_CENTER )
-            }
-        })
-
+    override fun onOpenTerms() {
+        adRequested = true
+        dismissHintDialog()
     }
 
-    override fun setupData() {
-        viewModel.userCheckinLd.collectOnLifecycle(this, FlowCollector {
-            viewBinding.btnCheckin.setImageResource(AdManager.taskIconChecked)
-            viewBinding.btnCheckin.isEnabled = false
-            viewBinding.tvWatchadRewardCount.text = (it.additional?.todayRewardAmount ?: 600).toString()
-            viewModel.viewModelScope.launch {
-                showAdBeforeCloseParent()
-            }
+    override fun onOpenPrivacy() {
+        dismissHintDialog()
+        showToast("", "", Copy)
+    }
 
-        })
-        viewModel.userScoreFre.collectOnLifecycle(this, FlowCollector{
-            viewBinding.tvTscoreCount.text = it.toString()
-            viewBinding.tvTscorePercent.text = getString(
-                ResourceIds.StringIds.score_value_format,
-                (it / 10000f).formatFloatDigits(2).toString()
+    override fun getScreenName() = StringDecoder.decode("", "")
+
+    override fun initViews() {
+        StatusBarHelper.setStatusBarTransparent(this, true)
+        window.setDimAmount(0.0f)
+        window.setLayout(-1, -1)
+        showGuide =
+            intent
+				?.getBooleanExtra(StringDecoder.decode("", ""), false)
+				?: false
+        fromNotification =
+            intent
+				?.getBooleanExtra(StringDecoder.decode("", ""), false)
+				?: false
+        parseGroup(intent?.getStringExtra(StringDecoder.decode("", "")))
+			?.let(viewModel::applyCoinUpdate)
+        if (showGuide) lifecycleScope.launch {
+            delay(400)
+            if (fromNotification) {
+                showRecyclerGuide()
+
+                startPulseAnimation()
+            } else {
+                showWithdrawGuide()
+            }
+        } else {
+            startPulseAnimation()
+        }
+        binding.helpButton.setOnClickListener(this)
+        binding.recordButton.setOnClickListener(this)
+        binding.withdrawButton.setOnClickListener(this)
+        binding.closeButton.setOnClickListener(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(
+            GridSpacingItemDecoration(
+                spacing = resources.getDimension(R.dimen.gridSpacing).toInt()
             )
-        })
+        )
+        EventBusHolder.get(EventBus::class.java).subscribe<ErrorInfo>(
+            this,
+            Lifecycle.State.CREATED,
+            Dispatchers.Main.immediate,
+            false
+        ) { it -> WeChatLoginHelper.handleAuthResponse(this, it, this) }
+        lifecycleScope.launchWhenCreated {
+            WalletController
+                .coinEvents
+                .collect {
+                    binding.coinCountView.setCoin(it)
+                    binding.recyclerView.adapter?.notifyDataSetChanged()
+                }
+        }
+        lifecycleScope.launchWhenCreated { viewModel.walletItems.collect(adapter::submitList) }
+        AdSlotLoader.getInstance().refreshAd(1020)
+        AdSlotLoader.getInstance().refreshAd(1030)
     }
 
-    override fun showAdBeforeCloseParent() {
-        AdManager.prepareAd2(
-            AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_CHECKIN,
-        ) { finish() }
+    override fun getDefaultOrientation() = -1
+
+    override fun onWalletItem(walletItemData: CoinBalance?) {
+        if (adRequested && !fromNotification) {
+            EventTracker.trackEvent(StringDecoder.decode("", ""))
+            AdSlotLoader.getInstance().requestAd(
+                1030,
+                listener = object : AdListener {
+                    override fun onAdReady(adFlyweight: AdFlyweight) {
+                        adFlyweight.showIn(
+                            this@WithdrawActivity,
+                            binding.adContainer,
+                            AdReportListener()
+                        )
+                        dismissHintDialog()
+                        adRequested = false
+                    }
+
+                    override fun onAdFailed() {
+                        dismissHintDialog()
+                        adRequested = false
+                    }
+                },
+                scope = this.lifecycleScope
+            )
+        } else {
+            EventTracker.trackEvent(
+                StringDecoder.decode("", ""),
+                map = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
+            )
+            AdSlotLoader.getInstance().refreshAd(1030)
+            if (UserManager.isLoggedIn()) {
+                walletItemData?.let { viewModel.validateWithdraw(it, this) }
+            } else {
+                WeChatLoginHelper.dismissLoginDialog(this)
+            }
+        }
     }
 
-    override fun setupListeners() {
-        viewBinding.btnCheckin.onClick(3000) {
-            if (viewModel.userCheckinLd.value.userId.isEmpty()) {
-                return@onClick
-            }
-            if (UserCheckinLd.checkedToday()) {
-                finish()
-                return@onClick
-            }
-            AdManager.prepareAd2(
-                AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_CHECKIN,
-            ) {
-                viewBinding.btnCheckin.setImageResource(AdManager.taskIconChecked)
-                viewBinding.btnCheckin.isEnabled = false
-                viewModel.localCoinFlow.value += viewModel.userCheckinLd.value.additional?.todayRewardAmount ?: 600
-                viewModel.suspendUpdateCheckinState()
-            }
-        }
-        viewBinding.btnExchangeAd.onClick(5432) {
+    override fun getViewBinding(): ActivityBinding = binding
 
-            viewModel.todayRewardFlow.value?.let {
-                adPending = true
-                showRewardDialog = true
-                AdSlotLoader.instanceLazy.loadAd( AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_CENTER )
-            }
-        }
-        viewBinding.btnExchangeTscore.onClick(353) {
-            val centerIcon = AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_LIST_CENTER
+    fun startPulseAnimation() {
+        val duration = 1500L
+        val anim =
+            ValueAnimator.ofFloat(1f, 0.8f, 1f, 0.8f, 1f).apply {
+                this.duration = duration
+                interpolator = LinearInterpolator()
+                addUpdateListener { animator ->
+                    binding.withdrawButton.scaleX = animator.animatedValue as Float
+                    binding.withdrawButton.scaleY = animator.animatedValue as Float
+                }
+                addListener(
+                    object : Animator.AnimatorListener {
+                        override fun onAnimationRepeat(animation: Animator) {
+                        }
 
-            AdSlotLoader.instanceLazy
-                .tmpListener("", "",
-                    AdReportListener()
+                        // Runs the pulse again after a pause
+                        override fun onAnimationEnd(animation: Animator) {
+                            lifecycleScope.launch { delay(2500).let { (animation as? ValueAnimator)?.start() } }
+                        }
+
+                        override fun onAnimationCancel(animation: Animator) {
+                        }
+
+                        override fun onAnimationStart(animation: Animator) {
+                        }
+                    }
                 )
-            AdSlotLoader.instanceLazy.loadAd(centerIcon)
+            }
+        anim.start()
+    }
+
+    fun showWithdrawGuide() {
+        A2333wwwAww_2()
+            .Ab2bbb78bA(binding.withdrawButton)
+            .A2k201kAkkk(150)
+            .A5eAeee232e(20)
+            .AA2oooo876o(10)
+            .Aa2aaAa317a(
+				object : A2333wwwAww_2.A2333wwwAww_3 {
+					override fun A148vvAvvv2() {
+					}
+	
+					override fun onDismiss() {
+						EventTracker.trackEvent(StringDecoder.decode("", ""))
+						adPending = true
+						binding.withdrawButton.performClick()
+						startPulseAnimation()
+					}
+				}
+			).A148vvAvvv2(BannerViewFactory())
+            .A2333wwwAww()
+            .AA7rrrrr41(this)
+    }
+
+    fun showRecyclerGuide() {
+        A2333wwwAww_2()
+            .Ab2bbb78bA(binding.recyclerView[0].findViewById<View>(R.id.guideTarget))
+            .A2k201kAkkk(150)
+            .A5eAeee232e(20)
+            .Aaa948A7aaa(true)
+            .AA2oooo876o(10)
+            .Aa2aaAa317a(
+				object : A2333wwwAww_2.A2333wwwAww_3 {
+            override fun A148vvAvvv2() {
+            }
+
+	override fun onDismiss() {
+		EventTracker.trackEvent(StringDecoder.decode("", ""))
+        AdSlotLoader.getInstance()
+            .refreshAd(1030)
+        if (!UserManager.isLoggedIn()) {
+            WeChatLoginHelper.dismissLoginDialog(this@WithdrawActivity)
+        }
+	}
+                }
+			).A148vvAvvv2(ConstraintViewFactory())
+            .A2333wwwAww()
+            .AA7rrrrr41(this)
+    }
+
+    override fun handleFailure(withdrawErrorCode: WithdrawResult, item: CoinBalance) {
+        when (withdrawErrorCode) {
+            WithdrawResult.SUCCESS -> startWithdraw(item)
+            WithdrawResult.FAILED -> {
+                dismissHintDialog()
+                showToast("", "", Copy)
+            }
+
+            WithdrawResult.COIN_DISCONTENT -> {
+                dismissHintDialog()
+                showToast("", "", Copy)
+            }
+
+            WithdrawResult.START_WITHDRAW -> {
+				showHint(StringDecoder.decode("", ""))
+                LoadingDialogFragment().apply {
+                    dismissListener = object : ActivityCallback {
+                        override fun onActivityReady(activity: FragmentActivity) {
+                            AdSlotLoader.getInstance()
+                                .requestAd(
+                                    1030,
+                                    listener = AdFlyweightCallback(this@WithdrawActivity, item),
+                                    scope = lifecycleScope
+                                )
+                        }
+                    }
+                }.show(supportFragmentManager, StringDecoder.decode("", ""))
+                AdSlotLoader.getInstance().refreshAd(1030)
+            }
+
+            WithdrawResult.VIEW_COUNT_DISCONTENT -> {
+                dismissHintDialog()
+				Copy.copyText(
+					StringDecoder.decode("", "") +
+						((item.additional?.needViewCount ?: 0) - AdCounter.adCount) +
+						StringDecoder.decode("", "")
+				)
+            }
+
+            WithdrawResult.LOGIN_DAY_DISCONTENT -> {
+                dismissHintDialog()
+                Copy.copyText(
+                    StringDecoder.decode("", "") +
+                        ((item.additional?.needLoginDays ?: 0) - viewModel.loginDays.value) +
+                        StringDecoder.decode("", "")
+                )
+            }
+        }
+    }
+
+    fun startWithdraw(walletItemData: CoinBalance) {
+        dismissHintDialog()
+        showToast("", "", Copy)
+        QuizStats.track(R.string.withdrawEvent)
+        adapter.setBadgeFlag(walletItemData.additional?.flag)
+        AdManager
+            .createCashAd("${(walletItemData.coin / 10000.0f).roundFloat(1)}")
+            .apply {
+                setDismissCallback(
+                    ActivityLaunchCallback(walletItemData)
+                )
+            }
+            .show(
+				supportFragmentManager,
+				StringDecoder.decode("", "")
+			)
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            binding.closeButton -> finish()
+            binding.helpButton -> {
+                EventTracker.trackEvent(StringDecoder.decode("", ""))
+                HelpDialog()
+                    .show(
+						supportFragmentManager,
+						StringDecoder.decode("", "")
+					)
+            }
+
+            binding.recordButton -> {
+                EventTracker.trackEvent(StringDecoder.decode("", ""))
+                startActivity(Intent(this, WithdrawalRecordFragment::class.java))
+            }
+
+            binding.withdrawButton -> {
+				showHint(StringDecoder.decode("", ""))
+				EventTracker.trackEvent(StringDecoder.decode("", ""))
+
+                AdSlotLoader.getInstance()
+                    .requestAd(
+                        2000,
+                        listener = object : AdListener {
+                            override fun onAdReady(adFlyweight: AdFlyweight) {
+                                dismissHintDialog()
+                                adFlyweight.showIn(
+                                    this@WithdrawActivity,
+                                    binding.adContainer,
+                                    AdLoadListener(this@WithdrawActivity)
+                                )
+                            }
+
+                            override fun onAdFailed() {
+                                dismissHintDialog()
+                                showToast("", "", Copy)
+                                adPending = false
+                            }
+                        },
+                        scope = lifecycleScope
+                    )
+            }
+        }
+    }
+
+    override fun onRetry() {
+    }
+
+    override fun onDismiss2() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (showGuide) {
+            EventBusHolder.get(EventBus::class.java).post(FlagValue(""))
+        } else {
+            EventBusHolder.get(EventBus::class.java).post(FlagHolder(""))
         }
     }
 
@@ -376,28 +611,6 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
             }
 
     }
-
-
-    override fun getViewBinder(): () -> ViewBinding {
-        return ViewBindingFactory(this)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (viewModel.userCheckinLd.value.checkedToday()) {
-            viewBinding.btnCheckin.setImageResource(AdManager.taskIconChecked)
-            viewBinding.btnCheckin.isEnabled = false
-        }
-        if (
-            guidePendingTime > 0
-            &&
-            guidePendingTime < System.currentTimeMillis()
-        ) {
-            guidePendingTime = 0
-            actuallyTriggerGuide()
-        }
-    }
-
 }
 
 class ConstraintViewFactory : ViewFactory {
@@ -436,4 +649,91 @@ class BannerViewFactory : ViewFactory {
     override fun getXOffset(): Int = 0
 
     override fun getYOffset(): Int = 10
+}
+
+// Factory supplier for the activity's viewModels() delegate.
+class DefaultViewModelFactoryProvider(private val activity: ComponentActivity) :
+    Function0<ViewModelProvider.Factory> {
+    override fun invoke() = activity.defaultViewModelProviderFactory
+}
+
+class ViewModelStoreProvider(private val activity: ComponentActivity) :
+    Function0<ViewModelStore> {
+    override fun invoke() = activity.viewModelStore
+}
+
+// Uses the given extras when present, otherwise the activity's defaults.
+class CreationExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : Function0<CreationExtras> {
+    override fun invoke() = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+}
+
+class ActivityLaunchCallback(private val coinBalance: CoinBalance) :
+    ActivityReadyListener {
+    override fun onActivityReady(activity: FragmentActivity) {
+        val coinAmount = CoinAmount(coinBalance.coin)
+        EventBustProvider.get(EventBust::class.java).register(CoinAmount::class.java.name, coinAmount, 0L)
+    }
+}
+
+object DelayedAnimatorStarter {
+    suspend fun start(animator: ValueAnimator) {
+        delay(500)
+        animator.start()
+    }
+}
+
+class AdFlyweightCallback(
+    val withdrawActivity: WithdrawActivity,
+    val coinBalance: CoinBalance
+) : AdListener {
+
+    override fun onAdReady(adFlyweight: AdFlyweight) {
+        adFlyweight.show(
+            withdrawActivity,
+            withdrawActivity.getViewBinding().adContainer,
+            AdCallbackListener(withdrawActivity, coinBalance)
+        )
+    }
+
+    override fun onAdFailed() {
+        withdrawActivity.dismissHintDialog()
+        ErrorReporter.reportToolsAsync("", "", MessageType.ERROR)
+    }
+}
+
+class AdCallbackListener(val withdrawActivity: WithdrawActivity, val coinBalance: CoinBalance) :
+    Listener {
+    override fun onAdShown() {}
+
+    override fun onAdError(adError: ApiError) {
+        withdrawActivity.dismissHintDialog()
+        ErrorReporter.reportToolsAsync("", "", MessageType.ERROR)
+    }
+
+    override fun onAdClicked() {}
+
+    override fun reportAdEvent(
+        uuid: String,
+        slotId: Int,
+        platformId: Int,
+        adId: String,
+        price: Long,
+        adActivityTime: Long,
+        requestId: String
+    ) {
+        ArgChecks.checkAdIds(
+            "",
+            "",
+            uuid,
+            "",
+            "",
+            adId,
+            "",
+            "",
+            requestId)
+        withdrawActivity.viewModel.withdraw(coinBalance, withdrawActivity)
+    }
 }
