@@ -14,7 +14,7 @@ import ads.slot2.AdSlotLoader
 import ads.AdEventHandler
 import ads.AdFlyweight
 import app.api.error.ApiError
-import app.ActivityReadyListener
+import app.res.ActivityReadyListener
 import app.R
 import app.bmi.ErrorReporter
 import events.EventBus
@@ -98,10 +98,10 @@ class RewardAdLoadListener(
             withdrawTaskDialog.pulseAnimator.end()
 
             // 创建一个领取奖励对话框
-            val rewardDialog = RewardAdDialog()
+            val rewardDialog = RewardDialog()
 
             // 设置活动准备监听器
-            rewardDialog.activityReadyListener = object : ActivityReadyListener {
+            rewardDialog.dismissListener = object : ActivityReadyListener {
                 override fun onActivityReady(activity: FragmentActivity) {
                     AdSlotLoader.instance.requestAd(
                         1020,

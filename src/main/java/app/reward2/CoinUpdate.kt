@@ -2,6 +2,6 @@ package app.reward2
 
 data class CoinUpdate(
     val coin: Int?,
-    val list: List<CoinBalance>?,
+    val items: List<CoinBalance?>?,
     val updateTime: String?
 )

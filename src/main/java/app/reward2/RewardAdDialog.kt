@@ -115,8 +115,8 @@ class RewardAdDialog_custom : BaseBindingDialogFragment<RewardDialogBinding>(), 
         // 设置一天后的重置时间
         TaskStore.setZeroTime(ServerTimeSync.getTimeSinceRefresh().truncateToHour() + 24 * 60 * 60 * 1000L + 0)
         activity?.let { ctx->
-            RewardAdDialog().apply {
-                closeListener = object: ActivityReadyListener{
+            RewardDialog().apply {
+                dismissListener = object: ActivityReadyListener{
                     override fun onActivityReady(activity: FragmentActivity) {
                         AdSlotLoader.getInstanceLazy().requestAd(1020,
                             listener = object: AdListener{
@@ -130,7 +130,7 @@ class RewardAdDialog_custom : BaseBindingDialogFragment<RewardDialogBinding>(), 
                             scope= this@apply.lifecycleScope
                         )
                         if (this@RewardAdDialog_custom.closeFlag) {
-                            this@RewardAdDialog_custom.closeListener = null
+                            this@RewardAdDialog_custom.dismissListener = null
                         }
                         // 关闭当前
                         this@RewardAdDialog_custom.dismissAllowingStateLoss()

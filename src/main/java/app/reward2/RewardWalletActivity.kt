@@ -259,11 +259,11 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
     }
 
     fun showRewardFlow() {
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn) {
             showHint(StringDecoder.decode("", ""))
             val loadingDialog = LoadingDialogFragment()
             loadingDialog.dismissListener = object : DismissListener {
-                override fun onDismiss(activity: FragmentActivity) {
+                override fun onActivityReady(activity: FragmentActivity) {
                     AdSlotLoader.getInstanceLazy().requestAd(
                         2000,
                         listener = AdLoadRetryListener(this@RewardWalletActivity),
@@ -274,7 +274,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             loadingDialog.show(supportFragmentManager, StringDecoder.decode("", ""))
             AdSlotLoader.getInstanceLazy().refreshAd(2000)
         } else {
-            WeChatLoginHelper.startLogin(this)
+            WeChatLoginHelper.showLoginDialog(this)
         }
     }
 

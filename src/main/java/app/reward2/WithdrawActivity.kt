@@ -12,7 +12,7 @@ import androidx.core.view.get
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import base.ActivityCallback
+import app.res.ActivityReadyListener as ActivityCallback
 import app.res.AdManager
 import app.res.BaseActivity
 import app.res.GridSpacingItemDecoration
@@ -255,8 +255,8 @@ class WithdrawActivity :
             intent
 				?.getBooleanExtra(StringDecoder.decode("", ""), false)
 				?: false
-        parseGroup(intent?.getStringExtra(StringDecoder.decode("", "")))
-			?.let(viewModel::applyCoinUpdate)
+        intent?.getStringExtra(StringDecoder.decode("", "")).parseGroup()
+			?.let(viewModel::updateWalletConfig)
         if (showGuide) lifecycleScope.launch {
             delay(400)
             if (fromNotification) {
@@ -329,10 +329,10 @@ class WithdrawActivity :
                 map = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
             )
             AdSlotLoader.getInstance().refreshAd(1030)
-            if (UserManager.isLoggedIn()) {
+            if (UserManager.isLoggedIn) {
                 walletItemData?.let { viewModel.validateWithdraw(it, this) }
             } else {
-                WeChatLoginHelper.dismissLoginDialog(this)
+                WeChatLoginHelper.showLoginDialog(this)
             }
         }
     }
@@ -409,8 +409,8 @@ class WithdrawActivity :
 		EventTracker.trackEvent(StringDecoder.decode("", ""))
         AdSlotLoader.getInstance()
             .refreshAd(1030)
-        if (!UserManager.isLoggedIn()) {
-            WeChatLoginHelper.dismissLoginDialog(this@WithdrawActivity)
+        if (!UserManager.isLoggedIn) {
+            WeChatLoginHelper.showLoginDialog(this@WithdrawActivity)
         }
 	}
                 }
@@ -473,7 +473,7 @@ class WithdrawActivity :
         dismissHintDialog()
         showToast("", "", Copy)
         QuizStats.track(R.string.withdrawEvent)
-        adapter.setBadgeFlag(walletItemData.additional?.flag)
+        adapter.consumeNextAfterFlag(walletItemData.additional?.flag)
         AdManager
             .createCashAd("${(walletItemData.coin / 10000.0f).roundFloat(1)}")
             .apply {

@@ -1,0 +1,28 @@
+package app.reward2
+
+import app.res.AppHost
+
+/** The withdraw rule of a cash tier (flag, views and login days needed); one type under these names. */
+typealias CoinExtra = TaskStatus
+typealias Badge = TaskStatus
+
+/** The coin wallet dialog, as its helpers name it. */
+typealias CoinRewardFragment = CoinWalletDialogFragment
+
+/** The help / rules dialog of the withdraw screen. */
+typealias HelpDialog = DismissDialogFragment
+
+/** The withdrawal record screen. */
+typealias WithdrawHistoryActivity = WithdrawalRecordFragment
+
+/** The daily sign-in dialog. */
+typealias RewardAdDialog = RewardAdDialog_custom
+
+fun parseSlot(json: String?): CoinBalance? = json.parseSlot()
+
+fun slotToJson(coinBalance: CoinBalance) = coinBalance.toJson()
+
+/** Replaces the adapter's rows (the list adapters' update under the names the screens use). */
+fun <E> AppHost.BaseListAdapter<E, *>.submitList(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+
+fun <E> AppHost.BaseListAdapter<E, *>.submitItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
