@@ -34,7 +34,7 @@ import app.util.StringDecoder
 import toast.showToast
 import app.events.EventTracker
 import utils.Copy
-import utils.roundFloat
+import app.utils.roundFloat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.FrameLayout

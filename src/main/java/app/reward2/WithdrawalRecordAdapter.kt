@@ -7,8 +7,8 @@ import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecord
 import app.res.BaseListAdapter
 import app.R
 import binding.WithdrawalItemBinding
-import utils.formatTime
-import utils.roundFloat
+import app.utils.formatTime
+import app.utils.roundFloat
 import app.util.StringDecoder.decode
 
 class WithdrawalRecordAdapter(context: Context) :
@@ -22,7 +22,7 @@ class WithdrawalRecordAdapter(context: Context) :
             context.getString(R.string.amount_format, (item.amount / 10000f).roundFloat(1).toString())
         viewBinding
             .timeText
-            .text = formatTime(item.time * 1000, decode("", ""))
+            .text = (item.time * 1000).formatTime(decode("", ""))
         when (item.status) {
             0, -1 -> viewBinding.statusText.text = context.getString(R.string.status_pending)
             1 -> viewBinding.statusText.text = context.getString(R.string.status_success)
