@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.app.Application
 import android.view.animation.AccelerateDecelerateInterpolator
-import app.dialog.LuckyDrawCallback
+import app.dialog.ConfirmListener as LuckyDrawCallback
 import app.res.StringResViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 

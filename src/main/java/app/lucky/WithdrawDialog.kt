@@ -24,10 +24,10 @@ import app.legal.LegalNavigator
 import app.legal.UserManager
 import app.login.wechat.ErrorInfo
 import app.login.wechat.WeChatLoginHelper
-import app.res.host.ActivityReadyListener
+import app.res.ActivityReadyListener
 import app.res.host.AdManager
 import app.res.BaseBindingDialogFragment
-import app.res.host.HostActivity
+import app.res.BaseActivity as HostActivity
 import app.reward.task.TaskStore
 import app.reward2.WithdrawDialog as EmpowerDialog
 import app.reward2.LoadingDialogFragment
@@ -157,7 +157,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
                     empowerDialog.empowerListener = empowerListener
                     empowerDialog.show(requireActivity().supportFragmentManager, Strings.decode("", ""))
                 } else {
-                    WeChatLoginHelper.startLogin(requireActivity() as HostActivity)
+                    WeChatLoginHelper.showLoginDialog(requireActivity() as HostActivity)
                 }
             }
         }
@@ -286,7 +286,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
     class RetryCallback(private val dialog: EmpowerDialog) : EmpowerDialog.EmpowerListener {
         override fun onEmpower() {
             EventTracker.instance.trackEvent(Strings.decode("", ""))
-            WeChatLoginHelper.startLogin(dialog.requireActivity() as HostActivity)
+            WeChatLoginHelper.showLoginDialog(dialog.requireActivity() as HostActivity)
             dialog.dismissAllowingStateLoss()
         }
 

@@ -24,7 +24,7 @@ class AdDisplayCallback(
         )
         adFlyweight.show(
             dialog.requireActivity(),
-            dialog.bindingOf().layout,
+            WithdrawTaskDialog.bindingOf(dialog).layout,
             RewardAdListener(dialog = dialog)
         )
     }

@@ -47,9 +47,9 @@ class RewardAdListener(
 
         EventTracker.trackAdEvent(StringDecoder.decode("", ""))
 
-        if (dialog.adapterOf().position < dialog.getAdapter().items.size) {
-            val adapter = dialog.getAdapter()
-            val withdrawItem = adapter.items[adapter.position]
+        if (dialog.adapter.selectedIndex < dialog.adapter.items.size) {
+            val adapter = dialog.adapter
+            val withdrawItem = adapter.items[adapter.selectedIndex]
             WalletController.requestWithdraw(
                 withdrawItem,
                 WithdrawCallback(dialog)

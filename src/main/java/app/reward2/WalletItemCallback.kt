@@ -6,7 +6,7 @@ class WalletItemCallback(private val dialog: WithdrawTaskDialog) : WalletItemLis
     override fun onWalletItem(walletItemData: CoinBalance?) {
         val wallet = WalletController
         // Claims directly when the current balance qualifies, otherwise opens the novice wallet dialog.
-        val show = wallet.currentBalance()?.let { it.coin <= WalletController.taskCountFlow } == true
+        val show = wallet.currentBalance()?.let { it.coin <= WalletController.taskCountFlow.value } == true
                 && (wallet.currentBalance()?.remain ?: 0) > 0
                 && wallet.currentBalance()?.additional?.canWithDraw == true
         if (show) {
@@ -14,7 +14,7 @@ class WalletItemCallback(private val dialog: WithdrawTaskDialog) : WalletItemLis
         } else {
             NoviceWalletDialogFragment.show(
                 dialog.childFragmentManager,
-                WithdrawTaskDialog.adapterOf(dialog).dialogs[dialog.adapter.itemType]
+                WithdrawTaskDialog.adapterOf(dialog).items[dialog.adapter.selectedIndex]
             )
         }
     }

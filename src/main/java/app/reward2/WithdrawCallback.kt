@@ -30,7 +30,7 @@ class WithdrawCallback(
                     StringDecoder.decode("", "")
                 )
             }
-            val item1 = dialog.getAdapter().items[dialog.getAdapter().position]
+            val item1 = dialog.adapter.items[dialog.adapter.selectedIndex]
             if (item1.novice) {
                 WalletController.trimCount()
                 val taskRecord = TaskRecord("", 0)

@@ -51,7 +51,7 @@ class WithdrawFragment : BaseBindingDialogFragment<ActivityBinding>(), View.OnCl
 
         val coinUpdate = arguments?.getString(StringDecoder.decode("", "")).parseGroup()
         coinUpdate?.apply {
-            viewModel.applyUpdate(coinUpdate)
+            viewModel.updateWalletConfig(coinUpdate)
         }
 
         AdSlotLoader.instance.refreshAd(1030)
@@ -127,7 +127,7 @@ class WithdrawFragment : BaseBindingDialogFragment<ActivityBinding>(), View.OnCl
         invokeHostSecondary()
         ErrorReporter.report("", "", ToastUtils.instance)
         QuizStats.Tracker.track(ResourceIds.StringIds.withdrawEvent)
-        listAdapter.updateFlag(flag)
+        listAdapter.consumeNextAfterFlag(flag)
     }
 
     private fun showGuide() {

@@ -53,7 +53,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     override fun getTrackingName() = Strings.decode("", "")
 
-    override val dialogDimAmount = 0f
+    override fun getDimAmount() = 0f
 
     val pulseAnimator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
         duration = 1300
@@ -65,9 +65,9 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     val viewModel: WalletViewModel by viewModels()
 
-    override fun getDialogWidth() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getDialogHeight() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     val isNovice by lazy { arguments?.getBoolean(Strings.decode("", ""), false) ?: false }
 
@@ -78,6 +78,10 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
             }
             return WithdrawTaskDialog().apply { arguments = args }
         }
+
+        fun bindingOf(dialog: WithdrawTaskDialog) = dialog.binding
+        fun adapterOf(dialog: WithdrawTaskDialog) = dialog.adapter
+        fun claimRewardFrom(dialog: WithdrawTaskDialog) = dialog.showRewardOrLogin()
     }
 
     private fun applyScaleToTitle(animator: ValueAnimator) {
@@ -173,7 +177,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
         val taskRecordName = TaskRecord::class.java.name
         bus1.observe(this, taskRecordName, Lifecycle.State.STARTED, immediate1, false) { _: Any ->
             lifecycleScope.launch {
-                ProgressUpdateTask(this@WithdrawTaskDialog)
+                updateProgress()
             }
         }
 
@@ -199,7 +203,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
 
     private fun onWatchAdClick(it: View) {
-        prepareAdRequest()
+        invokeHostTertiary()
         AdSlotLoader.instance.requestAd(
             2000,
             callback = AdShowCallback(this),
@@ -242,7 +246,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
                 if (WalletController.coinFlow.value >= item.cash && item.flag != null) {
                     showRewardOrLogin()
                 } else {
-                    prepareAdRequest()
+                    invokeHostTertiary()
                     AdSlotLoader.instance.requestAd(
                         2000,
                         callback = DirectAdShowCallback(this),
@@ -273,7 +277,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
     }
 
     private fun onWithdrawClick(view: View) {
-        prepareAdRequest()
+        invokeHostTertiary()
         AdSlotLoader.instance.requestAd(
             2000,
             callback = RewardAdLoadListener(this),
@@ -307,11 +311,11 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
     }
 
     override fun onOpenTerms() {
-        openSecondary()
+        invokeHostSecondary()
     }
 
     override fun onOpenPrivacy() {
-        openSecondary()
+        invokeHostSecondary()
         ErrorReporter.report("", "", ToastUtils.instance)
     }
 
@@ -367,7 +371,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
             // 如果排序后的列表不为空，则显示列表中的第一个项目
             if (sortedItems.isNotEmpty()) {
                 // 显示排序后列表中的第一个项目
-                withdrawTaskDialog.showItem(sortedItems.first())
+                withdrawTaskDialog.bindItem(sortedItems.first())
             }
         }
 
