@@ -9,8 +9,7 @@ import app.util.StringDecoder
 
 class DismissDialog : BaseBindingDialogFragment<DialogBinding>() {
 
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName() = StringDecoder.decode("", "")
 
     override fun setupViews() {
         setOutsideTouchCancelable(false)

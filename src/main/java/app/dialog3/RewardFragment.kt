@@ -17,7 +17,7 @@ import app.login.wechat.LoginEvents
 import app.login.wechat.WeChatLoginHelper
 import app.random.ContentPublisher
 import app.random.UserProfile
-import app.res.AppRes
+import app.res.BaseActivity as AppRes
 import app.res.BaseBindingFragment
 import app.res.ResourceIds
 import app.reward.ProgressDialog
@@ -57,8 +57,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
     LegalNavigator {
     private var dialog: SpinnerDialog? = null
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName() = StringDecoder.decode("", "")
 
     override fun onOpenTerms() = Unit
 
@@ -138,7 +137,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
     private var adSlotId: Int? = null
     private var sourceId: String = StringDecoder.decode("", "")
 
-    override fun initViews() {
+    override fun setupViews() {
         AdGateway.getInstance().preloadInstallAd(2000)
         (binding.avatarImage.layoutParams as ConstraintLayout.LayoutParams).setMargins(
             0, DisplayUtils.StatusBarHelper.getStatusBarHeight(
@@ -274,14 +273,14 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
 
 
     private fun requireLoginThen(yesLogin: () -> Unit) {
-        val isLoggedIn: Boolean = UserManager.isLoginSuccess
+        val isLoggedIn: Boolean = UserManager.isLoggedIn
         Analytics.trackClick(
             StringDecoder.decode("", ""), params = mapOf(
                 StringDecoder.decode("", "") to isLoggedIn))
         if (isLoggedIn) {
             yesLogin()
         } else {
-            WeChatLoginHelper.dismissLoginDialog(requireActivity() as AppRes)
+            WeChatLoginHelper.showLoginDialog(requireActivity() as AppRes)
             Analytics.trackStop(StringDecoder.decode("", ""))
         }
     }

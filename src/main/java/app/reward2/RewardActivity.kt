@@ -68,6 +68,9 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
                 it.startActivity(intent)
             }
         }
+
+        fun launcher(context: Context?, needDouble: Boolean, coins: Int, taskPosition: String, isFirstLoading: Boolean = false) =
+            start(context, needDouble, coins, taskPosition, isFirstLoading)
     }
 
     private var needDouble = false

@@ -2,10 +2,6 @@ package app.reward2
 
 import app.res.AppHost
 
-/** The withdraw rule of a cash tier (flag, views and login days needed); one type under these names. */
-typealias CoinExtra = TaskStatus
-typealias Badge = TaskStatus
-
 /** The coin wallet dialog, as its helpers name it. */
 typealias CoinRewardFragment = CoinWalletDialogFragment
 

@@ -1,0 +1,35 @@
+package app.reward2
+
+import app.display.AdSizeHelper
+import app.flow.FlowTicker
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlin.time.Duration.Companion.milliseconds
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class WalletPiecesTest {
+
+    // The loading dialog's progress: one tick per period, then the flow ends (and the dialog closes).
+    @Test
+    fun theTickerTicksCountTimesThenCompletes() = runBlocking {
+        assertEquals(listOf(0, 1, 2, 3, 4), FlowTicker.interval(1.milliseconds, count = 5).toList())
+    }
+
+    // A cash tier's toString: head, then each field's value followed by the next label, then the rule.
+    @Test
+    fun aCashTierPrintsItsFields() {
+        val rule = TaskStatus("f", 1, 2, 3, 4, true)
+        assertEquals("10" + "0" + rule + ")", CoinBalance(10, 0, rule).toString())
+    }
+
+    @Test
+    fun aBannerSpansTheScreen() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(context.resources.displayMetrics.widthPixels, AdSizeHelper.getAdWidth(context))
+    }
+}
