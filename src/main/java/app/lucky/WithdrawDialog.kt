@@ -140,7 +140,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
         }
 
         binding.withdrawButton.setOnClickListener {
-            if (UserManager.isLoggedIn()) {
+            if (UserManager.isLoggedIn) {
 
                 showHint(Strings.decode("", ""))
                 val listener = ShowAdCallback(this)

@@ -10,16 +10,16 @@ object AdCounter {
     val keyPrefix = StringDecoder.decode("","")
 
     var adCount: Int
-        get() = PrefsStore.getInstance().getInt(keyPrefix + truncateToHour(ServerTimeSync.timeSinceRefresh), 0)
-        set(adViewCount) = PrefsStore.getInstance().putInt(keyPrefix + truncateToHour(ServerTimeSync.timeSinceRefresh), adViewCount)
+        get() = PrefsStore.getInstance().getInt(keyPrefix + truncateToHour(ServerTimeSync.getTimeSinceRefresh()), 0)
+        set(adViewCount) = PrefsStore.getInstance().putInt(keyPrefix + truncateToHour(ServerTimeSync.getTimeSinceRefresh()), adViewCount)
 
     fun incrementAdCount() {
         PrefsStore.getInstance().putInt(keyPrefix + truncateToHour(
-            ServerTimeSync.timeSinceRefresh), adCount + 1)
+            ServerTimeSync.getTimeSinceRefresh()), adCount + 1)
     }
 
     fun consumeAdCount(consumeAdSize: Int)
     {
-        PrefsStore.getInstance().putInt(keyPrefix + truncateToHour(ServerTimeSync.timeSinceRefresh), maxOf(adCount - consumeAdSize,0))
+        PrefsStore.getInstance().putInt(keyPrefix + truncateToHour(ServerTimeSync.getTimeSinceRefresh()), maxOf(adCount - consumeAdSize,0))
     }
 }

@@ -7,7 +7,7 @@ import app.api.error.ApiError
 import app.task.TaskRecord
 import app.utils.AppContextHolder
 import app.utils.roundFloat
-import base.HostActivity
+import app.res.BaseActivity as HostActivity
 import base.createCashAd
 import eventbus.AppScopeProvider
 import eventbus.EventBusCore

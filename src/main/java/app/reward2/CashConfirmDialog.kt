@@ -49,10 +49,10 @@ class CashConfirmDialog : BaseBindingDialogFragment<CashConfirmBinding>() {
     override fun setupViews() {
         AdSlotLoader.instance.requestAd(2000)
         cashNum = arguments?.getString((StringDecoder.decode("", ""))) ?: StringDecoder.decode("", "")
-        isOutsideTouchCancelable = false
+        setOutsideTouchCancelable(false)
         isCancelable = false
         binding.nicknameView.text =
-            UserManager.getUserInfo()?.nickname
+            UserManager.userInfo?.nickname
         binding.hintView.text = getString(ResourceIds.StringRes.hint)
         binding.timeView.text = ServerTimeSync.formatNow()
         val pulseAnim = ValueAnimator.ofFloat(1f, 0.9f).apply {

@@ -9,16 +9,16 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.res.ActivityReadyCallback
+import app.res.ActivityReadyListener as ActivityReadyCallback
 import app.res.AdManager
 import app.res.BaseBindingDialogFragment
 import app.res.GridSpacingItemDecoration
-import app.res.HostActivity
+import app.res.BaseActivity as HostActivity
 import app.res.ResourceIds
 import app.databinding.WalletBinding
 import app.legal.LegalNavigator
-import app.legal.LoginState
-import app.login.wechat.WeChatErrorInfo
+import app.legal.UserManager as LoginState
+import app.login.wechat.ErrorInfo as WeChatErrorInfo
 import app.login.wechat.WeChatLoginHelper
 import app.lucky.NoviceWalletDialogFragment
 import app.dialog.SpinnerDialogFragment
@@ -197,7 +197,7 @@ class CoinWalletDialogFragment :
         with(AnalyticsTracker) {
             trackPageView("")
         }
-        if (LoginState.isLoggedIn()) {
+        if (LoginState.isLoggedIn) {
             showHintFromResource("")
             val callback = object : ActivityReadyCallback {
                 override fun onActivityReady(activity: FragmentActivity) {
@@ -216,8 +216,8 @@ class CoinWalletDialogFragment :
             AdLoader.get().show(2000)
         } else {
             WithdrawDialog().apply {
-                empowerListener =
-                    DismissListener(this)
+                setOnEmpowerListener(
+                    Callbacks.DismissListener(this))
                 show(requireActivity().supportFragmentManager, "")
             }
         }

@@ -1,7 +1,7 @@
 package app.reward2
 
 import androidx.fragment.app.FragmentActivity
-import res.ActivityReadyListener
+import app.res.ActivityReadyListener
 
 class DialogDismissCallback(private val dialog: WithdrawTaskDialog) : ActivityReadyListener {
     override fun onActivityReady(activity: FragmentActivity) {

@@ -54,7 +54,7 @@ class PromoPopup(context: Context) {
             listener: View.OnClickListener?
         ) {
             val activity =
-                AppLifecycleTracker.getInstanceLazy().currentActivity ?: return
+                AppLifecycleTracker.instance.currentActivity ?: return
             if (activity.isFinishing) return
 
             instance?.dismiss()

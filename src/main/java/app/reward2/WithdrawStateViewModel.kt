@@ -9,4 +9,8 @@ class WithdrawStateViewModel(application: Application) :
     val stepState = MutableStateFlow(0)
     val progressState = MutableStateFlow(0)
     val timerState = MutableStateFlow(0)
+
+    // The target count, as the gate dialogs name it
+    val totalState get() = timerState
+    val targetState get() = timerState
 }

@@ -21,14 +21,14 @@ import app.eventbus.Bus
 import app.reward2.ComponentRegistry
 import app.legal.LegalNavigator
 import app.legal.UserManager
-import app.login.wechat.AuthResponse
-import app.login.wechat.LoginEvents
+import app.login.wechat.ErrorInfo as AuthResponse
+import app.login.wechat.WeChatLoginHelper as LoginEvents
 import app.lucky.NoviceWalletDialogFragment
 import app.res.ActivityReadyListener
 import app.res.BaseBindingDialogFragment
 import app.res.EnhancedTaskDialog
 import app.res.GridSpacingItemDecoration
-import app.res.HostActivity
+import app.res.BaseActivity as HostActivity
 import app.res.R
 import app.response.LifecycleHelper
 import app.reward2.ConfigManager
@@ -288,7 +288,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     private fun showRewardOrLogin() {
         AnalyticsTracker.instance.trackStart(Strings.decode("", ""))
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn) {
             showHint(Strings.decode("", ""))
             val dismissListener = object : ActivityReadyListener {
                 override fun onActivityReady(activity: FragmentActivity) {
