@@ -14,7 +14,7 @@ import ads.slot2.AdSlotLoader
 import ads.AdEventHandler
 import ads.AdFlyweight
 import app.api.error.ApiError
-import app.ActivityReadyListener
+import app.res.ActivityReadyListener
 import app.R
 import app.bmi.ErrorReporter
 import events.EventBus
@@ -26,31 +26,6 @@ import app.utils.ToastUtils
 import app.utils.truncateToHour
 import widget.FormattedText
 import kotlinx.coroutines.flow.FlowCollector
-
-class SortedListCollector(
-    private val withdrawTaskDialog: WithdrawTaskDialog
-) : FlowCollector<List<WithdrawItem>> {
-
-    class ItemComparator : Comparator<WithdrawItem> {
-        override fun compare(a: WithdrawItem, b: WithdrawItem): Int {
-            // 按weight升序比较
-            return compareValues(a.weight, b.weight)
-        }
-    }
-
-    override suspend fun emit(items: List<WithdrawItem>) {
-        // 对传入的items列表进行排序，排序依据是ItemComparator的比较结果
-        val sortedItems = items.sortedWith(ItemComparator())
-        // 将排序后的列表提交给适配器进行展示
-        WithdrawTaskDialog.adapterOf(withdrawTaskDialog).submitList(sortedItems, true)
-        // 如果排序后的列表不为空，则显示列表中的第一个项目
-        if (sortedItems.isNotEmpty()) {
-            // 显示排序后列表中的第一个项目
-            withdrawTaskDialog.showItem(sortedItems.first())
-        }
-    }
-
-}
 
 class CountAnimationCollector(
     private val withdrawTaskDialog: WithdrawTaskDialog
@@ -123,10 +98,10 @@ class RewardAdLoadListener(
             withdrawTaskDialog.pulseAnimator.end()
 
             // 创建一个领取奖励对话框
-            val rewardDialog = RewardAdDialog()
+            val rewardDialog = RewardDialog()
 
             // 设置活动准备监听器
-            rewardDialog.activityReadyListener = object : ActivityReadyListener {
+            rewardDialog.dismissListener = object : ActivityReadyListener {
                 override fun onActivityReady(activity: FragmentActivity) {
                     AdSlotLoader.instance.requestAd(
                         1020,

@@ -1,5 +1,6 @@
 package app.reward2
 
+import kotlinx.coroutines.flow.FlowCollector
 import android.annotation.SuppressLint
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -20,14 +21,14 @@ import app.eventbus.Bus
 import app.reward2.ComponentRegistry
 import app.legal.LegalNavigator
 import app.legal.UserManager
-import app.login.wechat.AuthResponse
-import app.login.wechat.LoginEvents
+import app.login.wechat.ErrorInfo as AuthResponse
+import app.login.wechat.WeChatLoginHelper as LoginEvents
 import app.lucky.NoviceWalletDialogFragment
 import app.res.ActivityReadyListener
 import app.res.BaseBindingDialogFragment
 import app.res.EnhancedTaskDialog
 import app.res.GridSpacingItemDecoration
-import app.res.HostActivity
+import app.res.BaseActivity as HostActivity
 import app.res.R
 import app.response.LifecycleHelper
 import app.reward2.ConfigManager
@@ -52,7 +53,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     override fun getTrackingName() = Strings.decode("", "")
 
-    override val dialogDimAmount = 0f
+    override fun getDimAmount() = 0f
 
     val pulseAnimator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
         duration = 1300
@@ -64,9 +65,9 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     val viewModel: WalletViewModel by viewModels()
 
-    override fun getDialogWidth() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override fun getDialogHeight() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     val isNovice by lazy { arguments?.getBoolean(Strings.decode("", ""), false) ?: false }
 
@@ -77,6 +78,10 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
             }
             return WithdrawTaskDialog().apply { arguments = args }
         }
+
+        fun bindingOf(dialog: WithdrawTaskDialog) = dialog.binding
+        fun adapterOf(dialog: WithdrawTaskDialog) = dialog.adapter
+        fun claimRewardFrom(dialog: WithdrawTaskDialog) = dialog.showRewardOrLogin()
     }
 
     private fun applyScaleToTitle(animator: ValueAnimator) {
@@ -172,7 +177,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
         val taskRecordName = TaskRecord::class.java.name
         bus1.observe(this, taskRecordName, Lifecycle.State.STARTED, immediate1, false) { _: Any ->
             lifecycleScope.launch {
-                ProgressUpdateTask(this@WithdrawTaskDialog)
+                updateProgress()
             }
         }
 
@@ -198,7 +203,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
 
     private fun onWatchAdClick(it: View) {
-        prepareAdRequest()
+        invokeHostTertiary()
         AdSlotLoader.instance.requestAd(
             2000,
             callback = AdShowCallback(this),
@@ -241,7 +246,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
                 if (WalletController.coinFlow.value >= item.cash && item.flag != null) {
                     showRewardOrLogin()
                 } else {
-                    prepareAdRequest()
+                    invokeHostTertiary()
                     AdSlotLoader.instance.requestAd(
                         2000,
                         callback = DirectAdShowCallback(this),
@@ -272,10 +277,10 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
     }
 
     private fun onWithdrawClick(view: View) {
-        prepareAdRequest()
+        invokeHostTertiary()
         AdSlotLoader.instance.requestAd(
             2000,
-            callback = AdEventListener(this),
+            callback = RewardAdLoadListener(this),
             lifecycleScope = lifecycleScope
         )
     }
@@ -283,7 +288,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
 
     private fun showRewardOrLogin() {
         AnalyticsTracker.instance.trackStart(Strings.decode("", ""))
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLoggedIn) {
             showHint(Strings.decode("", ""))
             val dismissListener = object : ActivityReadyListener {
                 override fun onActivityReady(activity: FragmentActivity) {
@@ -306,11 +311,11 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
     }
 
     override fun onOpenTerms() {
-        openSecondary()
+        invokeHostSecondary()
     }
 
     override fun onOpenPrivacy() {
-        openSecondary()
+        invokeHostSecondary()
         ErrorReporter.report("", "", ToastUtils.instance)
     }
 
@@ -347,4 +352,28 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
         LifecycleHelper.setLightMode(requireActivity(), true)
     }
 
+    class SortedListCollector(
+        private val withdrawTaskDialog: WithdrawTaskDialog
+    ) : FlowCollector<List<WithdrawItem>> {
+
+        class ItemComparator : Comparator<WithdrawItem> {
+            override fun compare(a: WithdrawItem, b: WithdrawItem): Int {
+                // 按weight升序比较
+                return compareValues(a.weight, b.weight)
+            }
+        }
+
+        override suspend fun emit(items: List<WithdrawItem>) {
+            // 对传入的items列表进行排序，排序依据是ItemComparator的比较结果
+            val sortedItems = items.sortedWith(ItemComparator())
+            // 将排序后的列表提交给适配器进行展示
+            WithdrawTaskDialog.adapterOf(withdrawTaskDialog).submitList(sortedItems, true)
+            // 如果排序后的列表不为空，则显示列表中的第一个项目
+            if (sortedItems.isNotEmpty()) {
+                // 显示排序后列表中的第一个项目
+                withdrawTaskDialog.bindItem(sortedItems.first())
+            }
+        }
+
+    }
 }
