@@ -4,9 +4,9 @@ import app.util.Strings
 import org.json.JSONException
 import org.json.JSONObject
 
-fun fromJson(json: String?): AdConfig? {
+fun String?.fromJson(): AdConfig? {
     return try {
-        val json = JSONObject(json ?: "")
+        val json = JSONObject(this ?: "")
         AdConfig(
             json.optInt(Strings.decode("", "")),
             json.optString(Strings.decode("", "")),

@@ -50,8 +50,8 @@ fun AdSlot2.adConfigToJson(): JSONObject {
     json.put(StringDecoder.decode("", ""), globalTime)
     
     json.put(StringDecoder.decode("", ""), biddingAD?.biddingWaterfallToJson())
-    json.put(StringDecoder.decode("", ""), priceAD?.let { toJson(it) })
-    json.put(StringDecoder.decode("", ""), waterfallAD?.waterfallToJson())
+    json.put(StringDecoder.decode("", ""), priceAD?.toJson())
+    json.put(StringDecoder.decode("", ""), bottomAD?.waterfallToJson())
     
     return json
 }

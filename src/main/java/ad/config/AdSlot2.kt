@@ -12,7 +12,7 @@ data class AdSlot2(
     /**
      * 竞价广告配置
      */
-    val biddingAD: BiddingConfig?,
+    val biddingAD: BiddingWaterfall?,
     /**
      * 并行广告配置
      */

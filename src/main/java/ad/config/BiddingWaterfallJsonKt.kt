@@ -12,7 +12,7 @@ fun parseBiddingWaterfall(json: String?): BiddingWaterfall? {
         val waterfall = result.optJSONArray(StringDecoder.decode("", ""))?.run {
             val ar = mutableListOf<AdConfig>()
             for (i in 0 until this.length()) {
-                ar.add(this.optJSONObject(i).toString().fromJson())
+                ar.add(this.optJSONObject(i).toString().fromJson() ?: continue)
             }
             ar
         }
@@ -27,7 +27,7 @@ fun BiddingWaterfall.biddingWaterfallToJson(): JSONObject {
     result.put(StringDecoder.decode("", ""), biddingTime)
     val wat = JSONArray()
     waterfall?.forEach {
-        wat.put(it)
+        wat.put(it.toJson())
     }
     result.put(StringDecoder.decode("", ""), wat)
     return result

@@ -14,7 +14,7 @@ fun parseConfig(json: String?): ParallelConfig? {
     val conf = arr?.let {
       val list = mutableListOf<AdConfig>()
       for (i in 0 until it.length()) {
-        list.add(fromJson(it.optJSONObject(i).toString()))
+        list.add(it.optJSONObject(i).toString().fromJson() ?: continue)
       }
       list
     }
@@ -31,7 +31,7 @@ fun ParallelConfig.toJson(): JSONObject {
   val arr = JSONArray().apply {
     if (this@toJson.waterfall != null) {
       for (conf in this@toJson.waterfall) {
-        this.put(conf)
+        this.put(conf.toJson())
       }
     }
   }

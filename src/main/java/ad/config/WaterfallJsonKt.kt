@@ -11,7 +11,7 @@ fun parseWaterfall(json: String?): WaterfallConfig? {
         val waterfall = result.optJSONArray(StringDecoder.decode("", ""))?.run {
             val ar = mutableListOf<AdConfig>()
             for (i in 0 until this.length()) {
-                ar.add(this.optJSONObject(i).toString().fromJson())
+                ar.add(this.optJSONObject(i).toString().fromJson() ?: continue)
             }
             ar
         }
@@ -25,7 +25,7 @@ fun WaterfallConfig.waterfallToJson(): JSONObject {
     val result = JSONObject()
     val wat = JSONArray()
     waterfall?.forEach {
-        wat.put(it)
+        wat.put(it.toJson())
     }
     result.put(StringDecoder.decode("", ""), wat)
     return result

@@ -3,9 +3,9 @@ package ads.flyweight
 import app.api.error.ApiError
 
 interface AdEventListener {
-    fun onAdClosed()
+    fun onAdClosed() {}
 
-    fun onAdError(adError: ApiError)
+    fun onAdError(adError: ApiError) {}
 
     fun reportAdEvent(
         uuid: String,
@@ -15,7 +15,34 @@ interface AdEventListener {
         price: Long,
         adActivityTime: Long,
         requestId: String
-    )
+    ) {
+        onAdClosed()
+        onAdClose()
+    }
 
-    fun onAdClicked()
+    fun onAdClicked() {}
+
+    /** 点击 */
+    fun onLoaded() {
+        onAdClicked()
+        onAdClick()
+    }
+
+    /** 曝光 */
+    fun onCompleted() {
+        onAdShow()
+        onAdShown()
+        onAdStart()
+        onAdStarted()
+        onAdLoaded()
+    }
+
+    fun onAdClick() {}
+    fun onAdClose() {}
+    fun onAdShow() {}
+    fun onAdShown() {}
+    fun onAdStart() {}
+    fun onAdStarted() {}
+    fun onAdLoaded() {}
+    fun onAdRefresh() {}
 }

@@ -64,12 +64,12 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
   }
 
   @CallSuper
-  override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
+  override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
     flyweightShowCallback?.let { showCallbacks.add(it) }
     if (!activity.isFinishing && !activity.isDestroyed) {
       state = 3
       ReportLogger.forTag(Strings.decode("", "")).log(Strings.decode("", "") + this + Strings.decode("", "") + uniqueId)
-      show(activity, parentView, flyweightShowCallback)
+      showAd(activity, parentView, flyweightShowCallback)
     } else {
       ReportLogger.forTag(Strings.decode("", "")).log(Strings.decode("", "") + hashCode())
       handleShowFailure(SessionExpiredError())
@@ -83,7 +83,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
 
   override fun getStateOrNull(): Int = state
 
-  abstract fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?)
+  abstract fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?)
 
   fun addLoadCallback(flyweightLoadCallback: AdCallback) {
     loadCallbacks.add(flyweightLoadCallback)
@@ -94,7 +94,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
   }
 
   fun isBiddingEnabled(): Boolean {
-    return PlatformCodes.instance.isValid(adInfo.platformInfo!!.platformId)
+    return PlatformCodes.isValid(adInfo.platformInfo!!.platformId)
   }
 
   fun onLoadError(errorCode: Int?, errorMessage: String?) {

@@ -100,7 +100,7 @@ class AdSlotLoader private constructor() {
         val ads = mutableListOf<AdConfig?>().apply {
             slot?.biddingAD?.waterfall?.let { addAll(it) }
             slot?.priceAD?.waterfall?.let { addAll(it) }
-            slot?.waterfallAD?.waterfall?.let { addAll(it) }
+            slot?.bottomAD?.waterfall?.let { addAll(it) }
         }
         // only the first configured ad is checked
         return if (ads.isEmpty()) false else AdFlyweightPool.getInstance().hasAd(ads.first()?.adId, adWidth, adHeight)
@@ -113,7 +113,7 @@ class AdSlotLoader private constructor() {
         val ads = mutableListOf<AdConfig?>().apply {
             slot?.biddingAD?.waterfall?.let { addAll(it) }
             slot?.priceAD?.waterfall?.let { addAll(it) }
-            slot?.waterfallAD?.waterfall?.let { addAll(it) }
+            slot?.bottomAD?.waterfall?.let { addAll(it) }
         }
         // only the first configured ad is checked
         return if (ads.isEmpty()) false else AdFlyweightPool.getInstance().isLoading(ads.first()?.adId, adWidth, adHeight)

@@ -1,7 +1,7 @@
 package ad.cluster.config
 
 import ad.config.AdPayload
-import ad.config.AdPayloadJson
+import ad.config.fromJson
 import ads.flyweight.AdLoaderRegistry
 import app.log.Logger
 import app.preferences.AppPreferences
@@ -12,6 +12,8 @@ class AdConfig private constructor() {
     private var setting: AdPayload? = null
     private var persistent: AdPayload? = null
     private val stateKey = Strings.decode("", "")
+
+    fun getPlatformAppId(platformCode: Int): String? = getPlatformName(platformCode)
 
     fun getPlatformName(platformCode: Int): String? {
         val config = loadConfig()
@@ -33,7 +35,7 @@ class AdConfig private constructor() {
 
             val json = AppPreferences.default.getString(stateKey, "")
             if (!json.isNullOrEmpty()) {
-                setting = AdPayloadJson.fromJson(json)
+                setting = fromJson(json)
                 hydrate(platformList = setting?.contents)
 
                 Logger.tag(Strings.decode("", "")).info(Strings.decode("", "") + setting)
@@ -50,7 +52,7 @@ class AdConfig private constructor() {
             return null
         }
 
-        persistent = AdPayloadJson.fromJson(strategy)
+        persistent = fromJson(strategy)
         hydrate(platformList = persistent?.contents)
 
         Logger.tag(Strings.decode("", "")).info(Strings.decode("", "") + persistent)
@@ -66,16 +68,16 @@ class AdConfig private constructor() {
                 return@forEach
             }
 
-            if (loader.isInitialized && loader.isInitialized) return@forEach
+            if (loader.isInitialized()) return@forEach
 
             Logger.tag(Strings.decode("", "")).warn(LogText.appendId("", "", StringBuilder(), it))
 
-            loader.start(context = GlobalConfig.appContext!!)
+            loader.start(ctx = GlobalConfig.appContext!!)
         }
     }
 
     fun setStrategy(strategy: String) {
-        val newSetting = AdPayloadJson.fromJson(strategy)
+        val newSetting = fromJson(strategy)
         if (newSetting != null) {
             this.setting = newSetting
             hydrate(platformList = newSetting.contents)

@@ -6,8 +6,32 @@ import java.util.Calendar
 
 @SuppressLint("StaticFieldLeak")
 object AppGlobals {
-    private var appContext: Context? = null
-    private var appConfig: ClusterConfig? = null
+    @get:JvmName("appContextValue") @set:JvmName("appContextValue")
+    var appContext: Context? = null
+    private var clusterConfig: ClusterConfig? = null
+
+    @get:JvmName("configValue") @set:JvmName("configValue")
+    var config: ClusterConfig
+        get() = getConfig()
+        set(value) = setAppConfig(value)
+
+    @get:JvmName("instanceValue")
+    val instance: AppGlobals get() = this
+
+    fun getInstance(): AppGlobals = this
+
+    @get:JvmName("appConfigValue")
+    val appConfig: PrivacyConfig get() = getConfig().privacyConfig
+
+    val activityProvider: ActivityGetter? get() = getConfig().activityProvider
+
+    val debug: Boolean get() = getConfig().debug
+
+    @get:JvmName("screenWidthValue")
+    val screenWidth: Int get() = getScreenWidth()
+
+    @get:JvmName("screenHeightValue")
+    val screenHeight: Int get() = getScreenHeight()
 
     // 未设置配置时使用的默认配置，首次使用时创建
     private val defaultConfigLazy = lazy { ClusterConfig(ClusterConfig.Builder()) }
@@ -24,15 +48,15 @@ object AppGlobals {
     }
 
     fun setAppConfig(config: ClusterConfig?) {
-        appConfig = config
+        clusterConfig = config
     }
 
     fun getConfig(): ClusterConfig {
-        return appConfig ?: getDefaultConfig()
+        return clusterConfig ?: getDefaultConfig()
     }
 
     fun getAppConfig(): ClusterConfig? {
-        return appConfig
+        return clusterConfig
     }
 
     fun getDefaultConfig(): ClusterConfig {

@@ -9,13 +9,19 @@ class ClusterConfig(builder: Builder) {
 
     val activityGetter = builder.channel
 
-    val trackListener = builder.gromoreConfig
+    val trackListener = builder.trackListener
 
-    val gromoreConfig:JSONObject?= builder.trackListener
+    val gromoreConfig:JSONObject?= builder.gromoreConfig
 
     val appName=builder.appName
 
     val channel=builder.channel2
+
+    val activityProvider: ActivityGetter? get() = activityGetter
+
+    val customLocalConfig: JSONObject? get() = gromoreConfig
+
+    val appConfig: PrivacyConfig get() = privacyConfig
 
 
     class Builder {
@@ -24,8 +30,8 @@ class ClusterConfig(builder: Builder) {
         internal var privacyConfig: PrivacyConfig = PrivacyConfig()
 
         internal var channel: ActivityGetter? = null
-        internal var gromoreConfig: TrackListener? = null
-        internal var trackListener: JSONObject? = null
+        internal var trackListener: TrackListener? = null
+        internal var gromoreConfig: JSONObject? = null
 
         internal var channel2: String = ""
         internal var appName: String = ""
@@ -53,12 +59,12 @@ class ClusterConfig(builder: Builder) {
         }
 
         fun withGromoreConfig(gromoreCustomLocalConfig: JSONObject?): Builder {
-            this.trackListener = gromoreCustomLocalConfig
+            this.gromoreConfig = gromoreCustomLocalConfig
             return this
         }
 
         fun setGromoreConfig(gromoreConfig: JSONObject?) {
-            this.trackListener = gromoreConfig
+            this.gromoreConfig = gromoreConfig
         }
         fun withPrivacyConfig(privacyConfig: PrivacyConfig): Builder {
             this.privacyConfig = privacyConfig
@@ -99,12 +105,12 @@ class ClusterConfig(builder: Builder) {
         }
 
         fun withTrackListener(trackListener: TrackListener): Builder {
-            this.gromoreConfig = trackListener
+            this.trackListener = trackListener
             return this
         }
 
         fun setTrackListener(trackListener: TrackListener?) {
-            this.gromoreConfig = trackListener
+            this.trackListener = trackListener
         }
 
     }

@@ -13,12 +13,12 @@ object ClusterManager {
     fun init(application: Application, clusterConfig: ClusterConfig) {
         if (initialized) return
         initialized = true
-        ConductProxy.default().init(application, clusterConfig)
+        ConductProxy.instance.init(application, clusterConfig)
     }
 
     @JvmStatic
     fun switchStrategy(strategy: String) {
-        ConductProxy.default().switchStrategy(strategy)
+        ConductProxy.instance.applyStrategy(strategy)
     }
 
     fun addContentWorkshop(platformId: Int, contentWorkshop: StartupTask) {

@@ -41,4 +41,28 @@ open class PrivacyConfig {
         return ""
     }
 
+    /** 默认策略 JSON */
+    open val strategy: String? get() = null
+
+    open fun isDebugBuild(): Boolean = false
+
+    open fun getBuildTimeText(): String = ""
+
+    open fun appKey(): String = ""
+
+    open fun appSecret(): String = ""
+
+    open fun userId(): String = ""
+
+    open fun getUserId(): String = userId()
+
+    open fun channel(): String = AppGlobals.getConfig().channel
+
+    open fun getPublisherDid(): String = getOaid()
+
+    fun oaid(): String = getOaid()
+
+    fun imei(): String = getImei()
+
+    fun isAllowed(): Boolean = isPersonalizedAllowed()
 }

@@ -37,7 +37,7 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), AdShowable, Spl
         splashAd.load()
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowCallback?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowCallback?) {
         splashAd.show(parentView)
     }
 

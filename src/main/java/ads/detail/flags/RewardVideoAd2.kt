@@ -29,7 +29,7 @@ class RewardVideoAd2(adInfo: AdSlotConfig) : KsSceneAdBase(adInfo), KsLoadManage
         this.rewardVerifyCallback = onRewardVerifyCallback
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
         val videoPlayConfig = KsVideoPlayConfig.Builder().build()
         rewardAd?.showRewardVideoAd(activity, videoPlayConfig)
     }

@@ -19,7 +19,7 @@ class SplashAd(adInfo: AdSlotConfig) : KsSceneAdBase(adInfo), SplashShowable, Ks
         KsAdSDK.getLoadManager()?.loadSplashScreenAd(scene, this)
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {
         AdArgChecker.checkArgs("", "", activity, "", "", parentView)
 
         val adView = splashAd?.getView(activity, this)

@@ -27,7 +27,7 @@ class BannerAd(adInfo: AdSlotConfig) : BaseAd(adInfo), BannerShowable, UnifiedBa
         bannerView?.loadAD()
     }
 
-    override fun show(
+    override fun showAd(
         activity: Activity,
         parentView: ViewGroup,
         flyweightShowCallback: ShowCallback?
