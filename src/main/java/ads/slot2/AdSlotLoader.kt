@@ -4,12 +4,12 @@ import ad.cluster.config.AppContextHolder
 import ad.cluster.config.MessageBuilder
 import ad.config.AdConfig
 import ad.config.AdPayload
-import ads.flyweight.AdCallbacks.Ad
-import ads.flyweight.AdCallbacks.AdFlyweightPool
-import ads.flyweight.AdCallbacks.AdPlatformRegistry
-import ads.flyweight.AdCallbacks.AdTrackData
-import ads.flyweight.AdCallbacks.FlyweightAd
-import ads.flyweight.AdCallbacks.FlyweightLoadCallback
+import ads.flyweight.Ad
+import ads.flyweight.AdFlyweightPool
+import ads.flyweight.AdPlatformRegistry
+import ads.flyweight.AdTrackData
+import ads.flyweight.FlyweightAd
+import ads.flyweight.FlyweightLoadCallback
 import ads.loader.AdLoadListener
 import ads.loader.SlotSessionManager
 import ads.slot.PlatformRegistry
@@ -30,16 +30,28 @@ class AdSlotLoader private constructor() {
     companion object {
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdSlotLoader() }
+
+        @JvmStatic
+        val instanceLazy: AdSlotLoader get() = instance
+
+        @JvmStatic @JvmName("getInstanceOf")
+        fun getInstance(): AdSlotLoader = instance
+
+        @JvmStatic @JvmName("getInstanceLazyOf")
+        fun getInstanceLazy(): AdSlotLoader = instance
     }
 
     fun initAds() {
         AdPlatformRegistry.initPlatforms()
     }
 
-    fun requestAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0, adFallOutCallback: AdListener? = null, coroutineScope: CoroutineScope = GlobalScope) {
+    fun requestAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0, listener: AdListener? = null, scope: CoroutineScope = GlobalScope,
+                  lifecycleScope: CoroutineScope? = null, callback: AdListener? = null, adListener: AdListener? = null) {
+        val adFallOutCallback = listener ?: callback ?: adListener
+        val coroutineScope = lifecycleScope ?: scope
         ReportLogger.forTag(Strings.decode("", "")).info(MessageBuilder.build("", "", StringBuilder(), slotId))
-        SlotSessionManager.getInstance().requestSlot(object : AdLoadListener {
-            override fun onAdRequestReady(adReq: AdPayload?) {
+        SlotSessionManager.instance.requestSlot(object : AdLoadListener {
+            override fun onLoaded(adReq: AdPayload?) {
                 if (!AppContextHolder.getInstance().config.isEnabled()) {
                     coroutineScope.launch(Dispatchers.Main) {
                         adFallOutCallback?.onAdFailed()
@@ -76,13 +88,13 @@ class AdSlotLoader private constructor() {
                         adDeferred.await()
                     }.filterIsInstance<FlyweightAd>()
                     for (ad in adList) {
-                        ReportLogger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + slotId + Strings.decode("", "") + ad.adInfoValue.price + Strings.decode("", "") + ad.price)
+                        ReportLogger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + slotId + Strings.decode("", "") + ad.price + Strings.decode("", "") + ad.price)
                     }
                     val ad = adList.maxByOrNull {
                         it.price
                     }
                     ad?.let {
-                        ReportLogger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + ad.adInfoValue.platformId + Strings.decode("", "") + ad.adInfoValue.price + Strings.decode("", "") + ad.price)
+                        ReportLogger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + ad.adInfo.platformInfo?.platformId + Strings.decode("", "") + ad.price + Strings.decode("", "") + ad.price)
                         adFallOutCallback?.onAdReady(ad)
                     }
                     ad ?: let {
@@ -96,28 +108,43 @@ class AdSlotLoader private constructor() {
         return hasAdInSlotSized(slotId, 0, 0)
     }
     fun hasAdInSlotSized(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
-        val slot = SlotSessionManager.getInstance().findSlot(slotId)
+        val slot = SlotSessionManager.instance.findSlot(slotId)
         val ads = mutableListOf<AdConfig?>().apply {
             slot?.biddingAD?.waterfall?.let { addAll(it) }
             slot?.priceAD?.waterfall?.let { addAll(it) }
             slot?.bottomAD?.waterfall?.let { addAll(it) }
         }
         // only the first configured ad is checked
-        return if (ads.isEmpty()) false else AdFlyweightPool.getInstance().hasAd(ads.first()?.adId, adWidth, adHeight)
+        return if (ads.isEmpty()) false else AdFlyweightPool.instance.isReady(ads.first()?.adId, adWidth, adHeight)
     }
     fun canShowAdInSlot(slotId: Int): Boolean {
         return canShowAdInSlotSized(slotId, 0, 0)
     }
     fun canShowAdInSlotSized(slotId: Int, adWidth: Int, adHeight: Int): Boolean {
-        val slot = SlotSessionManager.getInstance().findSlot(slotId)
+        val slot = SlotSessionManager.instance.findSlot(slotId)
         val ads = mutableListOf<AdConfig?>().apply {
             slot?.biddingAD?.waterfall?.let { addAll(it) }
             slot?.priceAD?.waterfall?.let { addAll(it) }
             slot?.bottomAD?.waterfall?.let { addAll(it) }
         }
         // only the first configured ad is checked
-        return if (ads.isEmpty()) false else AdFlyweightPool.getInstance().isLoading(ads.first()?.adId, adWidth, adHeight)
+        return if (ads.isEmpty()) false else AdFlyweightPool.instance.isLoading(ads.first()?.adId, adWidth, adHeight)
     }
+
+    fun canShowAdSlot(slotId: Int, adWidth: Int = 0, adHeight: Int = 0): Boolean = canShowAdInSlotSized(slotId, adWidth, adHeight)
+
+    fun canRequest(slotId: Int, adWidth: Int = 0, adHeight: Int = 0): Boolean = canShowAdInSlotSized(slotId, adWidth, adHeight)
+
+    fun isAdReady(slotId: Int, adWidth: Int = 0, adHeight: Int = 0): Boolean = hasAdInSlotSized(slotId, adWidth, adHeight)
+
+    /** 预加载：同 [refreshAd] */
+    fun preloadAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) = refreshAd(slotId, adWidth, adHeight)
+
+    fun showAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) = refreshAd(slotId, adWidth, adHeight)
+
+    /** 带回调时同 [requestAd]，不带回调时即预加载 */
+    fun loadAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0, listener: AdListener? = null, scope: CoroutineScope = GlobalScope) =
+        requestAd(slotId, adWidth, adHeight, listener, scope)
 
     fun refreshAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) {
         ReportLogger.forTag(Strings.decode("", "")).info(MessageBuilder.build("", "", StringBuilder(), slotId))
@@ -127,14 +154,14 @@ class AdSlotLoader private constructor() {
     fun loadAds(slotId: Int, adReqKey: Int, adDataList: List<AdConfig>, parallelAdFlyweightCallback: FlyweightLoadCallback, adWidth: Int, adHeight: Int) {
         val batchAdCallback = BatchAdCallback(parallelAdFlyweightCallback, adDataList.size)
         for (adData in adDataList) {
-            AdFlyweightPool.getInstance().loadAd(AdTrackData(slotId, PlatformRegistry.getPlatform(adData.platformId), adData.adId, adData.model), batchAdCallback, adWidth, adHeight)
+            AdFlyweightPool.instance.loadAd(AdTrackData(slotId, PlatformRegistry.getPlatform(adData.platformId), adData.adId, adData.model), batchAdCallback, adWidth, adHeight)
         }
     }
 
     private suspend fun loadAd(slotId: Int, adWidth: Int, adHeight: Int, adData: AdConfig?): Ad? {
         return suspendCoroutine { continuation ->
             ReportLogger.forTag(Strings.decode("", "")).debug(Strings.decode("", "") + slotId + Strings.decode("", "") + adData)
-            AdFlyweightPool.getInstance().loadAd(AdTrackData(slotId, PlatformRegistry.getPlatform(adData?.platformId), adData?.adId, adData?.model), object : FlyweightLoadCallback {
+            AdFlyweightPool.instance.loadAd(AdTrackData(slotId, PlatformRegistry.getPlatform(adData?.platformId), adData?.adId, adData?.model), object : FlyweightLoadCallback {
                 override fun onAdLoaded(adFlyweight: Ad?) {
                     if (adFlyweight is FlyweightAd) {
                         val logger = ReportLogger.forTag(Strings.decode("", ""))

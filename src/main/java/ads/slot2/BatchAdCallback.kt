@@ -1,7 +1,7 @@
 package ads.slot2
 
 import ads.flyweight.Ad
-import ads.flyweight.AdCallback
+import ads.flyweight.AdLoadCallback
 import ads.flyweight.AdConfig2
 import ads.flyweight.FlyweightAd
 import app.analytics.Logger
@@ -10,9 +10,9 @@ import app.util.Strings
 
 // Passes on the first loaded ad; reports an error once all listSize requests have failed.
 internal class BatchAdCallback(
-    private val delegate: AdCallback,
+    private val delegate: AdLoadCallback,
     private val listSize: Int
-) : AdCallback {
+) : AdLoadCallback {
     private var delivered: Boolean = false
     private var count: Int = 0
     override fun onAdLoaded(adFlyweight: Ad?) {
