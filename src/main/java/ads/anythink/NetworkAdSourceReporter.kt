@@ -13,6 +13,14 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
 
     var networkCode: Int? = 0
 
+    /** 加载：由 [show2] 调起 */
+    open fun loadAd() {}
+
+    override fun show2() {
+        super.show2()
+        loadAd()
+    }
+
     val firmIds = listOf(101483, 101603)
 
     /**
@@ -128,7 +136,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             }
             if (errCoe == 0 && subErrorCode == 0) return
             reportLoadFailure(adTypeCode, placementId, ecmpValue, errCoe, subErrorCode)
-            val slotId = this@NetworkAdSourceReporter.adSlotConfig.slotId
+            val slotId = this@NetworkAdSourceReporter.adInfo.slotId
             Logger.ReportLogger.withTag(Unobfuscator.decode("", "")).log(
                 Unobfuscator.decode("", "") + slotId +
                     Unobfuscator.decode("", "") + adTypeCode +

@@ -35,6 +35,7 @@ interface AdEventListener {
         onAdStart()
         onAdStarted()
         onAdLoaded()
+        onAdOpened()
     }
 
     fun onAdClick() {}
@@ -45,4 +46,5 @@ interface AdEventListener {
     fun onAdStarted() {}
     fun onAdLoaded() {}
     fun onAdRefresh() {}
+    fun onAdOpened() {}
 }

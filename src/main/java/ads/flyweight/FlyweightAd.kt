@@ -28,6 +28,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
   var renderStartMillis: Long = 0
   var state = 0
   val adStatus get() = state
+  @get:JvmName("priceValue") @set:JvmName("priceValue")
   var price = 0
   var requestId: String? = null
   protected val loadCallbacks: MutableSet<AdCallback> = mutableSetOf()
@@ -473,6 +474,82 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
     } else {
       destroy()
     }
+  }
+
+  // 各 SDK 适配器上报时用的其它名字：加载成功、曝光、点击、失败
+
+  fun whenReady(flyweightLoadCallback: AdCallback) = addLoadCallback(flyweightLoadCallback)
+
+  fun reportLoad(price: String, contentMap: Map<*, *>? = null) = reportSuccessPrice(price, contentMap)
+
+  fun reportLoadSuccess(price: String) = reportSuccessPrice(price)
+
+  fun reportLoaded(price: String, contentMap: Map<*, *>? = null) = reportSuccessPrice(price, contentMap)
+
+  fun notifyRenderSuccess(price: String, contentMap: Map<*, *>?) = reportSuccessPrice(price, contentMap)
+
+  fun reportEcpm(platformId: Int, adId: String, price: String, contentMap: Map<*, *>? = null, requestId: String? = null) =
+    reportSuccess(platformId, adId, price, contentMap, requestId)
+
+  fun reportEvent(platformId: Int, adId: String, price: String, contentMap: Map<*, *>? = null, requestId: String? = null) =
+    reportSuccess(platformId, adId, price, contentMap, requestId)
+
+  fun reportShow() = reportCompletedDefault()
+
+  fun reportShow(price: String) = reportCompletedPrice(price)
+
+  fun reportShow(platformId: Int, adId: String?, price: String) = reportCompleted(platformId, adId, price)
+
+  fun reportExposure() = reportCompletedDefault()
+
+  fun notifyExposed() = reportCompletedDefault()
+
+  fun reportExposureWithEcpm(price: String) = reportCompletedPrice(price)
+
+  fun sendAdShow(platformId: Int, adId: String?, price: String) = reportCompleted(platformId, adId, price)
+
+  fun reportClick() = reportLoadedDefault()
+
+  fun reportClick(price: String) = reportLoadedPrice(price)
+
+  fun reportClick(platformId: Int, adId: String?, price: String) = reportLoaded(platformId, adId, price)
+
+  fun notifyClicked() = reportLoadedDefault()
+
+  fun reportClickWithEcpm(price: String) = reportLoadedPrice(price)
+
+  fun sendAdClick(platformId: Int, adId: String?, price: String) = reportLoaded(platformId, adId, price)
+
+  fun reportShowError(errorCode: Int?, errorMessage: String?) = onShowError(errorCode, errorMessage)
+
+  fun onRenderFailure(errorCode: Int?, errorMessage: String?) = onShowError(errorCode, errorMessage)
+
+  fun onPlayError(errorCode: Int?, errorMessage: String?) = onShowError(errorCode, errorMessage)
+
+  fun onSplashError(errorCode: Int?, errorMessage: String?) = onLoadError(errorCode, errorMessage)
+
+  fun onLoadFailed(errorCode: Int?, errorMessage: String?) = onLoadError(errorCode, errorMessage)
+
+  fun onLoadFailed(adError: ApiError) = handleLoadFailure(adError)
+
+  fun reportLoadFailure(platformId: Int, platformAdId: String, price: Int, code0: Int, code1: Int) =
+    reportError(platformId, platformAdId, price, code0, code1)
+
+  companion object {
+    @JvmStatic
+    fun reportLoaded(adapter: FlyweightAd, price: String) = adapter.reportSuccessPrice(price)
+
+    @JvmStatic
+    fun reportShow(adapter: FlyweightAd, ecpm: String) = adapter.reportCompletedPrice(ecpm)
+
+    @JvmStatic
+    fun reportShow(adapter: FlyweightAd, adSubType: Int, adId: String?, ecpm: String) = adapter.reportCompleted(adSubType, adId, ecpm)
+
+    @JvmStatic
+    fun reportClick(adapter: FlyweightAd, ecpm: String) = adapter.reportLoadedPrice(ecpm)
+
+    @JvmStatic
+    fun reportClick(adapter: FlyweightAd, adSubType: Int, adId: String?, ecpm: String) = adapter.reportLoaded(adSubType, adId, ecpm)
   }
 
   class ActivityResumeListener(private val flyweight: FlyweightAd) : ActivityCallbacks() {

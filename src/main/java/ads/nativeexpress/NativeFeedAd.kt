@@ -61,7 +61,7 @@ class NativeFeedAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TimeFormatter, 
      */
     override fun onFeedAdLoad(list: List<TTFeedAd>?) {
         if (list.isNullOrEmpty()) {
-            retryTask(EmptyResult())
+            handleLoadFailure(EmptyResult())
             return
         }
         // 设置dislike弹窗

@@ -35,6 +35,12 @@ object PlatformRegistry {
         )
     }
 
+    val instance: PlatformRegistry get() = this
+
+    val NetworkCodeTable: PlatformRegistry get() = this
+
+    fun fromId(platformId: Int?): AdPlatformKey? = getPlatform(platformId)
+
     fun getPlatform(platformId: Int?): AdPlatformKey? {
         return platformMap[platformId]
     }

@@ -21,7 +21,7 @@ class BaiduBannerAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), BannerAdCo
         super.show2()
     }
 
-    override fun renderInto(activity: Activity, parentView: ViewGroup, loadListener: AdEventListener?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, loadListener: AdEventListener?) {
         val myView = adView;
 
         // 先从原父布局中移除

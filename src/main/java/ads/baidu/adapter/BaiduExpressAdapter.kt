@@ -32,7 +32,7 @@ class BaiduExpressAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo),
         nativeManager.loadExpressAd(requestParameters, this)
     }
 
-    override fun renderInto(activity: Activity, parentView: ViewGroup, loadListener: AdEventListener?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, loadListener: AdEventListener?) {
         AdArgChecker.checkArgs("", "", activity, "", "", parentView)
 
         val expressAdView = expressResponse?.expressAdView

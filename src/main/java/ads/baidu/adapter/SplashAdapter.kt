@@ -1,10 +1,10 @@
 package ads.baidu.adapter
 
 import ad.cluster.config.AppGlobals
-import ads.flyweight.AdCallbacks.AdShowCallback
-import ads.flyweight.AdCallbacks.AdShowable
-import ads.flyweight.AdCallbacks.AdSlotConfig
-import ads.flyweight.AdCallbacks.FlyweightAd
+import ads.flyweight.AdShowCallback
+import ads.flyweight.AdShowable
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.view.ViewGroup
 import app.config.json.PlatformAdData

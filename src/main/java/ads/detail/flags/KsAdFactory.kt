@@ -3,7 +3,7 @@ package ads.detail.flags
 import ads.flyweight.AdSlotConfig
 import ads.flyweight.BaseAd
 import ads.flyweight.BaseAdProvider
-import ad.cluster.config.AppContextHolder.AppGlobals
+import ad.cluster.config.AppGlobals
 import android.content.Context
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig

@@ -1,10 +1,10 @@
 package app.ads.provider
 
-import ad.cluster.config.AppContextHolder.AppGlobals
-import ads.flyweight.AdCallbacks.AdSlotConfig
-import ads.flyweight.AdCallbacks.FlyweightShowCallback
-import ads.flyweight.AdCallbacks.RewardVerifyCallback
-import ads.flyweight.AdCallbacks.RewardVerifyListener
+import ad.cluster.config.AppGlobals
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.FlyweightShowCallback
+import ads.flyweight.RewardVerifyCallback
+import ads.flyweight.RewardVerifyListener
 import android.app.Activity
 import android.view.ViewGroup
 import app.util.Strings.StringDecoder

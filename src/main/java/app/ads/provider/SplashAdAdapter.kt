@@ -1,9 +1,9 @@
 package app.ads.provider
 
-import ad.cluster.config.AppContextHolder.AppGlobals
-import ads.flyweight.AdCallbacks.AdSlotConfig
-import ads.flyweight.AdCallbacks.FlyweightShowCallback
-import ads.flyweight.AdCallbacks.SplashAdHandler
+import ad.cluster.config.AppGlobals
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.FlyweightShowCallback
+import ads.flyweight.SplashAdHandler
 import android.app.Activity
 import android.view.ViewGroup
 import app.config.json.PlatformAdConfig

@@ -1,6 +1,6 @@
 package app.nativead.feed
 
-import ad.cluster.config.AppContextHolder.AppGlobals
+import ad.cluster.config.AppGlobals
 import ads.anythink.getAdTypeCode
 import ads.anythink.networkName
 import ads.slot.PlatformRegistry

@@ -1,0 +1,4 @@
+package adcore
+
+typealias AdFlyweight = ads.flyweight.Ad
+typealias AdCallbacks = ads.flyweight.AdEventListener

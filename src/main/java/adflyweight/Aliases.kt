@@ -1,0 +1,4 @@
+package adflyweight
+
+typealias AdFlyweight = ads.flyweight.Ad
+typealias AdEvents = ads.flyweight.AdEventListener

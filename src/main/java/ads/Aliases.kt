@@ -1,0 +1,4 @@
+package ads
+
+typealias AdFlyweight = ads.flyweight.Ad
+typealias AdEventListener = ads.flyweight.AdEventListener

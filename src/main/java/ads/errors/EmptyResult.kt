@@ -1,0 +1,3 @@
+package ads.errors
+
+typealias EmptyResult = app.api.error.NoAdError

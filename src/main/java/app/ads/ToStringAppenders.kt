@@ -1,0 +1,12 @@
+package app.ads
+
+/** toString / 日志拼接：前缀 + 值 + 后缀 */
+object ToStringAppenders {
+    @JvmStatic
+    fun append(builder: StringBuilder, value: Int, prefix: String, suffix: String): StringBuilder =
+        builder.append(prefix).append(value).append(suffix)
+
+    @JvmStatic
+    fun appendField(builder: StringBuilder, value: Any?, prefix: String, suffix: String): StringBuilder =
+        builder.append(prefix).append(value).append(suffix)
+}

@@ -1,0 +1,4 @@
+package app.ads.flyweight
+
+typealias AdFlyweight = ads.flyweight.Ad
+typealias AdCallbacks = ads.flyweight.AdEventListener

@@ -1,0 +1,3 @@
+package error
+
+typealias EmptyAdError = app.api.error.NoAdError
