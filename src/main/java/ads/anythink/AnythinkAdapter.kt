@@ -13,14 +13,14 @@ class AnythinkAdapter : BaseAdProvider() {
 
     override fun getPlatformId(): Int = 1002
     override fun onLoad(context: Context) {
-        if (cacheKey.isNullOrEmpty()) return
+        if (getCacheKey().isNullOrEmpty()) return
         ATSDK.setNetworkLogDebug(AppGlobals.config.debug)
         if (AppGlobals.config.debug) {
             ATSDK.integrationChecking(context)
             ATSDK.testModeDeviceInfo(context, ::logMessage)
         }
         ATSDK.setATPrivacyConfig(AnythinkPrivacyConfig())
-        ATSDK.init(context, cacheKey, AppGlobals.config.appConfig.appKey())
+        ATSDK.init(context, getCacheKey(), AppGlobals.config.appConfig.appKey())
         onReset()
     }
 
@@ -28,12 +28,12 @@ class AnythinkAdapter : BaseAdProvider() {
      * 更新透传参数
      */
     override fun onReset() {
-        if(!isInitialized){
+        if(!initialized){
             return
         }
         val map = HashMap<String, Any?>()
         //更细化的媒体渠道标识字段，我方渠道标示
-        map[Strings.decode("", "")] = AppGlobals.config.appId.plus("_").plus(AppGlobals.config.appConfig.channel())
+        map[Strings.decode("", "")] = getCacheKey().plus("_").plus(AppGlobals.config.appConfig.channel())
         map[Strings.decode("", "")] = AppGlobals.config.appConfig.appSecret()
         map[Strings.decode("", "")] = AppGlobals.config.appConfig.userId()
         map[Strings.decode("", "")] = AppGlobals.config.appConfig.channel()
@@ -54,7 +54,7 @@ class AnythinkAdapter : BaseAdProvider() {
     }
 
     override fun createRewardAd(adInfo: AdSlotConfig): PlatformAd {
-        return TopOnNativeAd(adInfo)
+        return RewardVideoAdapter(adInfo)
     }
 
     override fun createFeedAd(adInfo: AdSlotConfig): PlatformAd {

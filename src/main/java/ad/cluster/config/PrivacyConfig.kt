@@ -56,7 +56,7 @@ open class PrivacyConfig {
 
     open fun getUserId(): String = userId()
 
-    open fun channel(): String = AppGlobals.getConfig().channel
+    open fun channel(): String = ""
 
     open fun getPublisherDid(): String = getOaid()
 

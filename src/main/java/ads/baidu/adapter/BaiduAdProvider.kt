@@ -47,7 +47,7 @@ class BaiduAdProvider: BaseAdProvider() {
         return SplashAdapter(adInfo);
     }
 
-    override fun getSourceType(): Int {
+    override fun getPlatformId(): Int {
         return 3
     }
 

@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig
 
 class KsAdFactory : BaseAdProvider() {
-    override fun getAdType() = 5
+    override fun getPlatformId() = 5
 
     override fun onLoad(context: Context) {
         if (getCacheKey()?.isNotEmpty() == true) {
@@ -38,7 +38,7 @@ class KsAdFactory : BaseAdProvider() {
     }
 
     override fun createBannerAd(adInfo: AdSlotConfig): BaseAd {
-        return KsSplashAdImpl(adInfo)
+        return SplashAd(adInfo)
     }
 
     override fun createFeedAd(adInfo: AdSlotConfig): BaseAd {

@@ -17,7 +17,7 @@ class AdProvider : BaseAdProvider() {
     }
 
     override fun createAppOpenAd(adInfo: AdSlotConfig): AdInstance {
-        return UnifiedAdImpl(adInfo)
+        return NativeUnifiedAdImpl(adInfo)
     }
 
     override fun createNativeAd(adInfo: AdSlotConfig): AdInstance {
@@ -28,25 +28,25 @@ class AdProvider : BaseAdProvider() {
         return InterstitialAdImpl(adInfo)
     }
 
-    override fun createGatheredAd(adInfo: AdSlotConfig): AdInstance {
+    override fun createInterstitialAd(adInfo: AdSlotConfig): AdInstance {
         return GatheredInterstitialAdImpl(adInfo)
     }
 
     override fun createRewardAd(adInfo: AdSlotConfig): AdInstance {
-        return RewardVideoAdImpl(adInfo)
+        return RewardVideoAdapter(adInfo)
     }
 
     override fun createBannerAd(adInfo: AdSlotConfig): AdInstance {
         return SplashAdAdapter(adInfo)
     }
 
-    override fun getPriority(): Int {
+    override fun getPlatformId(): Int {
         return 2
     }
 
     override fun onLoad(context: Context) {
-        if (!cacheKey.isNullOrEmpty()) {
-            GDTAdSdk.init(context, cacheKey)
+        if (!getCacheKey().isNullOrEmpty()) {
+            GDTAdSdk.init(context, getCacheKey())
             GlobalSetting.setPersonalizedState(1)
         }
     }
