@@ -76,7 +76,7 @@ fun AdPayload.toJson(): JSONObject = JSONObject().apply {
   put(
     Strings.decode("", ""),
     JSONArray().apply {
-      adList?.forEach { put(it?.let { adConfigToJson(it) }) }
+      adList?.forEach { put(it?.let { it.adConfigToJson() }) }
     }
   )
 }

@@ -48,7 +48,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
         } catch (e: Exception) {
             // Ignore
         }
-        val adTypeCode = getAdTypeCode(adInfo, networkCode)
+        val adTypeCode = adInfo.getAdTypeCode(networkCode)
         val placementId = adInfo?.networkPlacementId ?: ""
         val ecmpValue = getEcpmValue(adInfo).toString()
         super.reportEvent(adTypeCode, placementId, ecmpValue, content, requestId)
@@ -64,7 +64,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             adTypeCode = resolveNetworkCode(adInfo.extInfoMap?.get(Unobfuscator.decode("", "")).toString())
             placementId = adInfo.extInfoMap?.get(Unobfuscator.decode("", "")).toString()
         } else {
-            adTypeCode = getAdTypeCode(adInfo, networkCode)
+            adTypeCode = adInfo.getAdTypeCode(networkCode)
             placementId = adInfo.networkPlacementId
         }
         val ecmpValue = getEcpmValue(adInfo).toString()
@@ -76,7 +76,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
      */
     fun reportCompleted(adInfo: ATAdInfo, requestId: String?) {
         val adTypeCode = if (firmIds.contains(adInfo.networkFirmId)) resolveNetworkCode(adInfo.extInfoMap[Unobfuscator.decode("", "")].toString())
-        else getAdTypeCode(adInfo, networkCode)
+        else adInfo.getAdTypeCode(networkCode)
         val placementId = if (firmIds.contains(adInfo.networkFirmId)) adInfo.extInfoMap[Unobfuscator.decode("", "")].toString()
         else adInfo.networkPlacementId
         val ecmpValue = getEcpmValue(adInfo).toString()
@@ -107,7 +107,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             // ignore
         }
         override fun onAdSourceLoadFail(adInfo: ATAdInfo, adError: AdError) {
-            val adTypeCode = getAdTypeCode(adInfo, networkCode)
+            val adTypeCode = adInfo.getAdTypeCode(networkCode)
             if (adTypeCode != 1)  return
             val placementId = adInfo.networkPlacementId ?: ""
             val ecmpValue = getEcpmValue(adInfo).toInt()

@@ -28,7 +28,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig):
             put(StringDecoder.decode("", ""), AppGlobals.appContext!!.packageName)
             put(StringDecoder.decode("", ""), uniqueId)
             put(StringDecoder.decode("", ""), adInfo.platformAdId)
-            put(StringDecoder.decode("", ""), AppGlobals.config.appConfig.appKey)
+            put(StringDecoder.decode("", ""), AppGlobals.config.appConfig.appKey())
         }
     }
 
@@ -61,7 +61,7 @@ class RewardVideoAdapter(adInfo: AdSlotConfig):
     }
 
     override fun getPrice(): Int {
-        return getEcpmValue(rewardVideoAd?.checkAdStatus()?.atTopAdInfo)
+        return getEcpmValue(rewardVideoAd?.checkAdStatus()?.atTopAdInfo).toInt()
     }
 
     override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: FlyweightShowCallback?) {

@@ -34,7 +34,7 @@ class SplashAdAdapter(adInfo: AdSlotConfig) : NetworkAdSourceReporter(adInfo), A
     }
 
     override fun getPrice(): Int {
-        return getEcpmValue(splashAd.checkAdStatus()?.atTopAdInfo)
+        return getEcpmValue(splashAd.checkAdStatus()?.atTopAdInfo).toInt()
     }
 
     override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: FlyweightShowCallback?) {

@@ -28,7 +28,7 @@ class TopOnBannerAd(adInfo: AdSlotConfig) : NetworkAdSourceReporter(adInfo),
     }
 
     override fun getPrice(): Int {
-        return getEcpmValue(bannerView?.checkAdStatus()?.getATTopAdInfo())
+        return getEcpmValue(bannerView?.checkAdStatus()?.getATTopAdInfo()).toInt()
     }
 
     override fun showAd(

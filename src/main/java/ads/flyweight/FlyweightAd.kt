@@ -478,6 +478,9 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
 
   // 各 SDK 适配器上报时用的其它名字：加载成功、曝光、点击、失败
 
+  /** 出价，各 SDK 适配器可按其 eCPM 覆盖 */
+  open fun getPrice(): Int = price
+
   fun whenReady(flyweightLoadCallback: AdCallback) = addLoadCallback(flyweightLoadCallback)
 
   fun reportLoad(price: String, contentMap: Map<*, *>? = null) = reportSuccessPrice(price, contentMap)

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 
 abstract class PangleAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
 
-  private val adNative: TTAdNative by lazy {
+  protected val adNative: TTAdNative by lazy {
     TTAdSdk.getAdManager().run {
       createAdNative(AppGlobals.instance.defaultConfigLazy?.currentActivity)
     }
@@ -28,7 +28,7 @@ abstract class PangleAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
   }
 
   // Polls until the SDK is ready, then loads the ad.
-  private val retryTask by lazy {
+  protected val retryTask by lazy {
     object : Runnable {
       override fun run() {
         if (TTAdSdk.isSdkReady()) loadAd() else handler.postDelayed(this, 400L)
