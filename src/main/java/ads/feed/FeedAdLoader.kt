@@ -91,7 +91,7 @@ class FeedAdLoader(
         // 广告渲染逻辑
         override fun onRenderSuccess(view: View, width: Float, height: Float, isExpress: Boolean) {
             AppLogger.log(StringDecoder.decode("", "") + feedPosition)
-            renderCallback.onAdRendered(feedPosition, holder)
+            renderCallback.onAdPosition(feedPosition, holder)
         }
 
         // 广告渲染失败逻辑

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 
 class NativeAdHolder(
     private val ttFeedAd: TTFeedAd
-) : ExpressFeed {
+) : ExpressFeed<Any> {
 
     private val adData: AdPlatformInfo = AdPlatformInfo(
         0,

@@ -41,9 +41,9 @@ class BannerExpressAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo),
 
     override fun getAdSlot(): AdSlot {
         return AdSlot.Builder()
-            .setCodeId(AdConfig.bannerCodeId)
+            .setCodeId(adInfo.platformAdId)
             .setExpressViewAcceptedSize(
-                AdConfig.bannerWidth,
+                adInfo.adWidth.toFloat(),
                 0f
             )
             .setAdCount(1)
@@ -98,7 +98,7 @@ class BannerExpressAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo),
     }
 
     override fun loadAd() {
-        adNative.loadBannerExpressAd(adSlot, this)
+        adNative.loadBannerExpressAd(getAdSlot(), this)
     }
 
     override fun destroy() {

@@ -28,7 +28,7 @@ class FullScreenVideoAdAdapter(adInfo: AdSlotConfig) : PangleAdBase(adInfo), AdL
     }
 
     override fun getAdSlot(): AdSlot = AdSlot.Builder()
-        .setCodeId(BuildConfig.CODE_ID)
+        .setCodeId(adInfo.platformAdId)
         .setOrientation(1)
         .setMediationAdSlot(
             MediationAdSlot.Builder()

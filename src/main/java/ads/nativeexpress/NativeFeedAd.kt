@@ -30,7 +30,7 @@ class NativeFeedAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TimeFormatter, 
     private var feedAd: TTFeedAd? = null
 
     override fun loadAd() {
-        val adSlot = adSlot
+        val adSlot = getAdSlot()
         adNative.loadFeedAd(adSlot, this)
     }
 
@@ -121,10 +121,9 @@ class NativeFeedAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TimeFormatter, 
 
     }
 
-    override val adSlot: AdSlot
-        get() = AdSlot.Builder()
-            .setCodeId(AdConfig.codeId)
-            .setExpressViewAcceptedSize(AdConfig.adWidth, 0f)
+    override fun getAdSlot(): AdSlot = AdSlot.Builder()
+            .setCodeId(adInfo.platformAdId)
+            .setExpressViewAcceptedSize(adInfo.adWidth.toFloat(), 0f)
             .setAdCount(1)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()

@@ -19,7 +19,7 @@ abstract class PangleAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
 
   protected val adNative: TTAdNative by lazy {
     TTAdSdk.getAdManager().run {
-      createAdNative(AppGlobals.instance.defaultConfigLazy?.currentActivity)
+      createAdNative(AppGlobals.instance.activityProvider?.currentActivity)
     }
   }
 
@@ -39,6 +39,15 @@ abstract class PangleAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
   abstract fun getAdSlot(): AdSlot
 
   abstract fun loadAd()
+
+  // 加载成功（带 eCPM 信息）的其它名字
+  fun reportAdLoaded(ttValueContentMap: Map<*, *>?, contentMap: Map<*, *>?) = reportEcpmValues(ttValueContentMap, contentMap)
+
+  fun notifyAdReady(ttValueContentMap: Map<*, *>?, contentMap: Map<*, *>?) = reportEcpmValues(ttValueContentMap, contentMap)
+
+  fun onLoadSuccess(ttValueContentMap: Map<*, *>?, contentMap: Map<*, *>?) = reportEcpmValues(ttValueContentMap, contentMap)
+
+  fun reportRender(ttValueContentMap: Map<*, *>?, contentMap: Map<*, *>?) = reportEcpmValues(ttValueContentMap, contentMap)
 
   @CallSuper
   override fun show2() {

@@ -82,7 +82,7 @@ class PangleAdapter : BaseAdProvider() {
 
     override fun createRewardAd(adInfo: AdSlotConfig): BaseAd = RewardVideoAdAdapter(adInfo)
 
-    override fun createBannerAd(adInfo: AdSlotConfig): BaseAd = BannerAdAdapter(adInfo)
+    override fun createBannerAd(adInfo: AdSlotConfig): BaseAd = PangleSplashAd(adInfo)
 
     class InitCallback : TTAdSdk.Callback {
         override fun success() {

@@ -57,17 +57,17 @@ class PangleSplashAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo),
     }
 
     override fun getAdSlot(): AdSlot {
-        val width = if (AdConfig.width == 0) AppGlobals.instance.getScreenWidth() else AdConfig.width
-        val height = if (AdConfig.height == 0) AppGlobals.instance.getScreenHeight() else AdConfig.height
+        val width = if (adInfo.adWidth == 0) AppGlobals.instance.getScreenWidth() else adInfo.adWidth
+        val height = if (adInfo.adHeight == 0) AppGlobals.instance.getScreenHeight() else adInfo.adHeight
         return AdSlot.Builder()
-                .setCodeId(AdConfig.codeId)
+                .setCodeId(adInfo.platformAdId)
                 .setImageAcceptedSize(width, height)
                 .setMediationAdSlot(MediationAdSlot.Builder().build())
                 .build()
     }
 
     override fun loadAd() {
-        getAdNative().loadSplashAd(getAdSlot(), this, 30000)
+        adNative.loadSplashAd(getAdSlot(), this, 30000)
     }
 
     override fun onSplashAdClick(csjSplashAd: CSJSplashAd?) {

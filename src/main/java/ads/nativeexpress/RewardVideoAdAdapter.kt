@@ -36,7 +36,7 @@ class RewardVideoAdAdapter(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TTAdNat
     }
 
     override fun getAdSlot(): AdSlot = AdSlot.Builder()
-        .setCodeId(BuildConfig.CODE_ID)
+        .setCodeId(adInfo.platformAdId)
         .setOrientation(1)
         .setMediationAdSlot(
             MediationAdSlot.Builder()

@@ -3,6 +3,7 @@ package ad.cluster.config
 import android.annotation.SuppressLint
 import android.content.Context
 import java.util.Calendar
+import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
 object AppGlobals {
@@ -26,6 +27,10 @@ object AppGlobals {
     val activityProvider: ActivityGetter? get() = getConfig().activityProvider
 
     val debug: Boolean get() = getConfig().debug
+
+    val appName: String get() = getConfig().appName
+
+    val customLocalConfig: JSONObject? get() = getConfig().customLocalConfig
 
     @get:JvmName("screenWidthValue")
     val screenWidth: Int get() = getScreenWidth()

@@ -7,8 +7,8 @@ import ads.flyweight.AdSlotConfig
 import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.view.ViewGroup
-import app.config.json.PlatformAdData
-import app.config.json.fromJson
+import app.config.json.PlatformAd
+import app.config.json.toPlatformAd
 import app.util.Strings
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.baidu.mobads.sdk.api.SplashAd
@@ -16,7 +16,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener
 
 class SplashAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), AdShowable, SplashInteractionListener {
 
-    private val adModel: PlatformAdData? by lazy { adInfo.extra.fromJson() }
+    private val adModel: PlatformAd? by lazy { toPlatformAd(adInfo.extra) }
 
     private val splashAd by lazy {
         // A zero size in the slot config falls back to the screen size

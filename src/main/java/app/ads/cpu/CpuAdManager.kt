@@ -2,7 +2,7 @@ package app.ads.cpu
 
 import ad.cluster.config.AppGlobals
 import ads.baidu.adapter.BaiduAdProvider
-import app.ads.ToStringAppenders.AdLoadCallback
+import app.ads.AdLoadCallback
 import app.log.Logger
 import app.util.Strings
 import com.baidu.mobads.sdk.api.CPUAdRequest
@@ -27,7 +27,7 @@ class CpuAdManager : CPUAdListener {
         NativeCPUManager(AppGlobals.appContext!!, BaiduAdProvider.appId, this).also {
             val builder = CPUAdRequest.Builder()
             builder.setDownloadAppConfirmPolicy(2)
-            builder.setCustomUserId(AppGlobals.config.appConfig.userId)
+            builder.setCustomUserId(AppGlobals.config.appConfig.userId())
             it.setRequestParameter(builder.build())
             it.setRequestTimeoutMillis(this.requestTimeoutMillis)
             it.setRequestParameter(

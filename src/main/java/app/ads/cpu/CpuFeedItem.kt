@@ -1,19 +1,16 @@
 package app.ads.cpu
 
 import android.view.View
-import app.ads.ToStringAppenders.AdPlatformInfo
-import app.ads.ToStringAppenders.ExpressFeed
+import app.ads.AdPlatformInfo
+import app.ads.ExpressFeed
 import com.baidu.mobads.sdk.api.IBasicCPUData
 
-class CpuFeedItem(val cpuData: IBasicCPUData) : ExpressFeed {
+class CpuFeedItem(val cpuData: IBasicCPUData) : ExpressFeed<Any> {
 
-    override val data: Any
-        get() = cpuData
+    override fun getData(): Any = cpuData
 
-    override val view: View?
-        get() = null
+    override fun getView(): View? = null
 
-    override val info: AdPlatformInfo?
-        get() = null
+    override fun getInfo(): AdPlatformInfo? = null
 
 }

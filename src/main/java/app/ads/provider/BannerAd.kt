@@ -18,7 +18,7 @@ class BannerAd(adInfo: AdSlotConfig) : BaseAd(adInfo), BannerShowable, UnifiedBa
     var bannerView: UnifiedBannerView? = null
 
     init {
-        bannerView = UnifiedBannerView(AppGlobals.getConfig().defaultConfigLazy?.currentActivity, adInfo.platformAdId, this)
+        bannerView = UnifiedBannerView(AppGlobals.getConfig().activityProvider?.currentActivity, adInfo.platformAdId, this)
 
     }
 

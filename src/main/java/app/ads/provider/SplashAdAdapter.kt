@@ -6,8 +6,8 @@ import ads.flyweight.FlyweightShowCallback
 import ads.flyweight.SplashAdHandler
 import android.app.Activity
 import android.view.ViewGroup
-import app.config.json.PlatformAdConfig
-import app.config.json.fromJson
+import app.config.json.PlatformAd
+import app.config.json.toPlatformAd
 import app.util.Strings.StringDecoder
 import com.b.w.core.detail.GatherEntry
 import com.qq.e.ads.splash.SplashAD
@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError
 
 class SplashAdAdapter(adInfo: AdSlotConfig) : BaseAd(adInfo), SplashAdHandler, SplashADListener {
     private var splashAd: SplashAD? = null
-    private val timeoutConfig: PlatformAdConfig? = fromJson(adInfo.extra)
+    private val timeoutConfig: PlatformAd? = toPlatformAd(adInfo.extra)
 
     init {
         splashAd = SplashAD(

@@ -84,7 +84,7 @@ class NativeAdLoader(
         nativeAd?.renderAdContainer(getAdView(), null)
         nativeAd?.prepare(getAdView(), null)
 
-        renderCallback.onAdLoaded(adPositionList[0], feedAd)
+        renderCallback.onAdPosition(adPositionList[0], feedAd)
     }
 
     inner class EventForwarder(val feedAd: NativeFeedAd) : ATNativeEventListener {

@@ -10,7 +10,7 @@ import com.anythink.nativead.api.NativeAd
 class NativeFeedAd(
     val nativeAd: NativeAd?,
     val adView: ATNativeAdView?
-) : ExpressFeed {
+) : ExpressFeed<Any?> {
 
     var trackInfo = AdPlatformInfo(0, "", "", PlatformRegistry.getPlatform(1002)?.platformId!!, "", 0)
 
