@@ -33,7 +33,7 @@ class AdProvider : BaseAdProvider() {
     }
 
     override fun createRewardAd(adInfo: AdSlotConfig): AdInstance {
-        return RewardVideoAdapter(adInfo)
+        return RewardVideoAdAdapter(adInfo)
     }
 
     override fun createBannerAd(adInfo: AdSlotConfig): AdInstance {
