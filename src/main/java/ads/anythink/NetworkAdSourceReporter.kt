@@ -13,6 +13,14 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
 
     var networkCode: Int? = 0
 
+    /** 加载：由 [show2] 调起 */
+    open fun loadAd() {}
+
+    override fun show2() {
+        super.show2()
+        loadAd()
+    }
+
     val firmIds = listOf(101483, 101603)
 
     /**
@@ -40,7 +48,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
         } catch (e: Exception) {
             // Ignore
         }
-        val adTypeCode = getAdTypeCode(adInfo, networkCode)
+        val adTypeCode = adInfo.getAdTypeCode(networkCode)
         val placementId = adInfo?.networkPlacementId ?: ""
         val ecmpValue = getEcpmValue(adInfo).toString()
         super.reportEvent(adTypeCode, placementId, ecmpValue, content, requestId)
@@ -56,7 +64,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             adTypeCode = resolveNetworkCode(adInfo.extInfoMap?.get(Unobfuscator.decode("", "")).toString())
             placementId = adInfo.extInfoMap?.get(Unobfuscator.decode("", "")).toString()
         } else {
-            adTypeCode = getAdTypeCode(adInfo, networkCode)
+            adTypeCode = adInfo.getAdTypeCode(networkCode)
             placementId = adInfo.networkPlacementId
         }
         val ecmpValue = getEcpmValue(adInfo).toString()
@@ -68,7 +76,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
      */
     fun reportCompleted(adInfo: ATAdInfo, requestId: String?) {
         val adTypeCode = if (firmIds.contains(adInfo.networkFirmId)) resolveNetworkCode(adInfo.extInfoMap[Unobfuscator.decode("", "")].toString())
-        else getAdTypeCode(adInfo, networkCode)
+        else adInfo.getAdTypeCode(networkCode)
         val placementId = if (firmIds.contains(adInfo.networkFirmId)) adInfo.extInfoMap[Unobfuscator.decode("", "")].toString()
         else adInfo.networkPlacementId
         val ecmpValue = getEcpmValue(adInfo).toString()
@@ -99,7 +107,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             // ignore
         }
         override fun onAdSourceLoadFail(adInfo: ATAdInfo, adError: AdError) {
-            val adTypeCode = getAdTypeCode(adInfo, networkCode)
+            val adTypeCode = adInfo.getAdTypeCode(networkCode)
             if (adTypeCode != 1)  return
             val placementId = adInfo.networkPlacementId ?: ""
             val ecmpValue = getEcpmValue(adInfo).toInt()
@@ -128,7 +136,7 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
             }
             if (errCoe == 0 && subErrorCode == 0) return
             reportLoadFailure(adTypeCode, placementId, ecmpValue, errCoe, subErrorCode)
-            val slotId = this@NetworkAdSourceReporter.adSlotConfig.slotId
+            val slotId = this@NetworkAdSourceReporter.adInfo.slotId
             Logger.ReportLogger.withTag(Unobfuscator.decode("", "")).log(
                 Unobfuscator.decode("", "") + slotId +
                     Unobfuscator.decode("", "") + adTypeCode +

@@ -1,14 +1,14 @@
 package ads.baidu.adapter
 
 import ad.cluster.config.AppGlobals
-import ads.flyweight.AdCallbacks.AdShowCallback
-import ads.flyweight.AdCallbacks.AdShowable
-import ads.flyweight.AdCallbacks.AdSlotConfig
-import ads.flyweight.AdCallbacks.FlyweightAd
+import ads.flyweight.AdShowCallback
+import ads.flyweight.AdShowable
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.view.ViewGroup
-import app.config.json.PlatformAdData
-import app.config.json.fromJson
+import app.config.json.PlatformAd
+import app.config.json.toPlatformAd
 import app.util.Strings
 import com.baidu.mobads.sdk.api.RequestParameters
 import com.baidu.mobads.sdk.api.SplashAd
@@ -16,7 +16,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener
 
 class SplashAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), AdShowable, SplashInteractionListener {
 
-    private val adModel: PlatformAdData? by lazy { adInfo.extra.fromJson() }
+    private val adModel: PlatformAd? by lazy { toPlatformAd(adInfo.extra) }
 
     private val splashAd by lazy {
         // A zero size in the slot config falls back to the screen size
@@ -37,7 +37,7 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), AdShowable, Spl
         splashAd.load()
     }
 
-    override fun show(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowCallback?) {
+    override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowCallback?) {
         splashAd.show(parentView)
     }
 

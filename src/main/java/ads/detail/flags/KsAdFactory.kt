@@ -3,13 +3,13 @@ package ads.detail.flags
 import ads.flyweight.AdSlotConfig
 import ads.flyweight.BaseAd
 import ads.flyweight.BaseAdProvider
-import ad.cluster.config.AppContextHolder.AppGlobals
+import ad.cluster.config.AppGlobals
 import android.content.Context
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.SdkConfig
 
 class KsAdFactory : BaseAdProvider() {
-    override fun getAdType() = 5
+    override fun getPlatformId() = 5
 
     override fun onLoad(context: Context) {
         if (getCacheKey()?.isNotEmpty() == true) {
@@ -38,7 +38,7 @@ class KsAdFactory : BaseAdProvider() {
     }
 
     override fun createBannerAd(adInfo: AdSlotConfig): BaseAd {
-        return KsSplashAdImpl(adInfo)
+        return SplashAd(adInfo)
     }
 
     override fun createFeedAd(adInfo: AdSlotConfig): BaseAd {

@@ -1,13 +1,13 @@
 package app.ads.provider
 
-import ad.cluster.config.AppContextHolder.AppGlobals
-import ads.flyweight.AdCallbacks.AdSlotConfig
-import ads.flyweight.AdCallbacks.FlyweightShowCallback
-import ads.flyweight.AdCallbacks.SplashAdHandler
+import ad.cluster.config.AppGlobals
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.FlyweightShowCallback
+import ads.flyweight.SplashAdHandler
 import android.app.Activity
 import android.view.ViewGroup
-import app.config.json.PlatformAdConfig
-import app.config.json.fromJson
+import app.config.json.PlatformAd
+import app.config.json.toPlatformAd
 import app.util.Strings.StringDecoder
 import com.b.w.core.detail.GatherEntry
 import com.qq.e.ads.splash.SplashAD
@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError
 
 class SplashAdAdapter(adInfo: AdSlotConfig) : BaseAd(adInfo), SplashAdHandler, SplashADListener {
     private var splashAd: SplashAD? = null
-    private val timeoutConfig: PlatformAdConfig? = fromJson(adInfo.extra)
+    private val timeoutConfig: PlatformAd? = toPlatformAd(adInfo.extra)
 
     init {
         splashAd = SplashAD(

@@ -1,6 +1,6 @@
 package app.nativead.feed
 
-import ad.cluster.config.AppContextHolder.AppGlobals
+import ad.cluster.config.AppGlobals
 import ads.anythink.getAdTypeCode
 import ads.anythink.networkName
 import ads.slot.PlatformRegistry
@@ -84,7 +84,7 @@ class NativeAdLoader(
         nativeAd?.renderAdContainer(getAdView(), null)
         nativeAd?.prepare(getAdView(), null)
 
-        renderCallback.onAdLoaded(adPositionList[0], feedAd)
+        renderCallback.onAdPosition(adPositionList[0], feedAd)
     }
 
     inner class EventForwarder(val feedAd: NativeFeedAd) : ATNativeEventListener {
