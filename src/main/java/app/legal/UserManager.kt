@@ -56,12 +56,20 @@ object UserManager {
 
     fun logout() {
         appPreferences().putBoolean(loginFlagKey, false)
+        loggedInFlow.value = false
         appPreferences().remove(riskFlagKey)
     }
 
     val ecpm get() = appPreferences().getInt(ecpmKey, 0)
     val ecpmLevel get() = ecpmLevelFlow.value
     val userInfo get() = userInfoFlow.value
+
+    // The forms the callers use.
+    val instance: UserManager get() = this
+
+    fun getUserInfoResp() = userInfo
+
+    fun updateEcpm(price: Int) = reportEcpm(price)
 
     fun clearRiskFlag() {
         appPreferences().remove(riskFlagKey)
@@ -74,7 +82,7 @@ object UserManager {
             appPreferences().putInt(ecpmKey, ecpm)
             GlobalScope.launch(Dispatchers.IO) {
                 val req = LoadReq.newBuilder().apply {
-                    setCommon(CommonParamsFactory.create())
+                    setCommon(CommonParamsFactory.getCommonParams())
                     setEcpm(ecpm)
                 }.build()
 
@@ -109,7 +117,7 @@ object UserManager {
         loginCallback: LegalNavigator? = null
     ) {
         val req = UserLoginReq.newBuilder().apply {
-            setCommon(CommonParamsFactory.create())
+            setCommon(CommonParamsFactory.getCommonParams())
             setPlatform(platform)
             setCode(code)
         }.build()
@@ -134,7 +142,7 @@ object UserManager {
     fun reportMarketingRisk() {
         if (userInfoFlow.value?.openid != null) {
             val req = GetMarketingReq.newBuilder().apply {
-                setCommon(CommonParamsFactory.create())
+                setCommon(CommonParamsFactory.getCommonParams())
                 setOpenid(userInfoFlow.value?.openid!!)
             }.build()
 
@@ -180,7 +188,7 @@ object UserManager {
             onResult(level)
         } else {
             val req = GetEcpmLevelReq.newBuilder().apply {
-                setCommon(CommonParamsFactory.create())
+                setCommon(CommonParamsFactory.getCommonParams())
                 setOpenid(userInfoFlow.value?.openid ?: "")
                 setPr(price)
             }.build()
@@ -212,7 +220,7 @@ object UserManager {
     fun fetchUserInfo(scope: CoroutineScope, userInfoCallback: UserInfoCallback? = null) {
         Logger.log(xqDecode("", ""))
         val request = GetUserInfoReq.newBuilder()
-            .setCommon(CommonParamsFactory.create())
+            .setCommon(CommonParamsFactory.getCommonParams())
             .setOpenid(userInfoFlow.value?.openid ?: "")
             .build()
 

@@ -5,7 +5,7 @@ import androidx.core.app.proto.UserVipInfo.UserVipInfoReq
 import androidx.core.app.proto.UserVipInfo.UserVipInfoResp
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import api.ApiClient
+import app.api.client.ApiClient
 import app.api.client.CommonParamsFactory
 import app.response.ServerTimeSync
 import dates.addDays
@@ -109,8 +109,8 @@ object VipManager {
     fun saveVipInfo(vipType: Int): Long {
         val expireTime = when (vipType) {
             VIP_TYPE_DAY -> System.currentTimeMillis().addHours(24)
-            VIP_TYPE_WEEK -> System.currentTimeMillis().addDays(1)
-            VIP_TYPE_YEAR -> System.currentTimeMillis().addDays(10)
+            VIP_TYPE_WEEK -> System.currentTimeMillis().addDays(7)
+            VIP_TYPE_YEAR -> System.currentTimeMillis().addDays(365)
             else -> 0L
         }
 

@@ -44,7 +44,8 @@ class WxLoginActivity : BaseBindingActivity(), LegalNavigator, UserInfoListener 
     }
 
     private val wxApi by lazy {
-        WXAPIFactory.createWXAPI(this, AppConfigRepository.getInstance().getConfig()?.wechatAppId, false)
+        WXAPIFactory.createWXAPI(this, AppConfigRepository.getConfig()?.wechatAppId, false)
+            .apply { registerApp(AppConfigRepository.getConfig()?.wechatAppId) }
     }
 
     private val loadingDialog3: HintDialog by lazy { HintDialog() }
@@ -127,7 +128,7 @@ class WxLoginActivity : BaseBindingActivity(), LegalNavigator, UserInfoListener 
 
     override fun onOpenTerms() {
         dismissHintDialog()
-        UserManager.getInstance().fetchUserInfo(lifecycleScope, this)
+        UserManager.instance.fetchUserInfo(lifecycleScope, this)
         showHintFromResource(R.string.getting_profile)
     }
 
@@ -143,7 +144,7 @@ class WxLoginActivity : BaseBindingActivity(), LegalNavigator, UserInfoListener 
     override fun onUserInfoLoaded(userInfo: GetUinfo.GetUserInfoResp) {
         dismissHintDialog()
 
-        AdStrategyLoader.getInstance().fetchStrategy({
+        AdStrategyLoader.fetchStrategy({
         }, {
         })
 
@@ -171,7 +172,7 @@ class WxLoginActivity : BaseBindingActivity(), LegalNavigator, UserInfoListener 
                 showHintFromResource(R.string.wx_authorized)
                 val code = msg.code
                 if (code != null) {
-                    UserManager.getInstance().login(lifecycleScope, 1, code, this)
+                    UserManager.instance.login(lifecycleScope, 1, code, this)
                 } else {
                     dismissHintDialog()
                     ToastUtils.getInstance().showError(R.string.wx_login_failed)

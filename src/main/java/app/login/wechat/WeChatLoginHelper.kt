@@ -26,17 +26,18 @@ object WeChatLoginHelper {
     @JvmField
     val wxLoginKey = StringDecoder.decode("", "")
 
-    private val appIdLazy by lazy { AppConfigRepository.config?.wechatAppId }
-    val appId: String? get() = appIdLazy
+    private val appIdLazy by lazy { AppConfigRepository.getConfig()?.wechatAppId }
+    var appId: String? = null
+        get() = field ?: appIdLazy
 
     private val wxApiLazy by lazy {
-        appId?.let { WXAPIFactory.createWXAPI(AppContextHolder.context!!, it, false) }
+        appId?.let { WXAPIFactory.createWXAPI(AppContextHolder.context!!, it, false).apply { registerApp(it) } }
     }
     val wxApi: IWXAPI? get() = wxApiLazy
 
     var loginDialog: SpinnerDialog? = null
 
-    var authState: String? = null
+    var authState: String? = wxLoginKey
 
     fun dismissDialog() {
         loginDialog?.let {
@@ -46,7 +47,12 @@ object WeChatLoginHelper {
         }
     }
 
-    fun showLoginDialog(activity: BaseActivity) {
+    /** Starts the WeChat login (the callers' form): the spinner, then the auth request. */
+    fun showLoginDialog(activity: BaseActivity) = sendAuthRequest(activity)
+
+    fun dismissLoginDialog(activity: BaseActivity) = dismissDialog()
+
+    private fun showSpinner(activity: BaseActivity) {
         if (loginDialog == null) {
             loginDialog = SpinnerDialog()
         }
@@ -66,7 +72,7 @@ object WeChatLoginHelper {
     fun sendAuthRequest(activity: BaseActivity? = null) {
         if (wxApi?.isWXAppInstalled == true) {
             if (activity != null) {
-                showLoginDialog(activity)
+                showSpinner(activity)
             }
             val req = SendAuth.Req()
             req.scope = StringDecoder.decode("", "")
@@ -99,6 +105,7 @@ object WeChatLoginHelper {
                     // code 为 null，返回错误
                     dismissDialog()
                     Analytics.trackEvent(R.string.login_failed)
+                    loginCallback?.onOpenPrivacy()
                 } else {
                     // message.code 在此作用域内已确保非空
                     UserManager.instance.login(
