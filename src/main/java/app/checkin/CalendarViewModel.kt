@@ -80,7 +80,7 @@ class CalendarViewModel(application: Application) : StringResViewModel(applicati
     }
 
     fun saveSelection(type: Int) {
-        val time = truncateToHour(ServerTimeSync.timeSinceRefresh)
+        val time = truncateToHour(ServerTimeSync.getTimeSinceRefresh())
         AppPreferences.PreferencesProvider.get().putBoolean(String.format(dayLabelPattern, type, time), true)
         buildWeeks()
     }

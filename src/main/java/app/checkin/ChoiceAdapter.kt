@@ -10,7 +10,7 @@ import app.res.Res
 import app.util.Strings
 
 class ChoiceAdapter(context: Context) :
-    BaseListAdapter<ChoiceItem, ItemChoiceBinding>(context) {
+    BaseListAdapter<ChoiceItem?, ItemChoiceBinding>(context) {
     override fun bindItem(binding: ItemChoiceBinding, item: ChoiceItem?) {
         binding.textView.text = if (item != null) item.clickText else null
 
@@ -29,8 +29,8 @@ class ChoiceAdapter(context: Context) :
         }
         // Forward clicks to the registered listener with the bound item.
         binding.clickTextView.setOnClickListener { view: View? ->
-            if (itemClickListener != null) {
-                itemClickListener!!.onResult(item)
+            if (getItemClickListener() != null) {
+                getItemClickListener()!!.onResult(item)
             }
         }
     }

@@ -82,7 +82,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(), ResultCallbac
 
         lifecycleScope.launchWhenCreated {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.ratio.collect {
+                viewModel.mode.collect {
                     binding.ratioText.text = (it / 100000.0).formatDouble(1).toString()
                 }
             }
@@ -97,7 +97,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(), ResultCallbac
         }
 
         lifecycleScope.launchWhenCreated {
-            viewModel.pages.collect {
+            viewModel.weeks.collect {
                 if (it == null) {
                     adapter.items.clear()
                 } else {
@@ -151,7 +151,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(), ResultCallbac
 
     private val adapter by lazy {
         WeekAdapter(requireContext()).apply {
-            this.owner = this@DashboardFragment
+            setOnItemClickListener(this@DashboardFragment)
         }
     }
 
@@ -162,6 +162,7 @@ class DashboardFragment : BaseBindingFragment<DashboardBinding>(), ResultCallbac
 
 
     companion object {
+        val FACTORY get() = this
         fun newInstance(goneFunction: Boolean = false): DashboardFragment {
             return DashboardFragment().apply {
                 this.arguments = Bundle().apply {

@@ -10,7 +10,7 @@ import app.util.Strings
 
 class DayFragment : BaseBindingFragment<PhotosBinding>() {
 
-    override val screenName: String get() = Strings.decode("", "")
+    override fun getScreenName(): String = Strings.decode("", "")
     private val viewModel by viewModels<DayViewModel>()
     private val adapter by lazy { DayAdapter2(requireContext()) }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import app.databinding.WeekItemBinding
 import app.main.AppResourceIds
 import app.res.AppHost.BaseListAdapter
-import app.res.AppHost.GridSpacingItemDecoration
+import app.res.GridSpacingItemDecoration
 import app.res.ResourceIds
-import app.response.LifecycleHelper.ServerTimeSync
+import app.response.ServerTimeSync
 import app.util.Strings
 import app.utils.truncateToHour
 
@@ -32,7 +32,7 @@ class WeekAdapter(context: Context) : BaseListAdapter<WeekItem, WeekItemBinding>
         }
 
         val currentDay = item.dayList.find {
-            it.zeroTime == ServerTimeSync.timeSinceRefresh.truncateToHour()
+            it.zeroTime == ServerTimeSync.getTimeSinceRefresh().truncateToHour()
         }
         val isCompleted = currentDay?.completed == true
 
@@ -43,7 +43,7 @@ class WeekAdapter(context: Context) : BaseListAdapter<WeekItem, WeekItemBinding>
         }
 
         binding.button.setOnClickListener {
-            itemClickListener?.onResult(item)
+            getItemClickListener()?.onResult(item)
         }
 
         binding.daysView.removeItemDecoration(decoration)

@@ -47,7 +47,7 @@ class CountdownDialog : BaseBindingDialogFragment<CountdownDialogBinding>() {
             CountdownHelper.highlightText(requireContext(), ResourceIds.color.remaining_highlight, msg2, progressText)
 
         binding.progress.setAnimation(StringDecoder.decode("", ""))
-        binding.progress.setAssetsFolder(StringDecoder.decode("", ""))
+        binding.progress.setImageAssetsFolder(StringDecoder.decode("", ""))
         binding.closeButton.setOnClickListener {
             EventTracker.instance.logEvent(StringDecoder.decode("", ""))
             dismiss()

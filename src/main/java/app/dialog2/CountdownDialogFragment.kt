@@ -13,7 +13,7 @@ class CountdownDialogFragment : BaseBindingDialogFragment<CountdownDialogBinding
     override fun getTrackingName(): String = Strings.StringDecoder.decode("", "")
 
     override fun setupViews() {
-        isOutsideTouchCancelable = false
+        setOutsideTouchCancelable(false)
         binding.dismissButton.setOnClickListener { dismiss() }
         binding.dismissButton.alpha = 0.5f
         binding.dismissButton.isClickable = false

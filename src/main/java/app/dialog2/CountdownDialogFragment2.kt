@@ -19,14 +19,13 @@ class CountdownDialogFragment2 : BaseBindingDialogFragment<CountdownBinding>() {
     private val totalTime: Long = PreferencesProvider.get()
         .getLong(StringDecoder.decode("", ""), 7990L)
     private val remainingTime = 10_000L - totalTime
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
     private var targetPercent: Float = 50.0f
     var onConfirm: () -> Unit = {}
 
     override fun setupViews() {
         context?.let {
-            targetPercent = 0.7f * AdSizeHelper.screenWidth(it)
+            targetPercent = 0.7f * AdSizeHelper.getAdWidth(it)
         }
         binding.closeButton.setOnClickListener(this::onCloseClicked)
         binding.confirmButton.setOnClickListener(this::onConfirmClicked)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 
 import app.res.BaseListAdapter
-import app.res.R
+import app.res.ResourceIds
 
 import app.ui.binding.ItemDayBinding
 
@@ -42,7 +42,7 @@ class DayAdapter(
                 1 -> {
                     dayView.alpha = 1f
                     actionView.text = StringDecoder.decode("", "")
-                    actionView.background = AppCompatResources.getDrawable(context, R.drawable.selectedBackground)
+                    actionView.background = AppCompatResources.getDrawable(context, ResourceIds.drawable.selectedBackground)
                 }
                 2 -> {
                     dayView.alpha = 0.5f

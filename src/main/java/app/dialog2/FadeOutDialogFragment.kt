@@ -11,8 +11,7 @@ import app.utils.hideGone
 
 class FadeOutDialogFragment : BaseBindingDialogFragment<ExitBinding>() {
 
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
 
     override fun setupViews() {
         binding.primaryAnim.apply {

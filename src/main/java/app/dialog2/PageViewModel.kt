@@ -65,13 +65,13 @@ class PageViewModel(application: Application) : StringResViewModel(application) 
     fun refreshStates() {
         viewModelScope.launch(Dispatchers.IO) {
             // Recorded days get state 2, the following day (if not recorded) gets state 1
-            val list = CountdownHelper.digits
+            val list = CountdownHelper.getDigits()
             if (list.isNotEmpty()) {
                 list.forEach { i ->
                     days[i - 1].state = 2
                 }
             }
-            val today = CountdownHelper.currentDayIndex() + 1
+            val today = CountdownHelper.daysSinceStart() + 1
             if (today in 1..7 && !list.contains(today)) {
                 days[today - 1].state = 1
             }

@@ -24,7 +24,7 @@ class VideoPromptDialogFragment : BaseBindingDialogFragment<VideoPromptDialogBin
         binding.ctaButton.setPrimaryText(Strings.StringDecoder.decode("", ""))
         binding.ctaButton.setSecondaryText(Strings.StringDecoder.decode("", ""))
 
-        val remainingCount = CountdownHelper.instance.getRemainingCount()
+        val remainingCount = CountdownHelper.getRemainingCount()
         if (remainingCount > 0) {
             showVideoCount(remainingCount, requireContext())
         } else {

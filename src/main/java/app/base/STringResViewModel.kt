@@ -1,0 +1,4 @@
+package app.base
+
+// Another name of the base view model.
+typealias STringResViewModel = app.res.StringResViewModel

@@ -1,0 +1,5 @@
+package app.pedometer
+
+interface StepListener {
+    fun onStepsChanged(steps: Int)
+}
