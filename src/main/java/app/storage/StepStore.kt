@@ -13,9 +13,9 @@ class StepStore private constructor() {
 
     companion object {
         private const val KEY_PREFIX = "steps_"
-        private val instance by lazy { StepStore() }
+        private val store by lazy { StepStore() }
 
         @JvmStatic
-        fun getInstance(): StepStore = instance
+        fun getInstance(): StepStore = store
     }
 }
