@@ -17,7 +17,7 @@ class CountdownHelperTest {
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
         MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
-        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("countdown")))
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("countdown", MMKV.MULTI_PROCESS_MODE)))
     }
 
     @Test

@@ -15,7 +15,7 @@ class StepStoreTest {
     fun stepsAreKeptPerDay() {
         val context = RuntimeEnvironment.getApplication()
         MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
-        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("steps")))
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("steps", MMKV.MULTI_PROCESS_MODE)))
 
         StepStore.getInstance().save(86_400_000L, 1234)
         assertEquals(1234, StepStore.getInstance().get(86_400_000L))
