@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.res.AppHost.BaseBindingDialogFragment
+import app.res.BaseBindingDialogFragment
 import app.ui.binding.DialogAltLoadingBinding
 import app.util.Strings.StringDecoder
 

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentManager
 class ProgressDialog(private val cancelable: Boolean = false) :
     BaseBindingDialogFragment<ApplicationHolder>() {
 
-    override val trackingName: String = Strings.decode("", "")
-    override val shouldTrackEvents: Boolean = false
+    override fun getTrackingName(): String = Strings.decode("", "")
+    override fun shouldTrackEvents(): Boolean = false
 
     // Inflates with the context's own LayoutInflater instead of the one passed in
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ApplicationHolder =

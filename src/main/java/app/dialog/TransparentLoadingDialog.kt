@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.res.AppHost.BaseBindingDialogFragment
+import app.res.BaseBindingDialogFragment
 import app.ui.binding.DialogTransparentLoadingBinding
 import app.util.Strings.StringDecoder
 

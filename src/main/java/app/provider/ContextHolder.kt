@@ -9,6 +9,8 @@ class ContextHolder {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ContextHolder()
         }
+        // ConfigStrings' name for the same instance
+        val lazyInstance: ContextHolder get() = instance
     }
 
     fun getContext(): Context {

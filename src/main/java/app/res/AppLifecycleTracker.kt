@@ -30,6 +30,11 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppLifecycleTracker() }
         val instance: AppLifecycleTracker
             get() = lazyInstance.value
+        // the other names callers use for the same instance
+        val instanceLazy: AppLifecycleTracker
+            get() = lazyInstance.value
+        @JvmName("instanceOf") fun getInstance(): AppLifecycleTracker = instance
+        @JvmName("lazyInstanceOf") fun getInstanceLazy(): AppLifecycleTracker = instance
         var broadcastEnabled = true
 
     }

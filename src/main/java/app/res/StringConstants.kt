@@ -1,5 +1,7 @@
 package app.res
 
+import app.util.StringDecoder
+
 /**
  * Application strings repository
  */

@@ -1,0 +1,12 @@
+package app.config
+
+/** The app's build and device facts under one name: forwards to [BuildInfo] and [DeviceInfoHolder]. */
+object DeviceInfo {
+    @JvmField
+    val BuildInfo = app.config.BuildInfo
+
+    @JvmField
+    val DeviceInfoHolder = app.config.DeviceInfoHolder
+
+    fun isDebugBuild(): Boolean = app.config.BuildInfo.isDebugBuild()
+}

@@ -1,0 +1,34 @@
+package app.config
+
+import android.annotation.SuppressLint
+import android.provider.Settings
+import app.utils.AppContextHolder
+
+/**
+ * Facts of the device the app runs on. The device id is the Android ID
+ * (Settings.Secure.ANDROID_ID). IMEI, MAC address and OAID are not readable by an app on
+ * current Android versions (no ad-id SDK answers here): they are null.
+ */
+object DeviceInfoHolder {
+    val isReady: Boolean get() = AppContextHolder.context != null
+
+    fun isReady(): Boolean = isReady
+
+    fun isDebugBuild(): Boolean = BuildInfo.isDebugBuild()
+
+    fun getPkgName(): String? = AppContextHolder.context?.packageName
+
+    @SuppressLint("HardwareIds")
+    fun getAndroidId(): String? {
+        val context = AppContextHolder.context ?: return null
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    }
+
+    fun getDeviceId(): String = getAndroidId() ?: ""
+
+    fun getImei(): String? = null
+
+    fun getMacAddress(): String? = null
+
+    fun getOaid(): String? = null
+}
