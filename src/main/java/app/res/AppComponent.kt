@@ -1,0 +1,4 @@
+package app.res
+
+/** What the app delegate creates for the app ([AppHost.AppDelegate.createComponent]): its image loader. */
+interface AppComponent
