@@ -12,7 +12,7 @@ import app.utils.AppContextHolder
 object DeviceInfoHolder {
     val isReady: Boolean get() = AppContextHolder.context != null
 
-    fun isReady(): Boolean = isReady
+    @JvmName("readyNow") fun isReady(): Boolean = isReady
 
     fun isDebugBuild(): Boolean = BuildInfo.isDebugBuild()
 

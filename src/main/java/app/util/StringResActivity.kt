@@ -11,10 +11,10 @@ import app.res.StringResViewModel
 import app.statusbar.StatusBarHelper
 import app.ui.binding.StringResBinding
 
-class StringResActivity : AppHost<StringResViewModel, StringResBinding>() {
-    override val viewModel by viewModels<StringResViewModel>()
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+class StringResActivity : AppHost() {
+    private val viewModel by viewModels<StringResViewModel>()
+    override fun getViewModel(): StringResViewModel = viewModel
+    override fun getScreenName(): String = StringDecoder.decode("", "")
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { StringResBinding.inflate(layoutInflater) }
 
     override fun initViews() {
