@@ -79,7 +79,7 @@ class AppInitializer : AppHost.AppDelegate {
                 }
             AnalyticsHolder.AdManager.init(application, AnalyticsHolder.AdConfig(adConfigBuilder), MapProvider(), InitCallback(buildTime, application))
 
-            val config = AppContextHolder.ClusterConfig.Builder()
+            val config = ad.cluster.config.ClusterConfig.Builder()
                 .withAppName(application.getString(R.string.app_name))
                 .withChannel(channelManager.getChannel())
                 .apply {

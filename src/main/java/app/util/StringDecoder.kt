@@ -17,3 +17,6 @@ object StringDecoder {
 
 /** The decoder under the name some files import as a function. */
 fun decrypt(data: String, key: String): String = StringDecoder.decode(data, key)
+
+/** The decoder under the name the app.util files call as a function. */
+fun decode(data: String, key: String): String = StringDecoder.decode(data, key)
