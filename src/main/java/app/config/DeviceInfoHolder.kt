@@ -7,7 +7,7 @@ import app.utils.AppContextHolder
 /**
  * Facts of the device the app runs on. The device id is the Android ID
  * (Settings.Secure.ANDROID_ID). IMEI, MAC address and OAID are not readable by an app on
- * current Android versions (no ad-id SDK answers here): they are null.
+ * current Android versions (no ad-id SDK answers here): the IMEI is empty, the others null.
  */
 object DeviceInfoHolder {
     val isReady: Boolean get() = AppContextHolder.context != null
@@ -26,7 +26,7 @@ object DeviceInfoHolder {
 
     fun getDeviceId(): String = getAndroidId() ?: ""
 
-    fun getImei(): String? = null
+    fun getImei(): String = ""
 
     fun getMacAddress(): String? = null
 

@@ -6,7 +6,7 @@ package app.util
 class DeviceIdProvider : DeviceIdSource.DeviceIdInfo {
     override fun getAndroidId(): String {
         AnalyticsHolder.AdManager.getInstance().ensureInit()
-        return DeviceInfo.DeviceInfoHolder.getImei()
+        return DeviceInfo.DeviceInfoHolder.getAndroidId() ?: ""
     }
 
     override fun getMacAddress(): String {

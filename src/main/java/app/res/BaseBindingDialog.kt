@@ -1,0 +1,4 @@
+package app.res
+
+// The dialog factories' name (AdManager.kt) for the dialog base.
+typealias BaseBindingDialog<VB> = BaseBindingDialogFragment<VB>
