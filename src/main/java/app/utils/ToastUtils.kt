@@ -21,7 +21,7 @@ object ToastUtils {
 
     val instance get() = this
 
-    fun getInstance() = this
+    @JvmName("instanceOf") fun getInstance() = this
 
     fun showTextRes(textResId: Int) {
         Analytics.showToastRes(textResId)
