@@ -1,0 +1,4 @@
+package app.display
+
+// Another name of the screen-size helper.
+typealias DisplayUtils = app.util.DisplayUtils
