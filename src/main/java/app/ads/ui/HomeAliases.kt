@@ -1,0 +1,5 @@
+package app.ads.ui
+
+typealias HomeGuideListener = GuideDismissListener
+typealias HomeGuideComponent = GuideTipStyle
+typealias ProgressUpdate = HomeFragment.FormatTextUpdateListener

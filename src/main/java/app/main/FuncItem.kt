@@ -1,0 +1,3 @@
+package app.main
+
+typealias FuncItem = Deeeee3956D.FuncItem
