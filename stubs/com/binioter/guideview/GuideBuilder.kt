@@ -46,7 +46,7 @@ class GuideBuilder {
 class Guide internal constructor(private val builder: GuideBuilder) {
 
     fun show(activity: Activity) {
-        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!
         val mask = android.widget.FrameLayout(activity)
         mask.setBackgroundColor(builder.alpha shl 24)
         val inflater = LayoutInflater.from(activity)

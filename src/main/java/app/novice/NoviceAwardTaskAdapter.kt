@@ -14,7 +14,7 @@ import app.utils.hideGone
 import app.utils.showView
 import app.databinding.TaskItemBinding
 
-class NoviceAwardDayAdapter(
+class NoviceAwardTaskAdapter(
     context: Context,
     @JvmField val currentDay: Int,
     @JvmField val noviceAwardDayTaskOption: TaskActionListener
@@ -44,7 +44,7 @@ class NoviceAwardDayAdapter(
             viewBinding.progressText.setTextColor(Color.parseColor(Strings.decode("","")))
         }
 
-        viewBinding.rewardText.text = context.getString(R.StringResources.rewardFormat, data.rewardAmount)
+        viewBinding.rewardText.text = context.getString(R.StringResources.rewardFormat, data.taskReward)
 
         // 最后一个item隐藏分隔线
         viewBinding.divider.visibility =
@@ -150,7 +150,7 @@ class NoviceAwardDayAdapter(
     }
 
     companion object {
-        private fun onDayClick(task: NoviceAwardTask, adapter: NoviceAwardDayAdapter, view: View) {
+        private fun onDayClick(task: NoviceAwardTask, adapter: NoviceAwardTaskAdapter, view: View) {
             val isCompleted = task.taskProgressCurrent == task.taskProgressTotal
             val canReceive = isCompleted && !task.taskReceive
             when {
