@@ -32,7 +32,7 @@ class LayoutBindingsTest {
         "app.databinding.ResultItemBinding", "app.databinding.TaskItemBinding",
         "app.databinding.TreasureBoxItemBinding", "app.databinding.WalletBinding", "app.databinding.WeekItemBinding",
         "app.main.databinding.FragmentHomeBinding", "app.main.databinding.HomeCardBinding",
-        "app.ads.ui.FragmentHomeBinding", "app.res.databinding.GoldenRewardFragmentBinding",
+        "app.res.databinding.GoldenRewardFragmentBinding",
         "binding.DialogRewardAdBinding", "binding.WithdrawalItemBinding", "bindings.WordGameBinding",
         "databinding.ActivityMainBinding", "databinding.DialogRewardCoinBinding", "databinding.FragmentRewardBinding",
         "databinding.FragmentWebPageBinding", "databinding.GridCellBinding", "databinding.ItemTabBinding",
