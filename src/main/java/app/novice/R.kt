@@ -13,5 +13,6 @@ object R {
         @JvmField val iconPending = neo.android.ctscroge.tjb.R.drawable.ic_novice_pending
         @JvmField val iconDayComplete = neo.android.ctscroge.tjb.R.drawable.ic_novice_day_complete
         @JvmField val iconDayPending = neo.android.ctscroge.tjb.R.drawable.ic_novice_day_pending
+        @JvmField val iconReady = neo.android.ctscroge.tjb.R.drawable.ic_novice_ready
     }
 }
