@@ -8,5 +8,3 @@ object DisplayUtils {
     /** The screen width in pixels. */
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }
-// Another name of the screen-size helper.
-typealias DisplayUtils = app.util.DisplayUtils
