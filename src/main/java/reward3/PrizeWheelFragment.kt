@@ -1,4 +1,4 @@
-package reward3
+package app.reward3
 
 import ads.slot2.AdSlotLoader
 import android.animation.Animator
@@ -18,15 +18,17 @@ import databinding.FragmentRewardBinding
 import app.events.EventTracker
 import game.PlayerController
 import game.QuizStats
-import res.AdManager
-import res.BaseBindingFragment
+import app.res.AdManager
+import app.res.BaseBindingFragment
 import res.R
-import reward.OnRewardListener
+import app.reward.OnRewardListener
 import app.util.StringDecoder
 import app.utils.ToastUtils
 import app.statusbar.StatusBarHelper
 import app.utils.ToastType as ToastStyle
-import utils.hideGone
+import app.utils.hideGone
+import app.reward3.AdLoadedHandler.AdActivityReadyListener
+import app.reward3.AdLoadedHandler.AnimationEndListener
 import kotlin.jvm.internal.Ref
 
 class PrizeWheelFragment : BaseBindingFragment<FragmentRewardBinding>(), IndexedValues, TimesSpender {
@@ -155,7 +157,7 @@ class PrizeWheelFragment : BaseBindingFragment<FragmentRewardBinding>(), Indexed
     }
 
     override fun valueAt(index: Int): Int {
-        return adapter.valueFor(adapter.items[index].key)
+        return adapter.getIndicatorRes(adapter.items[index].status)
     }
 
     override fun spendTimes(times: Int) {

@@ -153,7 +153,7 @@ class RewardFragment : Fragment(R.layout.prize_wheel_fragment) {
 
     private fun applyToStartAngle() {
         val random = Random.nextFloat() * 360 // Random number between 0 and 360
-        startAngle = random - binding.wheel.rotation
+        startAngle = random - binding.wheel.rotation % 360
     }
 
 }

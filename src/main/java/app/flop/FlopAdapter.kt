@@ -16,7 +16,7 @@ import util.Strings
 class FlopAdapter(context: Context, private val flopListener: IndexCallback) :
     BaseListAdapter<FlopItem, ImageItemBinding>(context) {
 
-    override fun onBindItem(binding: ImageItemBinding, data: FlopItem) {
+    override fun bindItem(binding: ImageItemBinding, data: FlopItem) {
         when {
             data.flopped -> binding.imageView.setImageResource(R.drawable.placeholder_content)
             else -> binding.imageView.setImageResource(R.drawable.image_place_holder_list)

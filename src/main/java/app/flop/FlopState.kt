@@ -4,6 +4,6 @@ import android.animation.Animator
 
 data class FlopState(
     var flopped: Boolean,
-    var flopAnimStatus: FlopStatus,
+    var flopStatus: FlopStatus,
     var flopAnim: Animator? = null
 )

@@ -25,13 +25,13 @@ class HostActivity : BaseScreen() {
     override fun initViews() {
         StatusBarHelper.setStatusBarMode(this, false)
         // Shift the container down by the status bar height
-        (binding.list.layoutParams as FrameLayout.LayoutParams)
+        (binding.users.layoutParams as FrameLayout.LayoutParams)
             .setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0, 0)
-        binding.list.initReceiptImageLoader()
+        binding.users.initReceiptImageLoader()
 
         val fragment = RewardTaskFragment()
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, fragment)
+            .add(binding.users.id, fragment)
             .commitAllowingStateLoss()
     }
 }

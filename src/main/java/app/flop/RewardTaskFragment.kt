@@ -2,7 +2,7 @@ package app.flop
 
 import ads.flyweight.AdEventListener
 import ads.flyweight.AdFlyweight
-import ads.flyweight.checkImpressionId
+import ads.flyweight.ArgChecks.checkAdIds as checkImpressionId
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import app.api.error.ApiError
@@ -10,10 +10,10 @@ import DalriRio.ItemBinding
 import app.res.AdManager
 import app.res.AppLifecycleTracker
 import app.res.BaseBindingFragment
-import app.res.DismissCallback
+import app.res.DismissListener as DismissCallback
 import app.res.GridSpacingItemDecoration
 import app.res.R
-import app.reward.RewardListener
+import app.reward.OnRewardListener as RewardListener
 import app.utils.ToastUtils
 import app.util.StringDecoder
 import app.utils.ToastType
@@ -51,7 +51,7 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
                     Flop(false, FlopStatus.STILLNESS),
                     Flop(false, FlopStatus.STILLNESS),
                     Flop(false, FlopStatus.STILLNESS),
-                ), animated = true)
+                ), reset = true)
             }
         }
     }
@@ -72,7 +72,7 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
             return
         }
         lifecycleScope.launchWhenResumed {
-            viewModel.prepareReward()
+            viewModel.decrementCount()
             var rewarded = false
             val rewardDialog = AdManager.createRewardDialog(StringDecoder.decode("", ""))
             rewardDialog.setOnRewardListener(object : RewardListener {
@@ -94,14 +94,14 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
         }
     }
 
-    override fun onViewReady() {
-        if (AdSlotLoader.instance.isSlotAvailable(1020, 0, 0)) {
-            AdSlotLoader.instance.requestAdInSlotAspect(1020, listener = object :
+    override fun setupViews() {
+        if (AdSlotLoader.instance.canShowAdSlot(1020, 0, 0)) {
+            AdSlotLoader.instance.requestAd(1020, listener = object :
                 AdListener {
                 override fun onAdReady(adFlyweight: AdFlyweight) {
                     if (AppLifecycleTracker.instance.currentActivity != null) {
                         adFlyweight.show(requireActivity(), binding.rootLayout, null)
-                        AdSlotLoader.instance.releaseAd(1020)
+                        AdSlotLoader.instance.refreshAd(1020)
                     }
                 }
 
@@ -132,13 +132,13 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
                 Flop(false, FlopStatus.STILLNESS),
                 Flop(false, FlopStatus.STILLNESS),
             ),
-            animated = true
+            reset = true
         )
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recyclerView.itemAnimator = null
         lifecycleScope.launch {
             delay(100)
-            adapter.refreshItems()
+            adapter.startStandby()
         }
         lifecycleScope.launchWhenResumed {
             viewModel.flippedFlow.collect {
@@ -147,11 +147,11 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
         }
         lifecycleScope.launchWhenCreated {
             viewModel.countFlow.collect {
-                binding.counterText.text = it.toString()
+                binding.titleText.text = it.toString()
             }
         }
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.setAutoFlop(isChecked)
+            viewModel.setFlipped(isChecked)
         }
         AdSlotLoader.instance.requestAd(1040, resources.getDimension(R.dimen.ad_width).toInt(), 0, object :
             AdListener {
@@ -165,10 +165,10 @@ class RewardTaskFragment : BaseBindingFragment<ItemBinding>(), IndexCallback {
                         ViewUtils.hideGone(binding.frameLayout)
                     }
 
-                    override fun onAdComplete() {
+                    override fun onAdClosed() {
                     }
 
-                    override fun onAdClickEvent(
+                    override fun reportAdEvent(
                         uuid: String,
                         slotId: Int,
                         platformId: Int,

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
-import app.util.DisplayUtils
+import app.display.DisplayUtils
 
 class PrizeWheelSpacingDecoration(
     private val context: Context,

@@ -7,7 +7,7 @@ import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
 import ads.slot2.AdListener
 import app.api.error.ApiError
-import app.callback.ActivityReadyListener
+import app.res.ActivityReadyListener
 import app.utils.UiUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -60,18 +60,19 @@ private class ViewModelFactoryProducer(private val fragment: Fragment, private v
     }
 }
 
-private class AdLoadedHandler(private val fragment: RewardFragment) : AdListener {
+class AdLoadedHandler(private val fragment: RewardFragment) : AdListener {
     override fun onAdFailed() {}
 
     class AdActivityReadyListener(private val fragment: RewardFragment, private val autoClickFlag: Ref.BooleanRef) : ActivityReadyListener {
         override fun onActivityReady(activity: FragmentActivity) {
             fragment.bounceAnimator.start()
-            fragment.clickEnabled = true
+            fragment.isNotClickable = true
+            fragment.binding.spinButton.isClickable = true
             if (autoClickFlag.element) {
                 fragment.lifecycleScope.launch {
                     delay(700L)
-                    if (fragment.binding.autoClickSwitch.isChecked) {
-                        fragment.binding.clickButton.performClick()
+                    if (fragment.binding.optionToggle.isChecked) {
+                        fragment.binding.spinButton.performClick()
                     }
                 }
             }
@@ -82,7 +83,7 @@ private class AdLoadedHandler(private val fragment: RewardFragment) : AdListener
         override fun onAnimationEnd(animation: Animator) {
             fragment.lifecycleScope.launch {
                 delay(2600L)
-                if (fragment.clickEnabled) {
+                if (fragment.isNotClickable) {
                     animator.start()
                 }
             }

@@ -1,0 +1,6 @@
+package app.stats
+
+/** Builds stats and preference keys from a prefix. */
+object StatsAdapter {
+    fun builderOf(prefix: String): StringBuilder = StringBuilder(prefix)
+}
