@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 typealias RewardFragment = PrizeWheelFragment
 
 /** Shows the spins left on the spin button. */
-class PageLoadJob(private val fragment: PrizeWheelFragment) : suspend CoroutineScope.() -> Unit {
+class PageLoadJob(private val fragment: PrizeWheelFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.remainingTimes.collect {
             fragment.binding.spinButton.text = fragment.getString(R.string.count_format, it)
@@ -22,7 +22,7 @@ class PageLoadJob(private val fragment: PrizeWheelFragment) : suspend CoroutineS
 }
 
 /** Puts the treasure boxes into the grid. */
-class ItemListJob(private val fragment: PrizeWheelFragment) : suspend CoroutineScope.() -> Unit {
+class ItemListJob(private val fragment: PrizeWheelFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.items.collect {
             fragment.adapter.updateItems(it, true)
