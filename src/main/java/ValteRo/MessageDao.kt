@@ -2,7 +2,7 @@ package ValteRo
 
 import androidx.room.Dao
 import androidx.room.Query
-import chat.ChatMessage
+import app.chat.ChatMessage
 
 @Dao
 interface MessageDao {

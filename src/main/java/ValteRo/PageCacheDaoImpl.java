@@ -1,6 +1,6 @@
 package ValteRo;
 
-import app.chat.ChatMessage;
+import app.chat.GroupMessage;
 
 import app.util.StringDecoder;
 
@@ -49,7 +49,7 @@ public final class PageCacheDaoImpl implements MessageDao {
     }
     
     @Override
-    public List<ChatMessage> findById(final int id) {
+    public List<GroupMessage> findById(final int id) {
         final String _sql = StringDecoder.decode("", "");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
         int _argIndex = 1;
@@ -64,9 +64,9 @@ public final class PageCacheDaoImpl implements MessageDao {
             final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
             final int _cursorIndexOfToxicity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-            final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+            final List<GroupMessage> _result = new ArrayList<GroupMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final ChatMessage _item;
+                final GroupMessage _item;
                 final Integer _tmpId;
                 if (_cursor.isNull(_cursorIndexOfId)) {
                     _tmpId = null;
@@ -109,7 +109,7 @@ public final class PageCacheDaoImpl implements MessageDao {
                 } else {
                     _tmpTime = _cursor.getString(_cursorIndexOfTime);
                 }
-                _item = new ChatMessage(_tmpId, _tmpMsgId, _tmpType, _tmpName, _tmpMsg, _tmpToxicity, _tmpTime);
+                _item = new GroupMessage(_tmpId, _tmpMsgId, _tmpType, _tmpName, _tmpMsg, _tmpToxicity, _tmpTime);
                 _result.add(_item);
             }
             return _result;
@@ -120,7 +120,7 @@ public final class PageCacheDaoImpl implements MessageDao {
     }
     
     @Override
-    public List<ChatMessage> findUpToId(final int id) {
+    public List<GroupMessage> findUpToId(final int id) {
         final String _sql = StringDecoder.decode("", "");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringDecoder.decode("", ""), 1);
         int _argIndex = 1;
@@ -135,9 +135,9 @@ public final class PageCacheDaoImpl implements MessageDao {
             final int _cursorIndexOfMsg = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
             final int _cursorIndexOfToxicity = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
             final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
-            final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+            final List<GroupMessage> _result = new ArrayList<GroupMessage>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final ChatMessage _item;
+                final GroupMessage _item;
                 final Integer _tmpId;
                 if (_cursor.isNull(_cursorIndexOfId)) {
                     _tmpId = null;
@@ -180,7 +180,7 @@ public final class PageCacheDaoImpl implements MessageDao {
                 } else {
                     _tmpTime = _cursor.getString(_cursorIndexOfTime);
                 }
-                _item = new ChatMessage(_tmpId, _tmpMsgId, _tmpType, _tmpName, _tmpMsg, _tmpToxicity, _tmpTime);
+                _item = new GroupMessage(_tmpId, _tmpMsgId, _tmpType, _tmpName, _tmpMsg, _tmpToxicity, _tmpTime);
                 _result.add(_item);
             }
             return _result;

@@ -1,7 +1,7 @@
 package ValteRo
 
 import androidx.room.Room
-import assets.readEncryptedAsset
+import app.assets.readEncryptedAsset
 import app.provider.ContextHolder
 import util.Strings
 import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
@@ -13,14 +13,14 @@ object PrebuiltDbProvider : Callable<InputStream> {
 
     override fun call(): InputStream {
         return ByteArrayInputStream(
-            ContextHolder.lazyInstance.requireContext()
+            ContextHolder.instance.requireContext()
                 .readEncryptedAsset(Strings.decode("", ""))
         )
     }
 
     val database: MessageDao by lazy {
         Room.databaseBuilder(
-            ContextHolder.lazyInstance.requireContext(),
+            ContextHolder.instance.requireContext(),
             MessageDatabase::class.java, Strings.decode("", "")
         ).createFromInputStream(this)
             .build()

@@ -19,6 +19,8 @@ open class WebPageFragment : BaseBindingFragment<WebPageBinding>(), WebPageListe
 
     lateinit var agentWeb: SportReporter
 
+    fun getReporter(): SportReporter = agentWeb
+
     fun setWebPageListener(webPageListener: WebPageListener) {
         this.webPageListener = webPageListener
     }

@@ -11,8 +11,8 @@ import app.imageloader.GlideImageLoader
 import listener.ResultCallback
 import picker.AdLoaderRegistry
 import picker.DeviceUtils
-import web.BaseWebChromeClient
-import webpage.WebPageListener
+import app.web.BaseWebChromeClient
+import app.webpage.WebPageListener
 import java.util.ArrayList
 
 /**
@@ -43,7 +43,7 @@ class PictureChooserClient(
                     filePathCallback.onReceiveValue(arrayOf(Uri.parse(item.path)))
                 }
             }
-            override fun onCancel() {}
+            override fun onCancel() { filePathCallback?.onReceiveValue(null) }
         })
 
         return true

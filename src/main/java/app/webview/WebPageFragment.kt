@@ -7,10 +7,10 @@ import androidx.annotation.CallSuper
 import databinding.FragmentWebPageBinding
 import app.res.BaseBindingFragment
 import app.util.StringDecoder
-import web.SportReporter
+import app.web.SportReporter
 import app.webpage.ErrorIgnoringWebViewClient
 import app.webpage.NavigationWebViewClient
-import webpage.WebPageListener
+import app.webpage.WebPageListener
 
 /**
  * Web 页面 Fragment 基类 — 可复用的 WebView 容器。
