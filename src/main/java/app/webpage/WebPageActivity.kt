@@ -102,9 +102,8 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
 
     override fun onBackPressed() {
         // The fragment consumes the back press when it returns true
-        if (contentFragment?.isWebReady != true) {
-            super.onBackPressed()
-        }
+        val web = contentFragment?.takeIf { it.isWebReady }?.agentWeb?.webView
+        if (web != null && web.canGoBack()) web.goBack() else super.onBackPressed()
     }
 
     override fun getScene(): String = StringDecoder.decode("", "")
