@@ -18,13 +18,13 @@ object AppConfigRepository {
 
     private val defaultRewardSystem: Lazy<RewardConfig> = lazy {
         RewardConfig(
-            taskCoin = 666,
-            directCoin = 666,
-            nextDayCoin = 1332,
-            withdrawRatio = 1332,
-            minWithdraw = 5000,
-            tasks = listOf(5000, 10000),
-            milestone = 100
+            666,
+            666,
+            1332,
+            1332,
+            5000,
+            listOf(5000, 10000),
+            100
         )
     }
 

@@ -18,4 +18,10 @@ object FlowBuilder {
         Intrinsics.checkNotNullExpressionValue(parser, Strings.decodeString(messageData, messageKey))
         return PreferenceFlows.responseFlow(call, responseParser)
     }
+
+    fun <T> createFlow(messageData: String, messageKey: String, parser: ResponseParser<T>?, call: RequestCall, responseParser: ResponseParser<T>): CallFlow<T> =
+        flow(messageData, messageKey, parser, call, responseParser)
+
+    fun <T> andThen(messageData: String, messageKey: String, parser: ResponseParser<T>?, call: RequestCall, responseParser: ResponseParser<T>): CallFlow<T> =
+        flow(messageData, messageKey, parser, call, responseParser)
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.api.client.ApiClient
 import app.prefs.PreferencesProvider
-import app.res.AppHost.FlowBuilder
-import app.res.AppHost.typeOf
+import app.res.FlowBuilder
+import app.res.typeOf
 import app.util.StringDecoder
 import java.util.Comparator
 import kotlinx.coroutines.Dispatchers

@@ -12,6 +12,8 @@ import app.utils.decryptWithIv
 import com.google.okhtp3ex.Entry
 import com.google.protobuf.MessageOrBuilder
 import com.google.protobuf.util.JsonFormat
+import app.res.createFlow
+import kotlinx.coroutines.flow.Flow
 import java.util.SortedMap
 import okio.ByteString.Companion.encodeUtf8
 import org.json.JSONObject
@@ -139,6 +141,18 @@ internal object ApiClient {
             }.addParam(Strings.obfstr("", ""), (ServerTimeSync.getTimeSinceRefresh() / 1000).toString() + encode)
             .execute(message)
     }
+
+    @JvmStatic
+    val instance: ApiClient get() = this
+
+    fun getCommonParams() = CommonParamsFactory.getCommonParams()
+
+    internal fun createCall(api: String, message: MessageOrBuilder): ApiCall = sendRequest(api, message)
+
+    @JvmName("sendRequestFlow")
+    internal inline fun <reified T> sendRequest(api: String, message: MessageOrBuilder): Flow<T> = sendRequest(api, message).createFlow()
+
+    internal inline fun <M : MessageOrBuilder, reified T> createFlow(api: String, message: M): Flow<T> = sendRequest(api, message).createFlow()
 
     internal fun sendRequestLegacy(api: String, message: MessageOrBuilder): ApiCall {
         val encode = buildSignature(message)

@@ -12,6 +12,10 @@ import java.util.Locale
 
 object CommonParamsFactory {
 
+    fun create(): Common.CommonParams = getCommonParams()
+
+    val commonParams: Common.CommonParams @JvmName("commonParams") get() = getCommonParams()
+
     fun getCommonParams(): Common.CommonParams {
         return Common.CommonParams.newBuilder().apply {
             AnalyticsHolder.getDataTracker().checkInit()

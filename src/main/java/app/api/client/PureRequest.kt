@@ -40,7 +40,7 @@ object PureRequest {
     fun buildPureParams(params: Map<String, Any>): LinkedHashMap<String, Any> {
         val map: LinkedHashMap<String, Any> = linkedMapOf(
             StringDecoder.decode("", "") to signPrefix,
-            StringDecoder.decode("", "") to ServerTimeSync.Clock.getTimeSinceRefresh()/ 1000,
+            StringDecoder.decode("", "") to ServerTimeSync.getTimeSinceRefresh()/ 1000,
             StringDecoder.decode("", "") to run {
                 AnalyticsHolder.getDataTracker().checkInit()
                 DeviceInfoHolder.getPkgName() ?: AppContextHolder.getContext().packageName

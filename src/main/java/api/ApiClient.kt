@@ -1,0 +1,3 @@
+package api
+
+internal typealias ApiClient = app.api.client.ApiClient

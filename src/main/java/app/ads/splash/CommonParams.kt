@@ -1,0 +1,3 @@
+package app.ads.splash
+
+typealias CommonParams = app.api.client.CommonParamsFactory

@@ -1,0 +1,3 @@
+package app.annotations
+
+typealias Named = app.annotation.Named

@@ -1,0 +1,3 @@
+package app.reflect
+
+typealias ClassRef<T> = app.res.TypeRefs.ClassRef<T>

@@ -1,0 +1,3 @@
+package flows
+
+typealias PreferenceFlows = app.flow.PreferenceFlows

@@ -1,0 +1,3 @@
+package lifecycle
+
+typealias LifecycleHelper = app.response.LifecycleHelper

@@ -1,0 +1,3 @@
+package response
+
+typealias LifecycleHelper = app.response.LifecycleHelper

@@ -1,0 +1,3 @@
+package server
+
+typealias LifecycleHelper = app.response.LifecycleHelper
