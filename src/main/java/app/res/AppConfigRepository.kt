@@ -46,6 +46,11 @@ object AppConfigRepository {
         return rewardSystem ?: defaultSystem
     }
 
+    // The names other callers read these by.
+    fun getInstance(): AppConfigRepository = this
+    val config: AppConfig? @JvmName("config") get() = getConfig()
+    val rewardSystem: RewardConfig @JvmName("rewardSystem") get() = getRewardSystem()
+
     fun getDefaultRewardSystem(): RewardConfig {
         return defaultRewardSystem.value
     }

@@ -28,6 +28,9 @@ object ServerTimeSync {
     )
 
     fun getTimeSinceRefresh(): Long = System.currentTimeMillis() - serverTimeBase
+    // The names other callers read it by.
+    fun currentTime(): Long = getTimeSinceRefresh()
+    val timeSinceRefresh: Long @JvmName("timeSinceRefreshValue") get() = getTimeSinceRefresh()
 
     /**
      * 格式化秒数为时:分:秒
