@@ -1,5 +1,6 @@
 package app.config
 
+<<<<<<< HEAD
 import android.content.pm.PackageInfo
 import android.os.Build
 import app.channel.ChannelManager
@@ -36,4 +37,9 @@ object BuildInfo {
     fun getBuildTime(): Long = packageInfo()?.lastUpdateTime ?: 0L
 
     fun getBuildTimestamp(): Long = getBuildTime()
+=======
+/** Build values; only the member the backend params read (CommonParamsFactory). No hid on this host. */
+object BuildInfo {
+    @JvmStatic fun getHid(): String = ""
+>>>>>>> api
 }
