@@ -9,4 +9,8 @@ object ToStringAppenders {
     @JvmStatic
     fun appendField(builder: StringBuilder, value: Any?, prefix: String, suffix: String): StringBuilder =
         builder.append(prefix).append(value).append(suffix)
+
+    @JvmStatic
+    fun appendValue(builder: StringBuilder, value: String?, prefix: String, suffix: String): StringBuilder =
+        appendField(builder, value, prefix, suffix)
 }

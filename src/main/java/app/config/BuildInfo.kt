@@ -1,6 +1,5 @@
 package app.config
 
-<<<<<<< HEAD
 import android.content.pm.PackageInfo
 import android.os.Build
 import app.channel.ChannelManager
@@ -37,9 +36,7 @@ object BuildInfo {
     fun getBuildTime(): Long = packageInfo()?.lastUpdateTime ?: 0L
 
     fun getBuildTimestamp(): Long = getBuildTime()
-=======
-/** Build values; only the member the backend params read (CommonParamsFactory). No hid on this host. */
-object BuildInfo {
-    @JvmStatic fun getHid(): String = ""
->>>>>>> api
+
+    /** No hid on this host (CommonParamsFactory sends it). */
+    fun getHid(): String = ""
 }

@@ -1,15 +1,11 @@
 package app.config
 
 import android.annotation.SuppressLint
-<<<<<<< HEAD
-=======
 import android.os.Build
->>>>>>> api
 import android.provider.Settings
 import app.utils.AppContextHolder
 
 /**
-<<<<<<< HEAD
  * Facts of the device the app runs on. The device id is the Android ID
  * (Settings.Secure.ANDROID_ID). IMEI, MAC address and OAID are not readable by an app on
  * current Android versions (no ad-id SDK answers here): the IMEI is empty, the others null.
@@ -36,31 +32,23 @@ object DeviceInfoHolder {
     fun getMacAddress(): String? = null
 
     fun getOaid(): String? = null
-=======
- * The device values sent with every backend request (app.api.client.CommonParamsFactory, PureRequest);
- * only the members those use. Ids this host has no provider for (OAID, IMEI, MAC, a channel
- * package name) are null; the rest come from the system.
- */
-object DeviceInfoHolder {
-    @JvmStatic fun getPkgName(): String? = null
 
-    @SuppressLint("HardwareIds")
-    @JvmStatic fun getAnid(): String =
-        Settings.Secure.getString(AppContextHolder.requireContext().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    /** The values the backend's common params send (CommonParamsFactory, PureRequest). */
+    fun getAnid(): String = getAndroidId() ?: ""
 
-    @JvmStatic fun getLdid(): String = getAnid()
+    fun getLdid(): String = getAnid()
 
-    @JvmStatic fun getTimestamp(): Long = AppContextHolder.requireContext().let {
+    fun getTimestamp(): Long = AppContextHolder.requireContext().let {
         it.packageManager.getPackageInfo(it.packageName, 0).firstInstallTime
     }
 
-    @JvmStatic fun getOaid(): String? = null
-    @JvmStatic fun getImei(): String? = null
-    @JvmStatic fun getMacAddress(): String? = null
-    @JvmStatic fun getRomName(): String = Build.MANUFACTURER ?: ""
-    @JvmStatic fun getRomVersion(): String = Build.DISPLAY ?: ""
-    @JvmStatic fun getNtv(): String = ""
-    @JvmStatic fun getCntv(): String = ""
-    @JvmStatic fun getCc(): String = ""
->>>>>>> api
+    fun getRomName(): String = Build.MANUFACTURER ?: ""
+
+    fun getRomVersion(): String = Build.DISPLAY ?: ""
+
+    fun getNtv(): String = ""
+
+    fun getCntv(): String = ""
+
+    fun getCc(): String = ""
 }
