@@ -12,6 +12,9 @@ object StringDecoder {
     fun decodeToString(data: String, key: String): String = decode(data, key)
 
     @JvmStatic
+    fun A148vvAvvv2(data: String, key: String): String = decode(data, key)
+
+    @JvmStatic
     fun loadEncodedString(data: String, key: String): String = decode(data, key)
 }
 
