@@ -22,7 +22,33 @@ for a in "$target"/aars/*.aar; do
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
         -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
         -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
-        -e '/<attr name="android:lStar"/d' {} +
+        -e '/<attr name="android:lStar"/d' \
+        -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
+      # The framework res aapt 1 links against has no Android 12 system colours; an @id/ that a
+      # layout names before declaring it must be @+id/ for aapt 1.
+      if [ -d "$d/res/color-v31" ]; then rm -rf "$d/res/color-v31" "$d/res/values-v31"; fi
+      if [ -d "$d/res/layout" ]; then sed -i -E 's#"@id/#"@+id/#g' "$d"/res/layout*/*.xml; fi
+      # aapt 1 has no <macro>: each @macro/NAME is replaced by the macro's value.
+      python3 - "$d/res" <<'PY'
+import os, re, sys
+root = sys.argv[1]
+files = [os.path.join(a, f) for a, _, fs in os.walk(root) for f in fs if f.endswith('.xml')]
+pat = re.compile(r'\s*<macro name="([^"]+)">([^<]*)</macro>')
+macros = {}
+for f in files:
+    t = open(f, encoding='utf-8').read()
+    if '<macro' in t:
+        macros.update(dict(pat.findall(t)))
+        open(f, 'w', encoding='utf-8').write(pat.sub('', t))
+if macros:
+    ref = re.compile(r'@macro/([A-Za-z0-9_.]+)')
+    for f in files:
+        t = open(f, encoding='utf-8').read()
+        if '@macro/' in t:
+            for _ in range(5):
+                t = ref.sub(lambda m: macros.get(m.group(1), m.group(0)), t)
+            open(f, 'w', encoding='utf-8').write(t)
+PY
     fi
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -44,6 +70,11 @@ aapt package -f -m --auto-add-overlay \
   "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/resources.ap_"
+
+# android:lStar (Android 12) is not in the framework res aapt 1 links against, so its attr was
+# dropped above; core's colour-state-list inflater reads it, so it is read as the app's lStar.
+find "$target/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 
 # The view-binding classes the Android build would generate from the layouts.
 rm -rf "$target/generated-sources/bindings"

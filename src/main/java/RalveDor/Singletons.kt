@@ -6,4 +6,5 @@ sealed class Singletons {
     object Tertiary : Singletons()
     object Quaternary : Singletons()
     object Quinary : Singletons()
+    object Confirmed : Singletons()
 }

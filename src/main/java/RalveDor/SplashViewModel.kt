@@ -6,7 +6,10 @@ import android.app.Application
 import androidx.lifecycle.ApplicationLifecycleObserver
 import app.res.StringResViewModel
 import app.channel.ChannelManager
+import app.startup.StartupEffect
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import preferences.PreferencesProvider
 import app.util.StringDecoder
 
@@ -15,16 +18,31 @@ class SplashViewModel(application: Application) : StringResViewModel(application
     /** 单实例状态持有者 - 使用懒加载 */
     private val stateFlowLazy by lazy {
         MutableStateFlow<Singletons>(
-            if (SplashLauncher.instance.canStart()) {
-                Singletons.Primary.instance
+            if (StartupGate.canStart()) {
+                Singletons.Primary
             } else {
-                Singletons.Quaternary.instance
+                Singletons.Quaternary
             }
         )
     }
 
     val stateFlow
         get() = stateFlowLazy
+
+    /** What the splash screen does for each consent state. */
+    val effects: Flow<StartupEffect>
+        get() = stateFlow.map {
+            when (it) {
+                Singletons.Primary -> StartupEffect.Proceed
+                Singletons.Quaternary -> StartupEffect.ShowPolicyDialog
+                Singletons.Secondary, Singletons.Confirmed -> StartupEffect.InitAndProceed
+                Singletons.Tertiary -> StartupEffect.ShowAlternateDialog
+                Singletons.Quinary -> StartupEffect.Exit
+            }
+        }
+
+    /** The consent state under the name the policy dialog uses. */
+    fun splashState(): MutableStateFlow<Singletons> = stateFlow
 
     /** 标记广告是否已显示 */
     var splashAdShown = PreferencesProvider.getInstance().getBoolean(StringDecoder.decode("", ""), true)

@@ -23,7 +23,7 @@ class PolicyAlternateDialog : ViewModelBindingFragment<PolicyAlternateBinding>()
     }
 
     override fun setupViews() {
-        outsideTouchCancelable = false
+        setOutsideTouchCancelable(false)
         isCancelable = false
 
         // 按钮
@@ -33,12 +33,12 @@ class PolicyAlternateDialog : ViewModelBindingFragment<PolicyAlternateBinding>()
         val span = SpannableString(getString(R.string.need_accept))
         val openPrivate: ColorClickableSpan = object : ColorClickableSpan(Color.BLACK) {
             override fun onClick(widget: View) {
-                openPolicy()
+                openPrivacyPage()
             }
         }
         val openTerms: ColorClickableSpan = object : ColorClickableSpan(Color.BLACK) {
             override fun onClick(widget: View) {
-                openTerms()
+                openTermsPage()
             }
         }
         span.setSpan(openPrivate, span.indexOf(Strings.StringDecoder("", "")), span.indexOf(Strings.StringDecoder("", "")) + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -16,14 +16,14 @@ class PolicyDialog : BaseBindingFragment<PolicyBinding>(), View.OnClickListener 
     }
 
     override fun setupViews() {
-        outsideTouchCancelable = false
+        setOutsideTouchCancelable(false)
         isCancelable = false
         val text = SpannableString(getString(R.string.describe_policy_3))
         val privacyPolicy = getString(R.string.privacy_policy_3)
         if (text.contains(privacyPolicy)) {
             val openPolicyPage: ColorClickableSpan = object : ColorClickableSpan(-16777216) {
                 override fun onClick(widget: View) {
-                    openPolicy()
+                    openPrivacyPolicy()
                 }
             }
             text.setSpan(
@@ -36,7 +36,7 @@ class PolicyDialog : BaseBindingFragment<PolicyBinding>(), View.OnClickListener 
         if (text.contains(terms3)) {
             val openTermsPage: ColorClickableSpan = object : ColorClickableSpan(-16777216) {
                 override fun onClick(widget: View) {
-                    openTerms()
+                    openTermsOfService()
                 }
             }
             text.setSpan(

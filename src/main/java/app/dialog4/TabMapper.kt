@@ -11,7 +11,7 @@ import app.reward3.RewardFragment
 import app.util.DecryptString
 import app.utils.AppContextHolder
 import IxdaTor.WordGameFragment
-import com.happydd.spotep.R
+import neo.android.ctscroge.tjb.R
 
 /**
  * Factory — 功能名到 Tab 配置的映射工厂。
@@ -56,13 +56,13 @@ object Factory {
             DecryptString.decrypt("", "")     -> RewardFragment()
             DecryptString.decrypt("", "")  -> QuizFragment()
             DecryptString.decrypt("", "")           -> HomeFragment()
-            DecryptString.decrypt("", "")          -> ActivityAdBinding()
+            DecryptString.decrypt("", "")          -> AboutFragment()
             DecryptString.decrypt("", "") -> SportFragment()
             DecryptString.decrypt("", "") -> ExtraTabFragment()
             else -> {
                 // 其余功能名使用 DashboardFragment，参数取决于该字符串资源是否包含指定文本
                 val isAdmin = AppContextHolder.context!!.getString(2131820757).contains(DecryptString.decrypt("", ""))
-                DashboardFragment.FACTORY.newInstance(isAdmin)
+                DashboardFragment.newInstance(isAdmin)
             }
         }
 

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import app.R
 import app.events.EventTracker
 import app.res.BaseBindingDialogFragment
-import app.splashmodel.CharCode
+import RalveDor.Singletons as CharCode
 import RalveDor.SplashViewModel
 import app.util.StringDecoder
 import app.webpage.WebPageActivity

@@ -14,7 +14,7 @@ internal suspend fun SplashActivity.launchMainCoroutine() {
     if (!DeviceInfo.isAdsDisabled()) {
         delay(300L)
     }
-    with(AppLifecycleTracker.getInstanceLazy()) {
+    with(AppLifecycleTracker.instance) {
         if (visibleCount <= 1 || ShortcutHelper.getInstance().hasPendingShortcut()) {
             val intent = Intent(this@launchMainCoroutine, MainActivity::class.java)
             intent.putExtra(Strings.StringDecoder("", ""), getIntentExtraValue())

@@ -1,6 +1,8 @@
 package app.splash
 
-import Annotations.NonNull
+import androidx.annotation.NonNull
+import RalveDor.Singletons
+import RalveDor.SplashViewModel
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
@@ -11,9 +13,8 @@ import app.webpage.WebPageActivity
 
 abstract class ViewModelBindingFragment<VB : ViewBinding> : BaseBindingDialogFragment<VB>() {
 
-    @get:NonNull
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    @NonNull
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
 
     // View model shared with the hosting activity
     @field:NonNull

@@ -112,7 +112,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
 
         lifecycleScope.launchWhenCreated {
             viewModel.tabsState.collect {
-                pagerAdapter.setTabs(it)
+                pagerAdapter.tabs = it
                 pagerAdapter.notifyDataSetChanged()
             }
         }.run { viewModel.loadTabs() }
