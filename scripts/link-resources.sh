@@ -52,7 +52,11 @@ PY
     fi
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'; fi
+    if [ -f "$j" ]; then
+      unzip -qo "$j" -d "$target/classes" -x 'META-INF/*'
+      # Kotlin finds a library's top-level functions (viewModels, repeatOnLifecycle...) through its module file.
+      unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
+    fi
   done
   pkg=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi

@@ -17,8 +17,8 @@ import databinding.ItemTabBinding
 import entry.EntryActivity
 import eventbus.EventBusProvider
 import eventbus.FlowEventBus
-import ext.hideGone
-import ext.showView
+import app.utils.hideGone
+import app.utils.showView
 import app.flop.HostActivity
 import app.webview.AppInfoHelper
 import app.lesson.LessonActivity
@@ -34,8 +34,8 @@ import service.ForegroundService
 import app.settings2.ShortcutHelper
 import shortcut.ShortcutListener
 import app.util.StringDecoder
-import tabs.TabLayout
-import tabs.TabLayoutMediator
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import app.reward.task.TaskStore
 import app.statusbar.StatusBarHelper
 import android.content.Intent
@@ -156,6 +156,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
         }
         instance = WeakReference(this@MainActivity)
         registerLifecycleObserver()
+        scheduleTimer()
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -187,7 +188,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
                     pendingAd = true
                 }
                 if (pendingAd && AdSlotLoader.getInstance()
-                        .canShowAdInSlot(1020, 0, 0)
+                        .canShowAdInSlotSized(1020, 0, 0)
                 ) {
                     pendingAd = false
                     AdSlotLoader.getInstance().loadAd(
@@ -228,7 +229,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
 
             val item = viewModel.tabsState.value[position]
 
-            val tvTab = view.findViewById<TextView>(2131298669)
+            val tvTab = view.findViewById<TextView>(2131298669)!!
             tvTab.text = item.text
             tvTab.setTextColor(
                 view.resources.getColor(
@@ -236,10 +237,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
                 )
             )
 
-            val ivTabBottom = view.findViewById<ImageView>(2131297285)
+            val ivTabBottom = view.findViewById<ImageView>(2131297285)!!
             ivTabBottom.setImageResource(if (isSelected) item.selectedIconResId else item.normalIconResId)
 
-            val ivTabTop = view.findViewById<ImageView>(2131297284)
+            val ivTabTop = view.findViewById<ImageView>(2131297284)!!
             if (item.adorn == AdornType.NORMAL) {
                 ivTabTop.hideGone()
             } else {
@@ -349,9 +350,9 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_DELAYED_TICK) {
-                PromoPopup.show(2131623938, 0, 2131821365, 2131821364) {
+                PromoPopup.showForTopActivity(2131623938, 0, 2131821365, 2131821364) {
                     RewardActivity.launcher(
-                        AppLifecycleTracker.getInstance().currentActivity,
+                        AppLifecycleTracker.instance.currentActivity,
                         false,
                         0,
                         StringDecoder.decode("", ""),

@@ -1,10 +1,11 @@
-package tabs
+package neo.android.ctscroge.tjb.main
 
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayoutMediator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class TabLayoutMediatorTest {
+class MainTabsTest {
     @Test
     fun theMainScreenTabsFollowItsPager() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
