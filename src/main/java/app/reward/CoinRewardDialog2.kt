@@ -28,7 +28,7 @@ import app.util.Strings
 import app.utils.formatScaled
 import app.utils.hideGone
 import app.utils.showView
-import app.widget.TextAnimations.FormattedUpdateListener
+import app.widget.FormattedUpdateListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -24,7 +24,7 @@ import app.util.decrypt
 import app.utils.Analytics
 import app.utils.hideGone
 import app.utils.showView
-import app.widget.ProgressAnimations.FormattedUpdateListener
+import app.widget.FormattedUpdateListener
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.DialogInterface

@@ -1,5 +1,6 @@
 package app.ads.splash
 
+import analytics.Tracker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.SystemClock
@@ -94,7 +95,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
             AdSlotLoader.getInstance().refreshAd(2001)
             AdSlotLoader.getInstance().refreshAd(1022)
 
-            Countdown.launchCountdown(3, lifecycleScope, { binding.titleText.text = getString(R.string.countdown_seconds, it) }, finished = { if (binding.watchImage.isClickable) binding.watchImage.performClick() })
+            Countdown.launchCountdown(3, lifecycleScope, { binding.titleText.text = getString(R.string.countdown_seconds, it) }, onFinish = { if (binding.watchImage.isClickable) binding.watchImage.performClick() })
         }
 
         MessageBus.get(MessageBusCore::class.java).subscribe(this, TaskReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { _: TaskReward -> lifecycleScope.launchWhenResumed { QuizStats.track(R.raw.reward_ad) } }
@@ -233,7 +234,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
             TaskStore.finishTask(true)
         }
 
-        Countdown.launchCountdown(3, lifecycleScope, {}, finished = { if (binding.skipText.isClickable) binding.skipText.performClick() })
+        Countdown.launchCountdown(3, lifecycleScope, {}, onFinish = { if (binding.skipText.isClickable) binding.skipText.performClick() })
     }
 
     override fun onDismiss(dialog: DialogInterface) {

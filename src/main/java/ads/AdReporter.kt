@@ -1,0 +1,4 @@
+package ads
+
+/** ads.flyweight.AdReporter under this package's name. */
+typealias AdReporter = ads.flyweight.AdReporter
