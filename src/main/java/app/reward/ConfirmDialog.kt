@@ -25,11 +25,11 @@ class ConfirmDialog : BindingDialogFragment<DlConfirmBinding2>() {
 
     var cancelText: String = Strings.decode("", "")
 
-    override val trackingName = fragmentTag
+    override fun getTrackingName() = fragmentTag
 
-    override val windowWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowHeight = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
     companion object {
         @JvmField

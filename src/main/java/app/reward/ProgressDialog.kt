@@ -1,5 +1,6 @@
 package app.reward
 
+import app.res.BaseBindingDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import app.statusbar.StatusBarHelper
 import app.ui.binding.ProgressDialogBinding
 import app.util.Strings
 
-class ProgressDialog: AppHost.BaseBindingDialogFragment<ProgressDialogBinding>() {
+class ProgressDialog: BaseBindingDialogFragment<ProgressDialogBinding>() {
 
     override fun setupViews() {
         setOutsideTouchCancelable(false)

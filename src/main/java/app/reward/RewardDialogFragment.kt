@@ -91,12 +91,12 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
         binding.collectButton.setOnClickListener {
             it.isClickable = false
             invokeHostTertiary()
-            EventTracker.trackClick(trackingName + StringDecoder.decode("", ""))
-            EventTracker.trackExpose(trackingName + StringDecoder.decode("", ""))
+            EventTracker.trackClick(getTrackingName() + StringDecoder.decode("", ""))
+            EventTracker.trackExpose(getTrackingName() + StringDecoder.decode("", ""))
             AdSlotLoader.instance.requestAd(2000, adListener = this@RewardDialogFragment, scope = lifecycleScope)
         }
         binding.closeButton.setOnClickListener {
-            EventTracker.trackClick(trackingName + StringDecoder.decode("", ""))
+            EventTracker.trackClick(getTrackingName() + StringDecoder.decode("", ""))
             binding.closeButton.hideGone()
             dismissAllowingStateLoss()
         }
@@ -205,7 +205,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
     }
 
     override fun onAdShown() {
-        EventTracker.trackLoad(trackingName + StringDecoder.decode("", ""))
+        EventTracker.trackLoad(getTrackingName() + StringDecoder.decode("", ""))
         AdSlotLoader.instance.refreshAd(
             1041,
             AppContextHolder.context!!.resources.getDimension(R.dimen.reward_banner_refresh_width).toInt(),
@@ -217,7 +217,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
     }
 
     override fun onAdReady(adFlyweight: AdFlyweight) {
-        EventTracker.trackShow(trackingName + StringDecoder.decode("", ""))
+        EventTracker.trackShow(getTrackingName() + StringDecoder.decode("", ""))
         invokeHostPrimary()
         activity?.let { adFlyweight.show(it, binding.rootLayout, this) }
     }
@@ -233,7 +233,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
 
     override fun onAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
         AdEventLog.log("", "", uuid, "", "", adId, "", "", requestId)
-        EventTracker.trackEvent(trackingName + StringDecoder.decode("", ""))
+        EventTracker.trackEvent(getTrackingName() + StringDecoder.decode("", ""))
         showHint(StringDecoder.decode("", ""))
         TaskStore.startTask(taskPosition, AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
     }

@@ -37,7 +37,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
     private val rewardListener = object : AdManager2.AdListener {
         override fun onAdReady(adFlyweight: AdFlyweight) {
             AdSlotLoader.getInstanceLazy().loadSlot(1020)
-            Analytics.trackImpression(trackingName + A148vvAvvv2("", ""))
+            Analytics.trackImpression(getTrackingName() + A148vvAvvv2("", ""))
             AppLifecycleTracker.getInstanceLazy().currentActivity?.let {
                 adFlyweight.show(it, binding.layout, object : AdCallbacks {
                     override fun onAdShown() {}
@@ -45,7 +45,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
                     override fun onAdError(adError: ApiError) {}
 
                     override fun onAdClicked() {
-                        Analytics.trackClick(trackingName + A148vvAvvv2("", ""))
+                        Analytics.trackClick(getTrackingName() + A148vvAvvv2("", ""))
                     }
 
                     override fun onAdRewarded(
@@ -53,7 +53,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
                         price: Long, adActivityTime: Long, requestId: String
                     ) {
                         AdReport.report("", "", uuid, "", "", adId, "", "", requestId)
-                        Analytics.trackReward(trackingName + A148vvAvvv2("", ""))
+                        Analytics.trackReward(getTrackingName() + A148vvAvvv2("", ""))
                     }
                 })
             }

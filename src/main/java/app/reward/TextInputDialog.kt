@@ -1,5 +1,6 @@
 package app.reward
 
+import app.res.BaseBindingDialogFragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,7 @@ import app.res.AppHost
 import app.ui.binding.TextInputDialogBinding
 import app.util.Strings
 
-class TextInputDialog : AppHost.BaseBindingDialogFragment<TextInputDialogBinding>() {
+class TextInputDialog : BaseBindingDialogFragment<TextInputDialogBinding>() {
 
     var onConfirm: () -> Unit = {}
 

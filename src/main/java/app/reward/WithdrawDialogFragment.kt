@@ -12,7 +12,7 @@ class WithdrawDialogFragment : BaseBindingDialogFragment<WithdrawItem>() {
     override fun getTrackingName() = StringDecoder.decode("", "")
 
     override fun setupViews() {
-        isOutsideTouchCancelable = false
+        setOutsideTouchCancelable(false)
         isCancelable = false
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.reward2.Callbacks.PlaceholderModel
 import app.res.AppHost.AppConfigRepository
-import app.res.AppHost.BaseBindingDialogFragment
+import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds.StringIds
 import app.ui.binding.AdArgsParser
 import app.utils.CountdownHelper
