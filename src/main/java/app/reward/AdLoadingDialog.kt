@@ -187,7 +187,7 @@ class AdLoadingDialog : BaseBindingDialogFragment<AdLoadingBinding>(),
             AdSlotLoader.getInstanceLazy().requestAd(
                 2000,
                 listener = this,
-                coroutineScope = lifecycleScope
+                scope = lifecycleScope
             )
         }
     }

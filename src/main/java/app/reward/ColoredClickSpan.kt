@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import app.reward.task.TaskStore
-import app.reward2.Callbacks.WalletController
-import app.reward2.Callbacks.WithdrawItem
+import app.reward2.WalletController
+import app.reward2.WithdrawItem
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlinx.coroutines.flow.FlowCollector

@@ -10,5 +10,5 @@ fun RewardDialogFragment.CountdownFinishLambda(): (interval: Interval, total: Lo
         binding.countdownText.hideInvisible()
         binding.actionButton.isClickable = false
         invokeHostTertiary()
-        AdSlotLoader.getInstanceLazy().requestAd(adSlot = 2000, listener = this@CountdownFinishLambda, scope = lifecycleScope)
+        AdSlotLoader.getInstanceLazy().requestAd(slotId = 2000, listener = this@CountdownFinishLambda, scope = lifecycleScope)
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.res.AppHost
 import app.reward.task.TaskStore
-import app.reward2.Callbacks.WalletController
+import app.reward2.WalletController
 import app.statusbar.StatusBarHelper
 import app.ui.binding.ProgressDialogBinding
 import app.util.Strings
@@ -68,7 +68,6 @@ class ProgressDialog: BaseBindingDialogFragment<ProgressDialogBinding>() {
     }
 
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
 }

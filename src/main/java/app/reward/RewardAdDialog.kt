@@ -48,7 +48,7 @@ class RewardAdDialog : BaseBindingFragment<DialogRewardAdBinding>(),
         return DialogRewardAdBinding.inflate(inflater, container, false)
     }
 
-    override fun getPageName(): String {
+    override fun getTrackingName(): String {
         return StringDecoder.decode("", "")
     }
 

@@ -3,8 +3,8 @@ package app.reward
 import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
 import app.reward.task.TaskStore
-import app.reward2.Callbacks.WalletController
-import app.reward2.Callbacks.WithdrawItem
+import app.reward2.WalletController
+import app.reward2.WithdrawItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class RewardAnimationCollector(private val dialog: CoinRewardDialog) : FlowCollector<List<WithdrawItem>> {
