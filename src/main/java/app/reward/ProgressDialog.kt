@@ -1,5 +1,6 @@
 package app.reward
 
+import app.res.BaseBindingDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,12 +8,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.res.AppHost
 import app.reward.task.TaskStore
-import app.reward2.Callbacks.WalletController
+import app.reward2.WalletController
 import app.statusbar.StatusBarHelper
 import app.ui.binding.ProgressDialogBinding
 import app.util.Strings
 
-class ProgressDialog: AppHost.BaseBindingDialogFragment<ProgressDialogBinding>() {
+class ProgressDialog: BaseBindingDialogFragment<ProgressDialogBinding>() {
 
     override fun setupViews() {
         setOutsideTouchCancelable(false)
@@ -67,7 +68,6 @@ class ProgressDialog: AppHost.BaseBindingDialogFragment<ProgressDialogBinding>()
     }
 
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
 }
