@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import app.events.Analytics
-import app.reward2.Callbacks
+import app.reward2.WalletItemListener
 import app.util.Strings
 import app.utils.AppContextHolder2
 
@@ -21,7 +21,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     lateinit var binding: VB
 
     var dismissListener: DismissListener? = null
-    var resultListener: Callbacks? = null
+    var resultListener: WalletItemListener? = null
 
     open fun setOutsideTouchCancelable(cancelable: Boolean) {
         dialog?.setCanceledOnTouchOutside(cancelable)

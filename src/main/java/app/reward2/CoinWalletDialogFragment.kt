@@ -206,7 +206,7 @@ class CoinWalletDialogFragment :
                     }
 
                     AdLoader.get().requestAd(2000,
-                        listener = AdShowCallback(this@CoinWalletDialogFragment), scope = lifecycleScope)
+                        listener = Callbacks.AdShowCallback(this@CoinWalletDialogFragment), scope = lifecycleScope)
                 }
             }
             LoadingDialogFragment().apply {

@@ -80,10 +80,12 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
     private var doubleRequested = false
     private var taskPosition = ""
 
-    override val viewModel: StringResViewModel by viewModels()
-    override val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val viewModel: StringResViewModel by viewModels()
+    private val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         RewardBinding.inflate(layoutInflater)
     }
+    override fun getViewModel() = viewModel
+    override fun getViewBinding() = binding
 
     override fun getScreenName() = Strings.decode("", "")
 

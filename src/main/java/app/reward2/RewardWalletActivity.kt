@@ -88,18 +88,19 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
 
     private val viewModel by viewModels<WalletViewModel>()
 
-    override val viewBinding: ActivityWithdrawBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    @get:JvmName("viewBindingValue")
+    val viewBinding: ActivityWithdrawBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityWithdrawBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): ViewBinding = viewBinding
+    override fun getViewModel(): WalletViewModel = viewModel
 
     override val walletViewModel: WalletViewModel
         get() = viewModel
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
-    override val defaultOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    override fun getDefaultOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
     override fun onOpenTerms() {
         dismissHintDialog()

@@ -22,3 +22,11 @@ fun slotToJson(coinBalance: CoinBalance) = coinBalance.toJson()
 fun <E> AppHost.BaseListAdapter<E, *>.submitList(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
 
 fun <E> AppHost.BaseListAdapter<E, *>.submitItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+
+/** The binding screen base of the withdrawal record screen: the app's screen host. */
+typealias BaseBindingScreen<VB> = AppHost
+
+/** The coin wallet list dialog (2-column tiers, ad container, Callbacks' helpers). */
+typealias WithdrawListDialog = CoinWalletDialogFragment
+
+typealias WithdrawListFragment = CoinWalletDialogFragment

@@ -76,7 +76,8 @@ class WithdrawActivity :
     WithdrawFailureHandler {
     private val binding: ActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityBinding.inflate(layoutInflater) }
     private var showGuide = false
-    override val viewModel: WithdrawViewModel by viewModels()
+    private val viewModel: WithdrawViewModel by viewModels()
+    override fun getViewModel() = viewModel
     var fromNotification = false
     val adapter: WithdrawAdapter by lazy { WithdrawAdapter(this, this) }
     private var adPending: Boolean = false

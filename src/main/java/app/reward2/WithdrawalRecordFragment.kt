@@ -6,14 +6,17 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.BaseBindingScreen
+import app.reward2.BaseBindingScreen
 import app.ui.binding.PromoDialogFragment
 import app.statusbar.StatusBarHelper
 import app.util.StringDecoder.decode
 
 class WithdrawalRecordFragment : BaseBindingScreen<PromoDialogFragment>() {
-    override val viewModel: WithdrawalViewModel by viewModels()
-    override val viewBinding by lazy { PromoDialogFragment.inflate(layoutInflater) }
+    private val viewModel: WithdrawalViewModel by viewModels()
+    @get:JvmName("viewBindingValue")
+    val viewBinding by lazy { PromoDialogFragment.inflate(layoutInflater) }
+    override fun getViewModel() = viewModel
+    override fun getViewBinding() = viewBinding
     private val adapter by lazy { WithdrawalRecordAdapter(this) }
 
     private var currentPage = 1
