@@ -14,8 +14,7 @@ import app.util.StringDecoder
 
 class AnimatedDialogFragment : BaseBindingDialogFragment<AnimatedDialogBinding>() {
 
-    override val dimAmount: Float
-        get() = 0f
+    override fun getDimAmount(): Float = 0f
 
     override fun getWindowHeight() = WindowManager.LayoutParams.MATCH_PARENT
 
@@ -70,8 +69,7 @@ class AnimatedDialogFragment : BaseBindingDialogFragment<AnimatedDialogBinding>(
         binding.countLabel.text = completedCount.toString()
     }
 
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
 
     class AnimatorChainListener(
         private val scaleAnimator: ValueAnimator,

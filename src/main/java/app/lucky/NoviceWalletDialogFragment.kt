@@ -50,8 +50,7 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
             repeatCount = ValueAnimator.INFINITE
         }
     }
-    override val trackingName: String
-        get() = Strings.decode("", "")
+    override fun getTrackingName(): String = Strings.decode("", "")
     private var showRewardPoint = 0
     var isGoalReached = false
 
@@ -103,13 +102,13 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
         val spacing = resources.getDimension(R.dimen.space_12dp).toInt()
         binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(3, spacing, spacing, false))
         lifecycleScope.launchWhenCreated {
-            viewModel.cashItemsFlow.collect {
+            viewModel.cashItems.collect {
                 adapter.appendItems(it)
             }
         }
         lifecycleScope.launchWhenCreated {
-            viewModel.selectedIndexFlow.collect {
-                adapter.setSelectedIndex(it)
+            viewModel.selectedIndex.collect {
+                adapter.selectedIndex = it
             }
         }
         lifecycleScope.launchWhenCreated {

@@ -40,7 +40,7 @@ class ValueSelectAdapter(context: Context) : BaseListAdapter<LuckyDrawCashItem, 
         } else {
             (cashAmount / 100f).toString()
         }
-        if (data.enabled) {
+        if (data.enable) {
             viewBinding.container.showView()
         } else {
             viewBinding.container.hideGone()

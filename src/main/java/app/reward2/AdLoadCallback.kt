@@ -1,7 +1,7 @@
 package app.reward2
 
-import ads.flyweight.AdCallbacks
-import ads.flyweight.AdEventCallback
+import ads.flyweight.ArgChecks as AdCallbacks
+import ads.flyweight.AdEventListener as AdEventCallback
 import ads.flyweight.AdFlyweight
 import ads.slot2.AdListener
 import Edddd5dE73.AdRecord

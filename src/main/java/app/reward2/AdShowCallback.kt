@@ -3,7 +3,7 @@ package app.reward2
 import ads.slot2.AdListener
 import app.bmi.ErrorReporter
 import flyweight.AdFlyweight
-import utils.AppContextHolder2
+import app.utils.AppContextHolder2
 
 class AdShowCallback(private val dialog: WithdrawTaskDialog) : AdListener {
 

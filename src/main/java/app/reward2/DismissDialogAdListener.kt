@@ -1,7 +1,7 @@
 package app.reward2
 
-import ads.flyweight.AdCallbacks
-import ads.flyweight.AdEventCallback
+import ads.flyweight.ArgChecks as AdCallbacks
+import ads.flyweight.AdEventListener as AdEventCallback
 import app.api.error.ApiError
 
 class DismissDialogAdListener(

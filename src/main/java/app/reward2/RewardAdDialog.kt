@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.timer.setTimeOut
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import ads.flyweight.AdCallbacks
+import ads.flyweight.ArgChecks as AdCallbacks
 import ads.flyweight.AdEventListener
 import ads.flyweight.AdFlyweight
 import ads.slot2.AdListener

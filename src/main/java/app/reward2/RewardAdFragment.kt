@@ -2,7 +2,7 @@ package app.reward2
 
 import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
-import ads.flyweight.ShowListener
+import ads.flyweight.AdEventListener as ShowListener
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned

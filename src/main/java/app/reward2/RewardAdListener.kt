@@ -1,6 +1,6 @@
 package app.reward2
 
-import ads.flyweight.AdShowListener
+import ads.flyweight.AdEventListener as AdShowListener
 import ads.flyweight.ArgChecks
 import app.api.error.ApiError
 import app.bmi.ErrorReporter

@@ -26,7 +26,7 @@ import app.utils.hideGone
 import app.utils.showView
 import ads.flyweight.AdFlyweight
 import app.reward2.AdShowCallback
-import ads.flyweight.checkAdIds
+import ads.flyweight.ArgChecks.checkAdIds
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import kotlinx.coroutines.Dispatchers

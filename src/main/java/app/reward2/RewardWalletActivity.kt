@@ -54,8 +54,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
 import ads.flyweight.Ad
-import ads.flyweight.AdCallbacks
-import ads.flyweight.Listener
+import ads.flyweight.ArgChecks as AdCallbacks
+import ads.flyweight.AdEventListener as Listener
 import app.bus.EventBus
 import app.bus.EventBusProvider
 import app.res.ResourceIds

@@ -3,13 +3,13 @@ package app.reward2
 import Edddd5dE73.AdRecord
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
-import flyweight.AdShowListener
+import ads.flyweight.AdEventListener as AdShowListener
 import ads.flyweight.ArgChecks
 import messagebus.EventBus
 import messagebus.EventBusProvider
 import app.reward.task.TaskStore
 import app.util.StringDecoder
-import utils.AppContextHolder2
+import app.utils.AppContextHolder2
 
 class ShowAdListener(private val dialog: WithdrawTaskDialog) : AdShowListener {
     override fun reportAdEvent(

@@ -278,6 +278,34 @@ object WalletController {
             }
     }
 
+    /** Fetches the payment policy; [callback] hears success when its data came, failure otherwise. */
+    suspend fun executeTask(callback: ResultCallback) {
+        var received = false
+        fetchPaymentPolicy(object : WalletConfigListener {
+            override fun onWalletConfig(data: com.google.protobuf.Any) {
+                received = true
+            }
+        })
+        if (received) callback.onSuccess() else callback.onFailed()
+    }
+
+    /** A logged-in user gets the payment policy refreshed, then [callback] on the main thread; otherwise failure. */
+    suspend fun checkLoginStatus(callback: ResultCallback) {
+        if (!UserManager.isLoggedIn) {
+            kotlinx.coroutines.withContext(Dispatchers.Main) { callback.onFailed() }
+            return
+        }
+        executeTask(object : ResultCallback {
+            override fun onSuccess() {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { callback.onSuccess() }
+            }
+
+            override fun onFailed() {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { callback.onFailed() }
+            }
+        })
+    }
+
     suspend fun fetchPaymentPolicy(walletConfigCallback: WalletConfigListener? = null) {
         val getReq = GetPaymentPolicy.GetPaymentPolicyReq.newBuilder()
             .setCommon(CommonParamsFactory.getCommonParams())

@@ -30,3 +30,17 @@ typealias BaseBindingScreen<VB> = AppHost
 typealias WithdrawListDialog = CoinWalletDialogFragment
 
 typealias WithdrawListFragment = CoinWalletDialogFragment
+
+/** The bus holder under the name the wallet dialogs use. */
+typealias ComponentRegistry = app.bus.EventBusProvider
+
+/** A watched ad's record, as the reward screens name it. */
+typealias RewardRecord = Edddd5dE73.AdRecord
+
+/** The ad slot loader, as the wallet dialogs reach it. */
+object AdLoader {
+    fun get(): ads.slot2.AdSlotLoader = ads.slot2.AdSlotLoader.getInstance()
+}
+
+/** Preloads the ad of [slotId] (the loader's showAd). */
+fun ads.slot2.AdSlotLoader.show(slotId: Int) = showAd(slotId)

@@ -59,7 +59,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.FlowCollector
 import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
-import ads.flyweight.Listener
+import ads.flyweight.AdEventListener as Listener
 import app.event.EventBust
 import app.event.EventBustProvider
 import app.message.MessageType
