@@ -25,7 +25,7 @@ import app.legal.UserManager
 import app.login.wechat.ErrorInfo
 import app.login.wechat.WeChatLoginHelper
 import app.res.ActivityReadyListener
-import app.res.host.AdManager
+import app.res.AdManager
 import app.res.BaseBindingDialogFragment
 import app.res.BaseActivity as HostActivity
 import app.reward.task.TaskStore
@@ -40,7 +40,7 @@ import app.reward2.WithdrawResult
 import app.ui.binding.WithdrawDialogBinding
 import app.util.Strings
 import app.utils.ToastUtils
-import app.utils.formatCash
+import app.utils.roundFloat as formatCash
 import kotlinx.coroutines.Dispatchers
 
 class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),

@@ -43,7 +43,7 @@ class CoinWalletDialogFragment :
     BaseBindingDialogFragment<WalletBinding>(),
     WithdrawItemCallback, LegalNavigator {
 
-    private val adapter: WalletListAdapter by lazy {
+    val adapter: WalletListAdapter by lazy {
         WalletListAdapter(requireContext(), this@CoinWalletDialogFragment)
     }
     val loadingDialog: SpinnerDialogFragment by lazy {
@@ -247,7 +247,7 @@ class CoinWalletDialogFragment :
     }
 
 
-    private fun showWalletSelector() {
+    fun showWalletSelector() {
 
         with (WalletController) {
             if (isPrivacyNoticeShown()) {
@@ -287,7 +287,7 @@ class CoinWalletDialogFragment :
         }
     }
 
-    private fun playCoinAnimation(coinNum: Int) {
+    fun playCoinAnimation(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
             ShowCoinDialogAction(coinNum, this@CoinWalletDialogFragment)
         }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class SortedListCollector(val fragment: CoinRewardFragment) : FlowCollector<List<WithdrawItem>> {
     override suspend fun emit(value: List<WithdrawItem>) {
         value.sortedWith(SortByFieldComparator()).apply {
-            fragment.withdrawAdapter.submitList(this, true)
+            fragment.adapter.submitList(this, true)
             //自动选中第一个提现项
             if (isNotEmpty()) {
-                fragment.selectItem(first())
+                fragment.onWithdrawItemSelected(first())
             }
         }
     }

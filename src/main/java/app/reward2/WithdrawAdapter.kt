@@ -15,7 +15,7 @@ class WithdrawAdapter(
     context: Context,
     onWalletWithdrawClickListener: WithdrawClickListener?,
 ) :
-    BaseListAdapter<CoinBalance, ItemWithdrawBinding>(context) {
+    BaseListAdapter<CoinBalance?, ItemWithdrawBinding>(context) {
 
     val listener: WithdrawClickListener? = onWalletWithdrawClickListener
 
@@ -46,7 +46,7 @@ class WithdrawAdapter(
             }
         }
         if (pendingBefore > 0) {
-            ToastUtils.show("", "", ToastStyle)
+            ToastUtils.show("", "", ToastStyle.DEFAULT)
         } else {
             listener?.onWithdrawClick(data)
         }

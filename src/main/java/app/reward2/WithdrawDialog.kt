@@ -13,7 +13,7 @@ import app.util.StringDecoder
 class WithdrawDialog : BaseBindingDialogFragment<FragmentWithdrawBinding>() {
     val viewModel by viewModels<StringResViewModel>()
     
-    private var empowerListener: EmpowerListener? = null
+    var empowerListener: EmpowerListener? = null
 
     override fun getTrackingName() = StringDecoder.decode("", "")
 

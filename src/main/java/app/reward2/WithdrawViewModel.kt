@@ -25,7 +25,7 @@ class WithdrawViewModel(application: Application) : AppHost.StringResViewModel(a
         walletItems.value = walletConfigData.items
         WalletController.taskCountFlow.value = walletConfigData.coin ?: 0
         loginDays.value = walletConfigData.items?.get(0)?.additional?.loginDay ?: 0
-        AdCounter.setAdCount(walletConfigData.items?.get(0)?.additional?.viewCount ?: 0)
+        AdCounter.adCount = walletConfigData.items?.get(0)?.additional?.viewCount ?: 0
     }
 
     fun validateWithdraw(
@@ -36,7 +36,7 @@ class WithdrawViewModel(application: Application) : AppHost.StringResViewModel(a
             withdrawCallback?.handleFailure(WithdrawResult.COIN_DISCONTENT, walletItemData)
             return
         }
-        if ((walletItemData.additional?.needViewCount ?: 0) > AdCounter.getAdCount()) {
+        if ((walletItemData.additional?.needViewCount ?: 0) > AdCounter.adCount) {
             withdrawCallback?.handleFailure(WithdrawResult.VIEW_COUNT_DISCONTENT, walletItemData)
             return
         }
@@ -69,7 +69,7 @@ class WithdrawViewModel(application: Application) : AppHost.StringResViewModel(a
             .setGoldAmount(walletItemData.coin)
             .setTaskId(StringDecoder.decode("\ue00a\uead9\u0127\u1b06\ued71\uf487\ub3dc\ue4b8\u025e\uf377\ub7b9À—", "ᯎ´ྮ௷ⷙ¬䋵ៀ᧎ꗴ"))
             .setDesc(
-                AppContextHolder.context!!.resources.getString(pInfo.applicationInfo.labelRes) + StringDecoder.decode("\u00af\ueabb\uf810\ue1e1\ue3c2\ud7b4\u24b9\ue200®", "ª\uebe8\uefa4\u2507")
+                AppContextHolder.context!!.resources.getString(pInfo.applicationInfo!!.labelRes) + StringDecoder.decode("\u00af\ueabb\uf810\ue1e1\ue3c2\ud7b4\u24b9\ue200®", "ª\uebe8\uefa4\u2507")
             )
             .setPayMode(1)
             .build()
