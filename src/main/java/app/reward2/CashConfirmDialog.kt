@@ -17,7 +17,7 @@ import app.statusbar.StatusBarHelper
 import app.response.ServerTimeSync
 import app.ui.binding.CashConfirmBinding
 import app.util.StringDecoder
-import app.utils.show
+import app.utils.showView as show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

@@ -198,7 +198,7 @@ class CoinWalletDialogFragment :
             trackPageView("")
         }
         if (LoginState.isLoggedIn) {
-            showHintFromResource("")
+            showHint("")
             val callback = object : ActivityReadyCallback {
                 override fun onActivityReady(activity: FragmentActivity) {
                     with(AnalyticsTracker) {
@@ -252,13 +252,13 @@ class CoinWalletDialogFragment :
         with (WalletController) {
             if (isPrivacyNoticeShown()) {
                 StatsTracker.track(ResourceIds.StringIds.WALLET_ENTRY)
-                markPrivacyNoticeShown()
+                dismissPrivacyNotice()
             }
             AdManager.createAdDialog().apply {
                 arguments = Bundle().apply {
                     putString("", WalletController.currentBalance()?.let { slotToJson(it) }.toString())
                 }
-                setResultListener(object : WalletItemListener {
+                resultListener = (object : WalletItemListener {
                     override fun onWalletItem(walletItemData: CoinBalance?) {
                         with (WalletController) {
                             if (currentBalance()?.coin?.let { balanceLimitFlow.value >= it } == true &&
@@ -311,19 +311,19 @@ class CoinWalletDialogFragment :
     }
 
     override fun onOpenPrivacy() {
-        dismissDialog()
+        invokeHostSecondary()
         ToastUtils.showInfo("", "", ToastLevel.INFO)
     }
 
     override fun onOpenTerms() {
-        dismissDialog()
+        invokeHostSecondary()
     }
 
     override fun onRetry() {
 
     }
 
-    override fun getViewModelOf() {
+    override fun onDismiss2() {
 
     }
 

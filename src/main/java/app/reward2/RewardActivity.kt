@@ -143,7 +143,7 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
         // A completed task reopens the dialog with the added reward
         val state = Lifecycle.State.STARTED
         EventBusHolder.get(EventBus::class.java)
-                .observe(this, TaskRecord::class.java.name,
+                .observe<TaskRecord>(this, TaskRecord::class.java.name,
                         state, Dispatchers.Main.immediate, false) {
                     lifecycleScope.launchWhenResumed {
                         delay(600)

@@ -253,7 +253,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
                 val args = Bundle()
                 args.putString(StringDecoder.decode("", ""), WalletController.currentCoin()?.toJson().toString())
                 dialog.setArguments(args)
-                dialog.setResultListener(WalletItemClickListener(this))
+                dialog.resultListener = WalletItemClickListener(this)
                 dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
             }
         }

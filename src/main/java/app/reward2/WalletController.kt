@@ -79,6 +79,7 @@ object WalletController {
     val coinCountFlow: MutableStateFlow<Int> get() = taskCountFlow
     val balanceFlow: MutableStateFlow<Int> get() = taskCountFlow
     val coinBalanceFlow: MutableStateFlow<Int> get() = taskCountFlow
+    val balanceLimitFlow: MutableStateFlow<Int> get() = taskCountFlow
     fun currentBalance(): CoinBalance? = getFirstWalletItem()
     fun currentCoin(): CoinBalance? = getFirstWalletItem()
     val completedCount: Int get() = getCount()

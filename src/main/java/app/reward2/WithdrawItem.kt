@@ -71,4 +71,13 @@ data class WithdrawItem(
     val huge: Boolean get() = isHuge
     val mirage: Boolean get() = isMirage
     val fakeNovice: Boolean get() = isFakeNovice
+
+    // The screens test "a novice tier of either kind" in pairs of these names: one of each pair
+    // is a novice tier, the other a fake-novice tier (see WalletV2Adapter's !fakeNovice && !novice).
+    val locked: Boolean get() = isNovice
+    val unavailable: Boolean get() = isNovice
+    val expired: Boolean get() = isNovice
+    val done: Boolean get() = isFakeNovice
+    val disabled: Boolean get() = isFakeNovice
+    val claimed: Boolean get() = isFakeNovice
 }

@@ -239,7 +239,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
                         walletState.currentBalance()?.let { slotToJson(it) }.toString()
                     )
                     task.arguments = args
-                    task.setResultListener(WalletItemCallback(this))
+                    task.resultListener = WalletItemCallback(this)
                     task.show(childFragmentManager, Strings.decode("", ""))
                 }
             } else {
