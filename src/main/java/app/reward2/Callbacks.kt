@@ -5,10 +5,10 @@ import ads.flyweight.AdInstance
 import ads.slot2.AdListener
 import app.api.error.ApiError
 import app.task.TaskRecord
-import app.utils.AppContextHolder
+import app.utils.AppContextHolder2 as AppContextHolder
 import app.utils.roundFloat
 import app.res.BaseActivity as HostActivity
-import base.createCashAd
+import app.res.AdManager.createCashAd
 import eventbus.AppScopeProvider
 import eventbus.EventBusCore
 import app.login.wechat.WeChatLoginHelper

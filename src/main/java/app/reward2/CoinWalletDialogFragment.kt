@@ -73,7 +73,7 @@ class CoinWalletDialogFragment :
             onRuleClick(it)
         }
         ComponentRegistry.get(EventBus::class.java)
-            .observe(
+            .observe<WeChatErrorInfo>(
                 this,
                 WeChatErrorInfo::class.java.name,
                 Lifecycle.State.CREATED,
@@ -115,7 +115,7 @@ class CoinWalletDialogFragment :
         }
 
         ComponentRegistry.get(EventBus::class.java)
-            .observe(this, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
+            .observe<TaskRecord>(this, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
                 lifecycleScope.launch {
                     TaskCompletedAction(it, this@CoinWalletDialogFragment)
                 }

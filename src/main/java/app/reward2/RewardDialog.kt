@@ -47,7 +47,7 @@ class RewardDialog : BaseBindingDialogFragment<DialogRewardBinding>() {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 iconPulseAnim.start()
-                AdSlotLoader.getInstance().load(1020)
+                AdSlotLoader.getInstance().loadAd(1020)
             }
 
             override fun onAnimationCancel(animation: Animator) {}

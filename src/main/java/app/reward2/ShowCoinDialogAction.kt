@@ -1,6 +1,6 @@
 package app.reward2
 
-import app.res.createCoinTask
+import app.res.AdManager.createCoinTask
 import app.util.StringDecoder
 import kotlinx.coroutines.CoroutineScope
 

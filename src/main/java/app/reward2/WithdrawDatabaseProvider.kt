@@ -56,7 +56,7 @@ object WithdrawDatabaseProvider {
             val owner = ProcessLifecycleOwner.get()
             owner.lifecycleScope.launch {
                 // 從配置中獲取現金值列表
-                val cashValues = AppConfigRepository.getRewardSystemOption().cashValues
+                val cashValues = AppConfigRepository.getRewardSystem().hugeCashItems
                 // 使用配置值或預設值（5000和10000）
                 val defaultItems = cashValues?.takeIf {
                     it.isNotEmpty()
