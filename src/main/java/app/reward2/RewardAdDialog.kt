@@ -141,13 +141,13 @@ class RewardAdDialog_custom : BaseBindingDialogFragment<RewardDialogBinding>(), 
 
     }
 
-    override fun pageName(): String = StringDecoder.decode("", "")
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
 
-    override fun dimAmount(): Float = 0f
+    override fun getDimAmount(): Float = 0f
 
-    override fun windowWidth(): Int = -1
+    override fun getWindowWidth(): Int = -1
 
-    override fun windowHeight(): Int = -1
+    override fun getWindowHeight(): Int = -1
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RewardDialogBinding =

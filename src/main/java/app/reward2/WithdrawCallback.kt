@@ -9,7 +9,7 @@ import app.reward.task.TaskStore
 import app.task.TaskRecord
 import app.util.StringDecoder
 import app.utils.ToastUtils
-import app.utils.formatAmount
+import app.utils.roundFloat as formatAmount
 
 class WithdrawCallback(
     private val dialog: WithdrawTaskDialog,
