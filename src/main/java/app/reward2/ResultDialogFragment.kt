@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.statusbar.StatusBarHelper
-import app.res.AppHost.AdManager
-import app.res.AppHost.BaseBindingDialogFragment
+import app.res.AdManager
+import app.res.BaseBindingDialogFragment
 import app.ui.binding.DialogResultBinding
 import app.util.Strings.StringDecoder
 import app.utils.showView
@@ -31,7 +31,7 @@ class ResultDialogFragment : BaseBindingDialogFragment<DialogResultBinding>() {
     var amount: String = StringDecoder.decode("", "")
 
     override fun setupViews() {
-        AdSlotLoader.getInstance().schedule(2000)
+        AdSlotLoader.getInstance().preloadAd(2000)
 
         // 获取传递的参数
         amount = arguments?.getString(StringDecoder.decode("", "")) ?: StringDecoder.decode("", "")

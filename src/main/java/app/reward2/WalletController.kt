@@ -61,6 +61,12 @@ object WalletController {
 
     private const val KEEP_COUNT = 5
 
+    /** The videos one claim takes: the gate dialogs' full progress. */
+    const val MAX_COUNT = KEEP_COUNT
+
+    /** The videos watched toward the next claim (the kept count). */
+    fun getRemainingCount(): Int = getCount()
+
     fun trimCount(): Int {
         // 计算剩余条数
         val count = (getCount() - KEEP_COUNT).coerceAtLeast(0)
