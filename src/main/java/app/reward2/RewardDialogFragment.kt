@@ -20,12 +20,12 @@ import app.reward.task.TaskStore
 import app.task.TaskRecord
 import app.ui.binding.AdEventMessage
 import app.util.DisplayUtils
-import app.utils.Countdown
+import app.utils.TimeUtils as Countdown
 import app.utils.ToastUtils
 import app.utils.hideGone
 import app.utils.showView
 import ads.flyweight.AdFlyweight
-import app.reward2.AdShowCallback
+import ads.flyweight.AdShowCallback
 import ads.flyweight.ArgChecks.checkAdIds
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
@@ -40,7 +40,7 @@ class RewardDialogFragment : BaseBindingDialogFragment<AdEventMessage>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         AdEventMessage.inflate(inflater, container, false)
 
-    override fun getEntityKey(): String = ""
+    override fun getTrackingName(): String = ""
 
     override fun getDimAmount() = 0f
 
