@@ -42,13 +42,11 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardAdDialogBinding>() {
     private val adManager: AdManager by lazy { AdManager() }
     var args: CoinBalance? = null
 
-    override val dimAmount: Float get() = 0f
+    override fun getDimAmount(): Float = 0f
 
-    override val windowHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RewardAdDialogBinding {
         return RewardAdDialogBinding.inflate(inflater, container, false)
