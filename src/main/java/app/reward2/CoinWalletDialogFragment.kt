@@ -43,7 +43,7 @@ class CoinWalletDialogFragment :
     BaseBindingDialogFragment<WalletBinding>(),
     WithdrawItemCallback, LegalNavigator {
 
-    private val adapter: WalletListAdapter by lazy {
+    val adapter: WalletListAdapter by lazy {
         WalletListAdapter(requireContext(), this@CoinWalletDialogFragment)
     }
     val loadingDialog: SpinnerDialogFragment by lazy {
@@ -73,7 +73,7 @@ class CoinWalletDialogFragment :
             onRuleClick(it)
         }
         ComponentRegistry.get(EventBus::class.java)
-            .observe(
+            .observe<WeChatErrorInfo>(
                 this,
                 WeChatErrorInfo::class.java.name,
                 Lifecycle.State.CREATED,
@@ -115,7 +115,7 @@ class CoinWalletDialogFragment :
         }
 
         ComponentRegistry.get(EventBus::class.java)
-            .observe(this, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
+            .observe<TaskRecord>(this, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
                 lifecycleScope.launch {
                     TaskCompletedAction(it, this@CoinWalletDialogFragment)
                 }
@@ -198,7 +198,7 @@ class CoinWalletDialogFragment :
             trackPageView("")
         }
         if (LoginState.isLoggedIn) {
-            showHintFromResource("")
+            showHint("")
             val callback = object : ActivityReadyCallback {
                 override fun onActivityReady(activity: FragmentActivity) {
                     with(AnalyticsTracker) {
@@ -206,7 +206,7 @@ class CoinWalletDialogFragment :
                     }
 
                     AdLoader.get().requestAd(2000,
-                        listener = AdShowCallback(this@CoinWalletDialogFragment), scope = lifecycleScope)
+                        listener = Callbacks.AdShowCallback(this@CoinWalletDialogFragment), scope = lifecycleScope)
                 }
             }
             LoadingDialogFragment().apply {
@@ -247,18 +247,18 @@ class CoinWalletDialogFragment :
     }
 
 
-    private fun showWalletSelector() {
+    fun showWalletSelector() {
 
         with (WalletController) {
             if (isPrivacyNoticeShown()) {
                 StatsTracker.track(ResourceIds.StringIds.WALLET_ENTRY)
-                markPrivacyNoticeShown()
+                dismissPrivacyNotice()
             }
             AdManager.createAdDialog().apply {
                 arguments = Bundle().apply {
                     putString("", WalletController.currentBalance()?.let { slotToJson(it) }.toString())
                 }
-                setResultListener(object : WalletItemListener {
+                resultListener = (object : WalletItemListener {
                     override fun onWalletItem(walletItemData: CoinBalance?) {
                         with (WalletController) {
                             if (currentBalance()?.coin?.let { balanceLimitFlow.value >= it } == true &&
@@ -287,7 +287,7 @@ class CoinWalletDialogFragment :
         }
     }
 
-    private fun playCoinAnimation(coinNum: Int) {
+    fun playCoinAnimation(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
             ShowCoinDialogAction(coinNum, this@CoinWalletDialogFragment)
         }
@@ -311,19 +311,19 @@ class CoinWalletDialogFragment :
     }
 
     override fun onOpenPrivacy() {
-        dismissDialog()
+        invokeHostSecondary()
         ToastUtils.showInfo("", "", ToastLevel.INFO)
     }
 
     override fun onOpenTerms() {
-        dismissDialog()
+        invokeHostSecondary()
     }
 
     override fun onRetry() {
 
     }
 
-    override fun getViewModelOf() {
+    override fun onDismiss2() {
 
     }
 

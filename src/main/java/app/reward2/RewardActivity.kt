@@ -80,10 +80,12 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
     private var doubleRequested = false
     private var taskPosition = ""
 
-    override val viewModel: StringResViewModel by viewModels()
-    override val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val viewModel: StringResViewModel by viewModels()
+    private val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         RewardBinding.inflate(layoutInflater)
     }
+    override fun getViewModel() = viewModel
+    override fun getViewBinding() = binding
 
     override fun getScreenName() = Strings.decode("", "")
 
@@ -141,7 +143,7 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
         // A completed task reopens the dialog with the added reward
         val state = Lifecycle.State.STARTED
         EventBusHolder.get(EventBus::class.java)
-                .observe(this, TaskRecord::class.java.name,
+                .observe<TaskRecord>(this, TaskRecord::class.java.name,
                         state, Dispatchers.Main.immediate, false) {
                     lifecycleScope.launchWhenResumed {
                         delay(600)

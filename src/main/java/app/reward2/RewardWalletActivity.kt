@@ -54,8 +54,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewbinding.ViewBinding
 import ads.flyweight.Ad
-import ads.flyweight.AdCallbacks
-import ads.flyweight.Listener
+import ads.flyweight.ArgChecks as AdCallbacks
+import ads.flyweight.AdEventListener as Listener
 import app.bus.EventBus
 import app.bus.EventBusProvider
 import app.res.ResourceIds
@@ -88,18 +88,19 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
 
     private val viewModel by viewModels<WalletViewModel>()
 
-    override val viewBinding: ActivityWithdrawBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    @get:JvmName("viewBindingValue")
+    val viewBinding: ActivityWithdrawBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityWithdrawBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): ViewBinding = viewBinding
+    override fun getViewModel(): WalletViewModel = viewModel
 
     override val walletViewModel: WalletViewModel
         get() = viewModel
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
-    override val defaultOrientation: Int
-        get() = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    override fun getDefaultOrientation(): Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
     override fun onOpenTerms() {
         dismissHintDialog()
@@ -252,7 +253,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
                 val args = Bundle()
                 args.putString(StringDecoder.decode("", ""), WalletController.currentCoin()?.toJson().toString())
                 dialog.setArguments(args)
-                dialog.setResultListener(WalletItemClickListener(this))
+                dialog.resultListener = WalletItemClickListener(this)
                 dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
             }
         }

@@ -61,6 +61,12 @@ object WalletController {
 
     private const val KEEP_COUNT = 5
 
+    /** The videos one claim takes: the gate dialogs' full progress. */
+    const val MAX_COUNT = KEEP_COUNT
+
+    /** The videos watched toward the next claim (the kept count). */
+    fun getRemainingCount(): Int = getCount()
+
     fun trimCount(): Int {
         // 计算剩余条数
         val count = (getCount() - KEEP_COUNT).coerceAtLeast(0)
@@ -79,6 +85,7 @@ object WalletController {
     val coinCountFlow: MutableStateFlow<Int> get() = taskCountFlow
     val balanceFlow: MutableStateFlow<Int> get() = taskCountFlow
     val coinBalanceFlow: MutableStateFlow<Int> get() = taskCountFlow
+    val balanceLimitFlow: MutableStateFlow<Int> get() = taskCountFlow
     fun currentBalance(): CoinBalance? = getFirstWalletItem()
     fun currentCoin(): CoinBalance? = getFirstWalletItem()
     val completedCount: Int get() = getCount()
@@ -276,6 +283,34 @@ object WalletController {
             .collect { value ->
                 Logger.log("reportUserInfo:$value")
             }
+    }
+
+    /** Fetches the payment policy; [callback] hears success when its data came, failure otherwise. */
+    suspend fun executeTask(callback: ResultCallback) {
+        var received = false
+        fetchPaymentPolicy(object : WalletConfigListener {
+            override fun onWalletConfig(data: com.google.protobuf.Any) {
+                received = true
+            }
+        })
+        if (received) callback.onSuccess() else callback.onFailed()
+    }
+
+    /** A logged-in user gets the payment policy refreshed, then [callback] on the main thread; otherwise failure. */
+    suspend fun checkLoginStatus(callback: ResultCallback) {
+        if (!UserManager.isLoggedIn) {
+            kotlinx.coroutines.withContext(Dispatchers.Main) { callback.onFailed() }
+            return
+        }
+        executeTask(object : ResultCallback {
+            override fun onSuccess() {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { callback.onSuccess() }
+            }
+
+            override fun onFailed() {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { callback.onFailed() }
+            }
+        })
     }
 
     suspend fun fetchPaymentPolicy(walletConfigCallback: WalletConfigListener? = null) {

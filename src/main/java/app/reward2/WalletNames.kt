@@ -22,3 +22,25 @@ fun slotToJson(coinBalance: CoinBalance) = coinBalance.toJson()
 fun <E> AppHost.BaseListAdapter<E, *>.submitList(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
 
 fun <E> AppHost.BaseListAdapter<E, *>.submitItems(dataList: List<E>, reset: Boolean) = updateItems(dataList, reset)
+
+/** The binding screen base of the withdrawal record screen: the app's screen host. */
+typealias BaseBindingScreen<VB> = AppHost
+
+/** The coin wallet list dialog (2-column tiers, ad container, Callbacks' helpers). */
+typealias WithdrawListDialog = CoinWalletDialogFragment
+
+typealias WithdrawListFragment = CoinWalletDialogFragment
+
+/** The bus holder under the name the wallet dialogs use. */
+typealias ComponentRegistry = app.bus.EventBusProvider
+
+/** A watched ad's record, as the reward screens name it. */
+typealias RewardRecord = Edddd5dE73.AdRecord
+
+/** The ad slot loader, as the wallet dialogs reach it. */
+object AdLoader {
+    fun get(): ads.slot2.AdSlotLoader = ads.slot2.AdSlotLoader.getInstance()
+}
+
+/** Preloads the ad of [slotId] (the loader's showAd). */
+fun ads.slot2.AdSlotLoader.show(slotId: Int) = showAd(slotId)

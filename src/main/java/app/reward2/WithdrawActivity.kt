@@ -59,7 +59,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.FlowCollector
 import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
-import ads.flyweight.Listener
+import ads.flyweight.AdEventListener as Listener
 import app.event.EventBust
 import app.event.EventBustProvider
 import app.message.MessageType
@@ -76,7 +76,8 @@ class WithdrawActivity :
     WithdrawFailureHandler {
     private val binding: ActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityBinding.inflate(layoutInflater) }
     private var showGuide = false
-    override val viewModel: WithdrawViewModel by viewModels()
+    private val viewModel: WithdrawViewModel by viewModels()
+    override fun getViewModel() = viewModel
     var fromNotification = false
     val adapter: WithdrawAdapter by lazy { WithdrawAdapter(this, this) }
     private var adPending: Boolean = false
