@@ -12,8 +12,8 @@ import util.Strings
 
 class RewardCountdownDialog : BaseBindingDialogFragment<RewardCountdownBinding>() {
 
-    override val trackingName: String
-        get() = Strings.decode("", "")
+    override fun getTrackingName(): String =
+        Strings.decode("", "")
 
     override fun getWindowWidth() = resources.getDimension(R.dimen.dialog_width).toInt()
 

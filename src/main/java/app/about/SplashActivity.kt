@@ -22,12 +22,12 @@ import ads.slot2.AdSlotLoader
 
 class SplashActivity : AppHost(), View.OnClickListener {
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     private val viewModelLazy = viewModels<StringResViewModel>()
-    override val viewModel: StringResViewModel
-        get() = viewModelLazy.value
+    override fun getViewModel(): StringResViewModel =
+        viewModelLazy.value
 
     private val bindingLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         SplashBinding.inflate(layoutInflater)
@@ -45,37 +45,37 @@ class SplashActivity : AppHost(), View.OnClickListener {
             this@SplashActivity, Color.parseColor(StringDecoder.decode("", "")), true
         )
         // Push the status bar view below the system status bar.
-        val layoutParams = viewBinding.statusBarView.layoutParams
+        val layoutParams = getViewBinding().statusBarView.layoutParams
         (layoutParams as ConstraintLayout.LayoutParams).setMargins(0, StatusBarHelper.getStatusBarHeight(this@SplashActivity), 0, 0)
-        viewBinding.statusBarView.refresh()
+        getViewBinding().statusBarView.refresh()
 
-        viewBinding.closeButton.setOnClickListener(this@SplashActivity)
-        viewBinding.infoButton.setOnClickListener(this@SplashActivity)
-        viewBinding.homeButton.setOnClickListener(this@SplashActivity)
-        viewBinding.rateButton.setOnClickListener(this@SplashActivity)
+        getViewBinding().closeButton.setOnClickListener(this@SplashActivity)
+        getViewBinding().infoButton.setOnClickListener(this@SplashActivity)
+        getViewBinding().homeButton.setOnClickListener(this@SplashActivity)
+        getViewBinding().rateButton.setOnClickListener(this@SplashActivity)
 
-        EventTracker.trackEnter(screenName + StringDecoder.decode("", ""))
+        EventTracker.trackEnter(getScreenName() + StringDecoder.decode("", ""))
         AdSlotLoader.getInstanceLazy().requestAd(
             1020,
             0,
             0,
             object : AdListener {
                 override fun onAdReady(adFlyweight: AdFlyweight) {
-                    EventTracker.trackAdLoad(screenName + StringDecoder.decode("", ""))
+                    EventTracker.trackAdLoad(getScreenName() + StringDecoder.decode("", ""))
                     adFlyweight.show(
                         this@SplashActivity,
-                        viewBinding.rootLayout,
+                        getViewBinding().rootLayout,
                         object : AdCallbacks {
                             override fun onAdClick() {
-                                EventTracker.trackAdClick(screenName + StringDecoder.decode("", ""))
+                                EventTracker.trackAdClick(getScreenName() + StringDecoder.decode("", ""))
                             }
 
                             override fun onAdError(adError: ApiError) {
-                                EventTracker.trackAdError(screenName + StringDecoder.decode("", ""))
+                                EventTracker.trackAdError(getScreenName() + StringDecoder.decode("", ""))
                             }
 
                             override fun onAdClosed() {
-                                EventTracker.trackAdError(screenName + StringDecoder.decode("", ""))
+                                EventTracker.trackAdError(getScreenName() + StringDecoder.decode("", ""))
                             }
 
                             override fun reportAdEvent(
@@ -98,21 +98,21 @@ class SplashActivity : AppHost(), View.OnClickListener {
                                     "",
                                     requestId
                                 )
-                                EventTracker.trackAdEvent(screenName + StringDecoder.decode("", ""))
+                                EventTracker.trackAdEvent(getScreenName() + StringDecoder.decode("", ""))
                             }
                         },
                     )
                 }
 
                 override fun onAdFailed() {
-                    EventTracker.trackAdLoad(screenName + StringDecoder.decode("", ""))
+                    EventTracker.trackAdLoad(getScreenName() + StringDecoder.decode("", ""))
                 }
             },
             lifecycleScope
         )
     }
 
-    override val viewBinding: SplashBinding by bindingLazy
+    override fun getViewBinding(): SplashBinding = bindingLazy.value
 
     /**
      * Handles click events for various views within the activity.
@@ -124,24 +124,24 @@ class SplashActivity : AppHost(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v) {
-            viewBinding.closeButton -> {
-                EventTracker.trackBack(screenName + StringDecoder.decode("", ""))
+            getViewBinding().closeButton -> {
+                EventTracker.trackBack(getScreenName() + StringDecoder.decode("", ""))
                 finish()
             }
 
-            viewBinding.infoButton -> {
+            getViewBinding().infoButton -> {
                 AppInfoHelper.showMessage(this@SplashActivity)
-                EventTracker.trackBack(screenName + StringDecoder.decode("", ""))
+                EventTracker.trackBack(getScreenName() + StringDecoder.decode("", ""))
                 finish()
             }
 
-            viewBinding.homeButton -> {
-                EventTracker.trackBack(screenName + StringDecoder.decode("", ""))
+            getViewBinding().homeButton -> {
+                EventTracker.trackBack(getScreenName() + StringDecoder.decode("", ""))
                 finish()
             }
 
-            viewBinding.rateButton -> {
-                EventTracker.trackBack(screenName + StringDecoder.decode("", ""))
+            getViewBinding().rateButton -> {
+                EventTracker.trackBack(getScreenName() + StringDecoder.decode("", ""))
                 AppUtils.openCurrentAppDetails(this@SplashActivity)
                 finish()
             }

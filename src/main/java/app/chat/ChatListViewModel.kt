@@ -3,7 +3,7 @@ package app.chat
 import android.app.Application
 import app.R
 import app.res.StringResViewModel
-import app.strings.SignBuilderHelper
+import app.stats.StatsAdapter as SignBuilderHelper
 import app.util.StringDecoder
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -39,7 +39,7 @@ class SearchResultAdapter(context: Context) :
     override fun createBinding(parent: ViewGroup, viewType: Int): ResultItemBinding =
         ResultItemBinding.inflate(LayoutInflater.from(context), parent, false)
 
-    override fun bind(viewBinding: ResultItemBinding, data: ChatItem) {
+    override fun bindItem(viewBinding: ResultItemBinding, data: ChatItem) {
         viewBinding.avatar.setImageResource(data.imageResId)
         viewBinding.name.text = data.name
         viewBinding.lastMessage.text = highlightText(data.lastMessage)

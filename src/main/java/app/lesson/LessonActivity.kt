@@ -17,8 +17,8 @@ class LessonActivity : BaseActivity() {
         )
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
 
     override fun getViewModel(): StringResViewModel {
@@ -33,7 +33,7 @@ class LessonActivity : BaseActivity() {
     }
 
 
-    override fun getBinding(): LessonBinding {
+    override fun getViewBinding(): LessonBinding {
         return binding
     }
 }

@@ -21,4 +21,10 @@ data class LessonItem(
 
     fun getTitleText(): String? = title
 
+    val thumbnail: String? get() = img1
+
+    val cover: String? get() = img2
+
+    val audioUrl: String? get() = mp3Url
+
 }

@@ -11,9 +11,9 @@ fun parseTask(json: String?): LessonItem? {
         LessonItem(
             title = jsonObject.optString(Strings.decode("", "")),
             time = jsonObject.optString(Strings.decode("", "")),
-            thumbnail = jsonObject.optString(Strings.decode("", "")),
-            cover = jsonObject.optString(Strings.decode("", "")),
-            audioUrl = jsonObject.optString(Strings.decode("", "")),
+            img1 = jsonObject.optString(Strings.decode("", "")),
+            img2 = jsonObject.optString(Strings.decode("", "")),
+            mp3Url = jsonObject.optString(Strings.decode("", "")),
             level = jsonObject.optString(Strings.decode("", ""))
         )
     } catch (e: JSONException) {

@@ -1,7 +1,7 @@
 package app.lesson
 
 import android.app.Application
-import app.assets.readEncryptedAsset
+import app.assets.EncryptedAssetLoader.readEncryptedAsset
 import app.res.StringResViewModel
 import app.util.Strings
 import kotlinx.coroutines.flow.MutableStateFlow

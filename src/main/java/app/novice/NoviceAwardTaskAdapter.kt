@@ -26,7 +26,7 @@ class NoviceAwardTaskAdapter(
         )
     }
 
-    override fun bind(viewBinding: TaskItemBinding, data: NoviceAwardTask) {
+    override fun bindItem(viewBinding: TaskItemBinding, data: NoviceAwardTask) {
         viewBinding.taskName.text = data.taskName
 
         // 设置进度条

@@ -26,7 +26,7 @@ open class WebPageFragment : BaseBindingFragment<WebPageBinding>(), WebPageListe
     }
 
     @CallSuper
-    override fun initWebView() {
+    override fun setupViews() {
         val url = getInitialUrl() ?: arguments?.getString(StringDecoder.decode("", ""))
         val loadMode = arguments?.getInt(StringDecoder.decode("", "")) ?: 0
         val byteArray = arguments?.getByteArray(StringDecoder.decode("", ""))
@@ -123,8 +123,8 @@ open class WebPageFragment : BaseBindingFragment<WebPageBinding>(), WebPageListe
     }
 
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
 
     companion object {

@@ -36,7 +36,7 @@ object AppInfoHelper {
                 position = "", line = url, builder = "", manager = "",
                 receiver = url, isVisible = false
             )) {
-            WebPageActivity.open(activity, url, postData = buildKeyBytes())
+            WebPageActivity.open(activity, url, data = buildKeyBytes())
         } else {
             WebPageActivity.open(activity, url)
         }

@@ -54,12 +54,12 @@ open class WebPageFragment : BaseBindingFragment<FragmentWebPageBinding>(), WebP
     }
 
     @CallSuper
-    override fun initData() {
+    override fun setupViews() {
         val args = arguments
         val clientMode = args?.getInt(StringDecoder.decode("", "")) ?: 0
 
         val builder = SportReporter.with(this)
-            .setParent(getBinding().webContainer, FrameLayout.LayoutParams(-1, -1))
+            .setParent(binding.webContainer, FrameLayout.LayoutParams(-1, -1))
             .useDefaults()
             .setWebChromeClient(PictureChooserClient(this, requireActivity()))
             .setWebViewClient(NavigationWebViewClient(clientMode, this))

@@ -129,7 +129,7 @@ class CircularProgressView : View {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         val centerX = width / 2
         val centerY = height / 2

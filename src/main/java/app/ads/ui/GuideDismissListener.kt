@@ -3,7 +3,7 @@ package app.ads.ui
 import app.events.EventTracker
 import app.reward2.WithdrawTaskDialog
 import app.res.BaseBindingDialogFragment
-import app.ui.binding.WithdrawTaskBinding
+import app.ui.binding.DialogWithdrawTaskBinding as WithdrawTaskBinding
 import app.util.StringDecoder
 import com.binioter.guideview.GuideBuilder
 

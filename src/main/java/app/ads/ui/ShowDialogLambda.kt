@@ -3,7 +3,7 @@ package app.ads.ui
 import androidx.fragment.app.FragmentActivity
 import app.res.AdManager
 import app.res.BaseBindingDialogFragment
-import app.res.DismissCallback
+import app.res.DismissListener as DismissCallback
 import app.util.StringDecoder
 
 class ShowDialogLambda(

@@ -26,7 +26,7 @@ private fun parseJsonEntry(obj: JSONObject): NoviceAwardTask = NoviceAwardTask(
 )
 
 fun NoviceAwardTask.toJson(): JSONObject = JSONObject().apply {
-    put(StringDecoder.decode("", ""), taskId)
+    put(StringDecoder.decode("", ""), id)
     put(StringDecoder.decode("", ""), day)
     put(StringDecoder.decode("", ""), dayMode)
     put(StringDecoder.decode("", ""), lockStatus)
@@ -35,5 +35,5 @@ fun NoviceAwardTask.toJson(): JSONObject = JSONObject().apply {
     put(StringDecoder.decode("", ""), taskProgressTotal)
     put(StringDecoder.decode("", ""), taskProgressCurrent)
     put(StringDecoder.decode("", ""), taskReceive)
-    put(StringDecoder.decode("", ""), taskExtra)
+    put(StringDecoder.decode("", ""), taskReward)
 }

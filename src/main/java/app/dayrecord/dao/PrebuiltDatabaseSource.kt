@@ -2,7 +2,7 @@ package app.dayrecord.dao
 
 import android.content.Context
 import androidx.room.Room
-import assets.readEncryptedAsset
+import app.assets.readEncryptedAsset
 import com.b.w.mob.ui.noviceaward.db.NoviceAwardDayTaskDatabase
 import provider.AppContext
 import util.Strings

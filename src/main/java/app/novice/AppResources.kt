@@ -1,0 +1,22 @@
+package app.novice
+
+import app.R
+
+/** The resources of the novice screens, by the names their callers use. */
+object AppResources {
+    object DrawableResources {
+        val iconOne = R.drawable.novice_icon_one
+        val iconTwo = R.drawable.novice_icon_two
+        val iconThree = R.drawable.novice_icon_three
+        val iconFour = R.drawable.novice_icon_four
+    }
+
+    object StringResources {
+        val textOne = R.string.novice_text_one
+        val textTwo = R.string.novice_text_two
+        val textThree = R.string.novice_text_three
+        val textFour = R.string.novice_text_four
+        val rewardSingleFormat = R.string.novice_reward_single_format
+        val rewardFormat = R.string.novice_reward_countdown_format
+    }
+}
