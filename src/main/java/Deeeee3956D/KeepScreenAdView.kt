@@ -2,7 +2,7 @@ package Deeeee3956D
 
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
-import admanager.AdManager
+import AnalyticsHolder.AdManager
 import app.events.EventTracker
 import android.app.Activity
 import android.content.Context
@@ -56,7 +56,7 @@ class KeepScreenAdView @JvmOverloads constructor(context: Context, attrRes: Attr
     override fun onAdError(adError: ApiError) {
     }
 
-    override fun onAdDismissed() {
+    override fun onAdClosed() {
     }
 
     fun updateKeepScreenOn() {

@@ -8,21 +8,21 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.res.AppHost.BaseBindingDialogFragment
+import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds
 import app.statusbar.StatusBarHelper
 import app.ui.binding.TermsBinding
 import app.util.StringDecoder
-import app.webpage.DeviceIdSource.WebPageActivity
+import app.webpage.WebPageActivity
 import app.widget.ColorClickableSpan
 
 class TermsDialogFragment(
     val cancellationListener: CancelListener
 ) : BaseBindingDialogFragment<TermsBinding>(), View.OnClickListener {
 
-    override val trackingName: String
-        get() = StringDecoder.decode("","")
-    override val gravity = Gravity.BOTTOM
+    override fun getTrackingName(): String =
+        StringDecoder.decode("","")
+    override fun getGravity() = Gravity.BOTTOM
 
     override fun setupViews() {
         StatusBarHelper.updateStatusBar(requireActivity(), false)

@@ -20,7 +20,7 @@ class GalleryFragment : BaseBindingFragment<GalleryBinding>() {
     private val viewModel: TaskViewModel by viewModels()
     private val adapter by lazy { LessonAdapter(requireContext()) }
 
-    override fun screenName(): String = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): GalleryBinding = GalleryBinding.inflate(inflater, container, false)
 
@@ -38,7 +38,7 @@ class GalleryFragment : BaseBindingFragment<GalleryBinding>() {
         lifecycleScope.launch {
             viewModel.tasksFlow.collect { contents ->
                 contents?.let {
-                    adapter.updateItems(it, true)
+                    adapter.updateItems(it.filterNotNull(), true)
                 }
             }
         }
@@ -47,7 +47,7 @@ class GalleryFragment : BaseBindingFragment<GalleryBinding>() {
             addItemDecoration(
                 GridSpacingItemDecoration(
                     spanCount = 2,
-                    horizontalSpacing = resources.getDimension(R.dimen.grid_spacing).toInt(),
+                    spacing = resources.getDimension(R.dimen.grid_spacing).toInt(),
                 )
             )
         }

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 
 class AnimatedRecyclerDialog : BaseBindingDialogFragment<AdSourceCodes>() {
 
-    override val trackingName: String
-        get() = ""
+    override fun getTrackingName(): String =
+        ""
 
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT

@@ -12,7 +12,7 @@ import app.legal.UserManager
 import app.res.BaseBindingDialogFragment
 import app.res.BaseListAdapter
 import app.res.R
-import app.security.StringCipher
+import app.util.StringDecoder as StringCipher
 
 import android.animation.ValueAnimator
 import android.content.Context

@@ -2,7 +2,7 @@ package app.novice
 
 import app.dayrecord.dao.PrebuiltDatabaseSource
 import app.prefs.AppPreferences
-import app.security.StringCipher
+import app.util.StringDecoder as StringCipher
 import app.utils.AppContextHolder
 import app.utils.truncateToHour
 import java.util.concurrent.TimeUnit

@@ -89,6 +89,10 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
     }
 
     companion object {
+        /** Another name of [open]. */
+        @JvmStatic
+        fun start(context: Context, url: String) = open(context, url)
+
         @JvmStatic
         fun open(context: Context, url: String, isInternal: Boolean = false, data: ByteArray? = null) {
             val intent = Intent(context, WebPageActivity::class.java).apply {

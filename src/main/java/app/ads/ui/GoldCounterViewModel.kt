@@ -7,7 +7,7 @@ import app.legal.UserManager
 import app.bus.MessageBus.EventBus
 import app.bus.MessageBus.EventBusHolder
 import app.reward.task.CoinBalance
-import app.reward2.Callbacks
+import app.reward2.CoinAmount
 import app.dayStats.ProgressEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class GoldCounterViewModel(application: Application) : StringResViewModel(applic
                     val userInfoFlow = UserManager.userInfoFlow
                     userInfoFlow.value?.let { userInfo ->
                         val updatedUserInfo = userInfo.toBuilder()
-                            .setTaskGold(userInfo.taskGold + coinBalance.coins)
+                            .setTaskGold(userInfo.taskGold + coinBalance.coinNum)
                             .build()
                         userInfoFlow.value = updatedUserInfo
                     }
@@ -31,7 +31,7 @@ class GoldCounterViewModel(application: Application) : StringResViewModel(applic
         }
         viewModelScope.launch {
             EventBusHolder.get<EventBus>()
-                .subscribe<Callbacks.CoinAmount>(Callbacks.CoinAmount::class.java.name, false) { coinAmount ->
+                .subscribe<CoinAmount>(CoinAmount::class.java.name, false) { coinAmount ->
                     val userInfoFlow = UserManager.userInfoFlow
                     userInfoFlow.value?.let { userInfo ->
                         val updatedUserInfo = userInfo.toBuilder()
@@ -47,7 +47,7 @@ class GoldCounterViewModel(application: Application) : StringResViewModel(applic
         viewModelScope.launch {
             EventBusHolder.get<EventBus>()
                 .subscribe<ProgressEvent>(ProgressEvent::class.java.name, false) { progressEvent ->
-                    gold.value = progressEvent.gold
+                    gold.value = progressEvent.stepCount
                 }
         }
 
