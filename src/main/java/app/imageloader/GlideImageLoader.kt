@@ -1,9 +1,9 @@
 package app.imageloader
 
-import app.ads.binding.ActivityAdBinding
+import coil.transform.RoundedCornersTransformation as ActivityAdBinding
 import app.ads.config.AdConfig
-import app.ads.request.AdRequest
-import app.ads.sdk.AdSdkManager
+import request.AdRequest
+import loader.AdSdkManager
 import app.context.isAvailable
 import app.imageloader.cache.CacheOptions
 import android.content.Context

@@ -20,7 +20,7 @@ class BannerImageView @JvmOverloads constructor(
 
     private var overlayColor = 0
 
-    fun setScaleType(scaleType: ScaleType) {
+    fun setScaleType(scaleType: app.lesson.ScaleType) {
         setScaleType(scaleType.imageScaleType)
     }
 

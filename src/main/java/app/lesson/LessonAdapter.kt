@@ -10,7 +10,7 @@ import base.R as BaseR
 import databinding.LessonItemBinding
 import imageloader.ImageLoaderConfig
 import request.AdRequest
-import transform.RoundedTransform
+import coil.transform.RoundedCornersTransformation as RoundedTransform
 import app.util.StringDecoder
 
 class LessonAdapter (context: Context): BaseListAdapter<LessonItem, LessonItemBinding>(context) {

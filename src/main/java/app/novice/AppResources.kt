@@ -18,5 +18,11 @@ object AppResources {
         val textFour = R.string.novice_text_four
         val rewardSingleFormat = R.string.novice_reward_single_format
         val rewardFormat = R.string.novice_reward_countdown_format
+        val awardTitle3 = R.string.novice_award_title_3
+        val awardHint3 = R.string.novice_award_hint_3
+        val awardTitle7 = R.string.novice_award_title_7
+        val awardHint7 = R.string.novice_award_hint_7
+        val awardTitle14 = R.string.novice_award_title_14
+        val awardHint14 = R.string.novice_award_hint_14
     }
 }

@@ -3,8 +3,8 @@ package app.novice
 import app.databinding.ActivityAdBinding
 import app.databinding.ItemNoviceAwardBinding
 
-import app.strings.StringResources
-import app.stats.QuizStats
+import app.novice.AppResources.StringResources
+import game.QuizStats
 import app.statusbar.StatusBarHelper
 
 import app.events.EventTracker
@@ -31,7 +31,7 @@ class NoviceAwardDialog :
     override fun getWindowWidth() = WindowManager.LayoutParams.MATCH_PARENT
     override fun getWindowHeight() = WindowManager.LayoutParams.MATCH_PARENT
     override fun getTrackingName() = StringCipher.decode("", "")
-    override fun backgroundAlpha() = 0f
+    override fun getDimAmount() = 0f
 
     override fun createBinding(
         inflater: LayoutInflater,
