@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AnalyticsHolder
-import app.channel.ChannelConfig.ChannelManager
+import app.channel.ChannelManager
 import app.config.DeviceInfo
 import app.prefs.AppPreferences
 import app.res.AppHost
@@ -20,17 +20,19 @@ import app.ui.StatusBarUtils
 import app.ui.binding.AboutBinding
 import app.util.Strings.StringDecoder
 import app.utils.AppContextHolder2
-import app.webpage.DeviceIdSource.WebPageActivity
+import app.webpage.WebPageActivity
 
 /** 关于我们页面，展示应用信息、版本号、用户协议、隐私政策、ICP备案等 */
 class AboutActivity : AppHost(), View.OnClickListener {
 
     /** 应用图标点击计数，超过 7 次后弹出构建信息弹窗 */
     var tapCount = 0
-    override val viewModel: AppInfoViewModel by viewModels()
-    override val viewBinding: AboutBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val appInfoViewModel: AppInfoViewModel by viewModels()
+    override fun getViewModel(): AppInfoViewModel = appInfoViewModel
+    private val aboutBinding: AboutBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         AboutBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): AboutBinding = aboutBinding
 
     override fun getScreenName(): String = StringDecoder.decode("", "")
 
@@ -38,22 +40,22 @@ class AboutActivity : AppHost(), View.OnClickListener {
         // 设置白色状态栏
         StatusBarUtils.StatusBarHelper.setStatusBar(this, Color.WHITE, true)
         // 为标题栏添加顶部 margin 以适配不同高度的状态栏
-        val layoutParams = viewBinding.titleAbout.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = getViewBinding().titleAbout.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.setMargins(0, StatusBarUtils.StatusBarHelper.getStatusBarHeight(this), 0, 0)
-        viewBinding.titleAbout.refresh()
+        getViewBinding().titleAbout.refresh()
         // 填充应用信息
-        viewBinding.appIcon.setImageDrawable(viewModel.icon.value)
-        viewBinding.appName.text = viewModel.label.value
-        viewBinding.appVersion.text =
-            getString(ResourceIds.StringIds.versionFormat, viewModel.versionName.value)
-        viewBinding.icpRecord.text = StringDecoder.decode("", "") + getString(ResourceIds.StringIds.icpRecord)
+        getViewBinding().appIcon.setImageDrawable(getViewModel().icon.value)
+        getViewBinding().appName.text = getViewModel().label.value
+        getViewBinding().appVersion.text =
+            getString(ResourceIds.StringIds.versionFormat, getViewModel().versionName.value)
+        getViewBinding().icpRecord.text = StringDecoder.decode("", "") + getString(ResourceIds.StringIds.icpRecord)
         // 注册点击监听
-        viewBinding.userAgreement.setOnClickListener(this)
-        viewBinding.privacyPolicy.setOnClickListener(this)
+        getViewBinding().userAgreement.setOnClickListener(this)
+        getViewBinding().privacyAgreement.setOnClickListener(this)
         // 点击 ICP 备案号打开网页
-        viewBinding.icpRecord.setOnClickListener { showInfoDialog(this, it) }
+        getViewBinding().icpRecord.setOnClickListener { showInfoDialog(this, it) }
         // 点击应用图标超过 7 次后触发构建信息弹窗
-        viewBinding.appIcon.setOnClickListener { onVersionTap(this, it) }
+        getViewBinding().appIcon.setOnClickListener { onVersionTap(this, it) }
     }
 
     /** 输出构建信息到 Logcat，供调试用 */
@@ -80,9 +82,9 @@ class AboutActivity : AppHost(), View.OnClickListener {
      * @param v 点击的 TextView
      */
     override fun onClick(v: View?) {
-        if (v == viewBinding.userAgreement) {
+        if (v == getViewBinding().userAgreement) {
             WebPageActivity.open(this, getString(ResourceIds.StringIds.userAgreement))
-        } else if (v == viewBinding.privacyPolicy) {
+        } else if (v == getViewBinding().privacyAgreement) {
             WebPageActivity.open(this, getString(ResourceIds.StringIds.privacyPolicy))
         }
     }

@@ -9,7 +9,7 @@ import app.util.StringDecoder
 
 class LessonActivity : BaseActivity() {
 
-    private val viewModel by viewModels<StringResViewModel>()
+    private val stringResViewModel by viewModels<StringResViewModel>()
 
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         LessonBinding.inflate(
@@ -22,7 +22,7 @@ class LessonActivity : BaseActivity() {
 
 
     override fun getViewModel(): StringResViewModel {
-        return viewModel
+        return stringResViewModel
     }
 
     @SuppressLint("")

@@ -15,7 +15,7 @@ import app.util.StringDecoder
 
 class LessonAdapter (context: Context): BaseListAdapter<LessonItem, LessonItemBinding>(context) {
 
-    override fun bindItem(binding: LessonItemBinding, item: LessonItem?) {
+    override fun bindItem(binding: LessonItemBinding, item: LessonItem) {
         ImageLoaderConfig.getImageLoader(
             binding.thumbnail.context
         ).load(

@@ -608,6 +608,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
 
     override fun getAdContainer(): AdContainerView? = binding.adContainer
 
+    /** Shows the home guide (ShowDialogLambda calls it on a first start). */
+    fun onGuideClickStatic() = showGuide()
+
     private fun showGuide() {
         lifecycleScope.launchWhenResumed {
             GuideBuilder()
