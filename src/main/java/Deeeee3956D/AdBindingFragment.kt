@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.novice.AnimatedRecyclerDialog
-import award.AwardDayStore
+import app.novice.NoviceAwardStore as AwardDayStore
 import app.novice.TaskActivity
-import common.ActivityReadyListener
+import app.res.ActivityReadyListener
 import app.res.AdManager
 import app.res.BaseBindingFragment
 import flyweight.AdFlyweight
@@ -29,6 +29,7 @@ import app.ads.splash.NoviceTaskManager
 import task.TaskEvent
 import app.ads.splash.ViewBindingBase
 import app.utils.truncateToHour
+import eventbus.subscribe
 
 /**
  * A binding fragment that shows ads and dialogs, and pauses or resumes its focus listener
@@ -43,7 +44,7 @@ abstract class AdBindingFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
     val extraValue by extraValueLazy
 
     @CallSuper
-    override fun onBindingReady() {
+    override fun setupViews() {
         subscribe<UpgradePromptEvent>(Lifecycle.State.STARTED) {
             showUpgradePrompt()
         }
@@ -80,7 +81,7 @@ abstract class AdBindingFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
                     ad.show(childFragmentManager, StringDecoder.decode("", ""))
                 }
             } else {
-                if (it.novice) {
+                if (it.isNovice) {
                     val task = AdManager.createDefaultAd()
                     task.show(childFragmentManager, StringDecoder.decode("", ""))
                 }
@@ -210,7 +211,7 @@ abstract class AdBindingFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
         if (NoviceTaskManager.running) {
             if (AdManager.getStoredFlag() == StringDecoder.decode("", "") || AdManager.getStoredFlag() == StringDecoder.decode("", "")) {
                 val fragment = childFragmentManager.findFragmentByTag(StringDecoder.decode("", ""))
-                if (fragment != null && fragment is ViewBindingBase) {
+                if (fragment != null && fragment is ViewBindingBase<*>) {
                     fragment.setupViews2()
                 }
             }

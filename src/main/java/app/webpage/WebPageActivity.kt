@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.log.LogUtils
-import app.res.BaseBindingActivity
+import app.res.AppHost as BaseBindingActivity
 import app.res.ResourceIds
 import app.res.StringResViewModel
 import app.statusbar.StatusBarHelper
@@ -22,18 +22,20 @@ import app.utils.ToastUtils
 class WebPageActivity : BaseBindingActivity(), WebPageListener {
 
     var contentFragment: WebPageFragment? = null
-    override val Interface: StringResViewModel by viewModels()
+    private val Interface: StringResViewModel by viewModels()
+    override fun getViewModel(): StringResViewModel = Interface
 
-    override val viewBinding: ActivityWebPageBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val pageBinding: ActivityWebPageBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ActivityWebPageBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): ActivityWebPageBinding = pageBinding
 
-    override fun getAnalyticsEnabled(): Boolean = false
+    override fun isAnalyticsEnabled(): Boolean = false
 
     override fun initViews() {
         showHint(StringDecoder.decode("", ""))
 
-        val titleLayoutParams = viewBinding.titleBar.layoutParams as ConstraintLayout.LayoutParams
+        val titleLayoutParams = getViewBinding().titleBar.layoutParams as ConstraintLayout.LayoutParams
         titleLayoutParams.setMargins(
             0,
             StatusBarHelper.getStatusBarHeight(this),
@@ -42,19 +44,19 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
         )
         StatusBarHelper.setStatusBarColor(this, Color.WHITE, true)
 
-        viewBinding.titleBar.setupView()
+        getViewBinding().titleBar.setupView()
         
         val url = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
         val isInternal =
             intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val data = intent.getByteArrayExtra(StringDecoder.decode("", ""))
-        contentFragment = WebPageFragment.newInstance(url, isInternal, data)
+        contentFragment = WebPageFragment.create(url, isInternal, data)
         contentFragment?.setWebPageListener(this@WebPageActivity)
         supportFragmentManager.beginTransaction()
             .add(ResourceIds.ViewIdRes.contentContainer, contentFragment!!)
             .commitAllowingStateLoss()
 
-        LogUtils.log(StringDecoder.decode("", "") + viewBinding.titleBar.background)
+        LogUtils.log(StringDecoder.decode("", "") + getViewBinding().titleBar.background)
 
         val needAd = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         if (needAd) {
@@ -62,7 +64,7 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
                 scene = 1020,
                 callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdFlyweight) {
-                        adFlyweight.show(this@WebPageActivity, viewBinding.contentLayout, null)
+                        adFlyweight.show(this@WebPageActivity, getViewBinding().contentLayout, null)
                     }
 
                     override fun onAdFailed() {
@@ -74,7 +76,7 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
     }
 
     override fun onTitleReceived(title: String?) {
-        viewBinding.titleBar.setTitle(title)
+        getViewBinding().titleBar.setTitle(title)
     }
 
     override fun onPageStarted(url: String?) {
@@ -110,5 +112,5 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
         if (web != null && web.canGoBack()) web.goBack() else super.onBackPressed()
     }
 
-    override fun getScene(): String = StringDecoder.decode("", "")
+    override fun getScreenName(): String = StringDecoder.decode("", "")
 }
