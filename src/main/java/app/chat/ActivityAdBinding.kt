@@ -1,6 +1,7 @@
 package app.chat
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import app.res.StringResViewModel
 import ValteRo.MessageDao
 import ValteRo.PrebuiltDbProvider
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ import kotlinx.coroutines.withContext
  * following messages one by one (each row names the next one); a red packet opened after its
  * rewarded ad is marked opened (type 6) in the database and in the list.
  */
-class ActivityAdBinding : ViewModel() {
+class ActivityAdBinding(application: Application) : StringResViewModel(application) {
     /** Where the messages come from; the prebuilt database unless set. */
     var dao: MessageDao? = null
     private val messageDao: MessageDao get() = dao ?: PrebuiltDbProvider.database

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.MessageListBinding
 import app.events.EventTracker
 import app.res.AdManager as AdManagerRes
-import app.res.BaseBindingActivity
+import app.res.AppHost as BaseBindingActivity
 import app.res.ResourceIds
 import app.reward.RewardCallback
 import app.statusbar.StatusBarHelper
@@ -23,10 +23,12 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
     private var pendingPosition = 0
     private var pendingMessageId = 0
 
-    override val binding: MessageListBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val binding: MessageListBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MessageListBinding.inflate(layoutInflater)
     }
-    override val viewModel: ActivityAdBinding by viewModels()
+    override fun getViewBinding(): MessageListBinding = binding
+    private val messageViewModel: ActivityAdBinding by viewModels()
+    override fun getViewModel(): ActivityAdBinding = messageViewModel
     private val adapter: RpOptionAdapter by lazy {
         RpOptionAdapter(this, intent.getIntExtra(StringDecoder.decode("", ""), 0), this)
     }
@@ -38,8 +40,8 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
     private val adManager by lazy { app.ad.AdManager() }
 
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     private fun onCloseClicked(view: View?) {
         finish()
@@ -76,7 +78,7 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
 
         // 订阅消息列表数据
         lifecycleScope.launchWhenCreated {
-            viewModel.messages.collect { items ->
+            getViewModel().messages.collect { items ->
                 if (items != null) {
                     adapter.updateItems(items as MutableList<ParsedContent>, false)
                     layoutManager.scrollToPosition(adapter.itemCount - 1)
@@ -86,7 +88,7 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
 
         // 订阅当前消息数据
         lifecycleScope.launchWhenCreated {
-            viewModel.currentMessage.collect { item ->
+            getViewModel().currentMessage.collect { item ->
                 if (item != null) {
                     adapter.addItem(item)
                     if (!layoutManager.isSmoothScrolling) {
@@ -98,7 +100,7 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
 
         // 订阅滚动位置变化
         lifecycleScope.launchWhenCreated {
-            viewModel.scrollPosition.collect { data ->
+            getViewModel().scrollPosition.collect { data ->
                 if (data != null) {
                     adapter.setRpType(data.first, data.second)
                     layoutManager.scrollToPosition(data.first)
@@ -108,7 +110,7 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
 
         val index = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val msgs = title.toString()
-        viewModel.loadMessages(index, msgs)
+        getViewModel().loadMessages(index, msgs)
 
         // 开始加载广告
         adManager.loadAd(ResourceIds.StringIds.CREATE, 0)
@@ -146,7 +148,7 @@ class MessageListActivity : BaseBindingActivity(), MessageCallback, RewardCallba
     }
 
     override fun onReward() {
-        viewModel.reportReward(pendingMessageId, pendingPosition)
+        getViewModel().reportReward(pendingMessageId, pendingPosition)
         pendingMessageId = 0
         pendingPosition = 0
     }

@@ -3,7 +3,7 @@ package app.legal
 import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseBindingActivity
+import app.res.AppHost as BaseBindingActivity
 import app.bmi.ErrorReporter
 import app.statusbar.StatusBarHelper
 import app.ui.binding.ActivityProfileBinding
@@ -11,14 +11,16 @@ import app.util.StringDecoder
 import app.utils.AppContextHolder2
 import app.webpage.WebPageActivity
 
-class ProfileActivity : BaseBindingActivity<ActivityProfileBinding, AppHolder>(),
+class ProfileActivity : BaseBindingActivity(),
     FunctionCallback, Refreshable {
 
-    override val viewBinding: ActivityProfileBinding by lazy {
+    private val profileBinding: ActivityProfileBinding by lazy {
         ActivityProfileBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): ActivityProfileBinding = profileBinding
 
-    override val viewModel: AppHolder by viewModels()
+    private val profileViewModel: AppHolder by viewModels()
+    override fun getViewModel(): AppHolder = profileViewModel
 
     val dialog: TermsDialogFragment by lazy {
         TermsDialogFragment(this)
@@ -34,13 +36,13 @@ class ProfileActivity : BaseBindingActivity<ActivityProfileBinding, AppHolder>()
 
     override fun initViews() {
         StatusBarHelper.setLightStatusBar(this, false)
-        viewBinding.text.setOnClickListener {
+        getViewBinding().text.setOnClickListener {
             finish()
         }
-        viewBinding.recyclerView.adapter = adapter
-        adapter.updateItems(viewModel.functionItems.value, true)
+        getViewBinding().recyclerView.adapter = adapter
+        adapter.updateItems(getViewModel().functionItems.value, true)
         lifecycleScope.launchWhenCreated {
-            viewModel.logoutEvent.collect {
+            getViewModel().logoutEvent.collect {
                 // A non-null response means the account was deleted: sign out and relaunch
                 if (it != null) {
                     ErrorReporter.report(
@@ -78,6 +80,6 @@ class ProfileActivity : BaseBindingActivity<ActivityProfileBinding, AppHolder>()
     }
 
     override fun refresh() {
-        viewModel.refresh()
+        getViewModel().refresh()
     }
 }
