@@ -21,6 +21,9 @@ object AdRequest {
 
         fun target(imageView: ImageView): Builder = apply { builder.target(imageView) }
 
+        fun transform(vararg transformations: Transformation): Builder =
+            apply { builder.transformations(*transformations) }
+
         fun build(): ImageRequest = builder.build()
     }
 

@@ -16,17 +16,19 @@ import app.analytics.Analytics
 import app.res.BaseActivity
 import app.res.StringResViewModel
 import app.databinding.ActivityAudioPlayerBinding
-import app.imageloader.ImageLoaders
-import app.imagerequest.ImageRequest
-import app.imagetransform.RoundedCornersTransform
+import loader.AdSdkManager as ImageLoaders
+import request.AdRequest as ImageRequest
+import coil.transform.RoundedCornersTransformation as RoundedCornersTransform
 import app.log.AnalyticsLogger
 import app.statusbar.StatusBarHelper
 import app.util.Strings
 
 class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener, OnCompletionListener, OnInfoListener,
     OnBufferingUpdateListener, OnTimerListener {
-    override val viewModel: AudioPlayerViewModel by viewModels()
-    override val viewBinding: ActivityAudioPlayerBinding by viewBinding(ActivityAudioPlayerBinding::inflate)
+    private val playerViewModel: AudioPlayerViewModel by viewModels()
+    override fun getViewModel(): AudioPlayerViewModel = playerViewModel
+    private val playerBinding by lazy { ActivityAudioPlayerBinding.inflate(layoutInflater) }
+    override fun getViewBinding(): ActivityAudioPlayerBinding = playerBinding
     val track by lazy {
         LessonParser.parseTask(intent.getStringExtra(Strings.decrypt("", "")))
     }
@@ -45,11 +47,11 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
 
     override fun initViews() {
         StatusBarHelper.setStatusBarColor(this, Color.WHITE, true)
-        (viewBinding.player.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0,
+        (getViewBinding().player.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0,
             0)
-        viewBinding.player.reset()
-        viewBinding.player.setTitle(track?.title ?: Strings.decrypt("", ""))
-        val cover = viewBinding.cover
+        getViewBinding().player.reset()
+        getViewBinding().player.setTitle(track?.title ?: Strings.decrypt("", ""))
+        val cover = getViewBinding().cover
         val imageLoader = ImageLoaders.get(cover.context)
         val request = ImageRequest.Builder(cover.context)
         request.data = track?.thumbnail
@@ -57,8 +59,8 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
         val radius = resources.getDimension(app.base.R.dimen.cover_corner_radius)
         targetRequest.transform(RoundedCornersTransform(radius, radius, radius, radius))
         imageLoader.enqueue(targetRequest.build())
-        viewBinding.title.text = track?.title ?: Strings.decrypt("", "")
-        viewBinding.playButton.setOnClickListener { onClickPlay() }
+        getViewBinding().title.text = track?.title ?: Strings.decrypt("", "")
+        getViewBinding().playButton.setOnClickListener { onClickPlay() }
 
         mediaPlayer.reset()
         mediaPlayer.setDataSource(track?.audioUrl)
@@ -70,12 +72,12 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
         if (mediaPlayer.isPlaying) {
             mediaPlayer.pause()
             progressTimer?.pause()
-            viewBinding.playButton.setImageResource(R.drawable.pause_icon)
+            getViewBinding().playButton.setImageResource(R.drawable.pause_icon)
         } else {
             if (prepared) {
                 mediaPlayer.start()
                 progressTimer?.start()
-                viewBinding.playButton.setImageResource(R.drawable.player_icon)
+                getViewBinding().playButton.setImageResource(R.drawable.player_icon)
             } else {
                 Analytics.logEvent(Strings.decrypt("", ""))
                 AnalyticsLogger.event(Strings.decrypt("", ""))
@@ -97,7 +99,7 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
     override fun onPrepared(mp: MediaPlayer) {
         AnalyticsLogger.event("${Strings.decrypt("", "")}${mp.duration}")
         prepared = true
-        viewBinding.progress.max = mp.duration
+        getViewBinding().progress.max = mp.duration
         // Progress is driven by a countdown over the track's duration.
         progressTimer = CountDownTimerImpl((mp.duration * 1L), 200L)
         progressTimer?.setOnTimerListener(this)
@@ -109,7 +111,7 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        viewBinding.playButton.setImageResource(R.drawable.pause_icon)
+        getViewBinding().playButton.setImageResource(R.drawable.pause_icon)
     }
 
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -119,7 +121,7 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
 
     var progressTimer: CountDownTimerImpl? = null
     override fun onTick(millisUntilFinished: Long) {
-        viewBinding.progress.progress = (mediaPlayer.duration - millisUntilFinished).toInt()
+        getViewBinding().progress.progress = (mediaPlayer.duration - millisUntilFinished).toInt()
     }
 
     override fun onFinish() {}

@@ -10,3 +10,9 @@ object LessonJson {
 
 /** The lesson player: [AudioPlayerActivity] plays a lesson's audio. */
 typealias LessonPlayerActivity = AudioPlayerActivity
+
+/** The lesson parser (LessonJson.kt) under the object name the player uses. */
+object LessonParser {
+    @JvmStatic
+    fun parseTask(json: String?): LessonItem? = app.lesson.parseTask(json)
+}
