@@ -25,17 +25,17 @@ import app.legal.UserManager
 import app.login.wechat.LoginEvents
 import app.reward.HintDialog
 import app.res.AppConfigRepository
-import app.res.BaseBindingActivity
+import app.res.AppHost as BaseBindingActivity
 import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
-import app.utils.AppContextHolder2.ToastUtils
+import app.utils.ToastUtils
 import neo.android.ctscroge.tjb.R
 import neo.android.ctscroge.tjb.main.MainActivity
 
 class WxLoginActivity : BaseBindingActivity(), LegalNavigator, UserInfoListener {
 
     private val viewModelDelegate: AppInfoViewModel by viewModels()
-    override val appInfoViewModel: AppInfoViewModel get() = viewModelDelegate
+    override fun getViewModel(): AppInfoViewModel = viewModelDelegate
 
     val requestCode: Int = 12113;
 
