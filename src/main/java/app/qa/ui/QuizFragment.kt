@@ -5,8 +5,9 @@ import app.events.Analytics
 import app.qa.dao.QuestionDbSeeder
 import app.quiz.view.QuizQuestionBinding
 import app.qa.ui.RewardListener
-import app.res.AppHost.ActivityReadyListener
-import app.res.AppHost.BaseBindingFragment
+import app.res.ActivityReadyListener
+import app.res.BaseBindingFragment
+import app.res.ResourceIds
 import app.res.AppHost.TrackerEvents
 import app.res.AppHost.newAdDialog
 import app.stats.AdManager
@@ -30,7 +31,7 @@ class QuizFragment : BaseBindingFragment<QuizQuestionBinding>(), View.OnClickLis
         AdManager()
     }
 
-    override fun screenName(): String = Strings.decode("", "")
+    override fun getScreenName(): String = Strings.decode("", "")
 
     override fun setupViews() {
         QuestionDbSeeder.populateDatabase(requireContext())
