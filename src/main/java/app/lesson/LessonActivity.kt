@@ -9,7 +9,7 @@ import app.util.StringDecoder
 
 class LessonActivity : BaseActivity() {
 
-    private val viewModel by viewModels<StringResViewModel>()
+    private val stringResViewModel by viewModels<StringResViewModel>()
 
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         LessonBinding.inflate(
@@ -17,12 +17,12 @@ class LessonActivity : BaseActivity() {
         )
     }
 
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
 
     override fun getViewModel(): StringResViewModel {
-        return viewModel
+        return stringResViewModel
     }
 
     @SuppressLint("")
@@ -33,7 +33,7 @@ class LessonActivity : BaseActivity() {
     }
 
 
-    override fun getBinding(): LessonBinding {
+    override fun getViewBinding(): LessonBinding {
         return binding
     }
 }

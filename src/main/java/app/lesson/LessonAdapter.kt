@@ -10,12 +10,12 @@ import base.R as BaseR
 import databinding.LessonItemBinding
 import imageloader.ImageLoaderConfig
 import request.AdRequest
-import transform.RoundedTransform
+import coil.transform.RoundedCornersTransformation as RoundedTransform
 import app.util.StringDecoder
 
 class LessonAdapter (context: Context): BaseListAdapter<LessonItem, LessonItemBinding>(context) {
 
-    override fun bindItem(binding: LessonItemBinding, item: LessonItem?) {
+    override fun bindItem(binding: LessonItemBinding, item: LessonItem) {
         ImageLoaderConfig.getImageLoader(
             binding.thumbnail.context
         ).load(
