@@ -13,4 +13,18 @@ object ToStringAppenders {
     @JvmStatic
     fun appendValue(builder: StringBuilder, value: String?, prefix: String, suffix: String): StringBuilder =
         appendField(builder, value, prefix, suffix)
+
+    /** The int-key step under the name the json models use: forwards to [app.ads.IntKeyAppender]. */
+    object IntKeyAppender {
+        @JvmStatic
+        fun append(builder: StringBuilder, key: Int, prefix: String, suffix: String) =
+            app.ads.IntKeyAppender.appendIntKey(builder, key, prefix, suffix)
+    }
+
+    /** The string-key step under the name the json models use: forwards to [app.ads.StringKeyAppender]. */
+    object StringKeyAppender {
+        @JvmStatic
+        fun append(builder: StringBuilder, key: String?, prefix: String, suffix: String) =
+            app.ads.StringKeyAppender.appendStringKey(builder, key, prefix, suffix)
+    }
 }

@@ -9,4 +9,8 @@ object DeviceInfo {
     val DeviceInfoHolder = app.config.DeviceInfoHolder
 
     fun isDebugBuild(): Boolean = app.config.BuildInfo.isDebugBuild()
+
+    /** Whether the ad layer is up: [app.config.DeviceInfoHolder.isSupported]. */
+    @JvmStatic
+    fun isEnabled(): Boolean = app.config.DeviceInfoHolder.isSupported()
 }

@@ -51,4 +51,8 @@ object DeviceInfoHolder {
     fun getCntv(): String = ""
 
     fun getCc(): String = ""
+
+    /** Whether the ad layer is up (its config was set at init): ad loads wait for it. */
+    @JvmStatic
+    fun isSupported(): Boolean = ad.cluster.config.AppContextHolder.config.isEnabled()
 }

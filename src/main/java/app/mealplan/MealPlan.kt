@@ -1,7 +1,7 @@
 package app.mealplan
 
 data class MealPlan(
-    val breakfast: List<FoodItem>?,
-    val lunch: List<FoodItem>?,
-    val supper: List<FoodItem>?,
+    val breakfast: List<FoodItem?>?,
+    val lunch: List<FoodItem?>?,
+    val supper: List<FoodItem?>?,
 )

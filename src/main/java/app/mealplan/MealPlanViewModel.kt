@@ -12,7 +12,7 @@ import org.json.JSONException
 class MealPlanViewModel(application: Application) : StringResViewModel(application) {
     private var currentIndex = 0
 
-    val plans: List<MealPlan>? by lazy {
+    val plans: List<MealPlan?>? by lazy {
         val json = try {
             JSONArray(
                 getApplication<Application>().assets.open(StringDecoder.decode("", ""))

@@ -24,7 +24,7 @@ class TaskReporterImpl : TaskManager {
     override fun finishTask(isFresh: Boolean, serverTaskParams: AdRecord?) {
         val bonus = config.getBonus(isFresh)
         AppPreferences.getInstance().putBoolean(flagKey, false)
-        NoviceTaskManager.updateRunningState(false)
+        NoviceTaskManager.running = false
         WalletController.earnCoins(bonus)
         TaskReward(bonus).let { reward ->
             ServiceLocator.get(MessageBus::class.java).post(TaskReward::class.java.name, reward, 0L)

@@ -17,6 +17,7 @@ import app.prefs.PreferencesProvider
 import ImageLoaderConfig.ImageLoader
 import ImageLoaderConfig.LoaderConfig
 import app.startup.Startup
+import app.response.LifecycleHelper
 import android.app.Application
 import android.content.Context
 import android.os.Build

@@ -42,7 +42,7 @@ class DeviceInfoProvider : AppContextHolder.DeviceInfoBase() {
        return AppHost.StringLoader.loadString(R.string.default_extra)
     }
     override fun getAppListMode(): Int {
-        return UserManager.getEcpmLevel()
+        return UserManager.ecpmLevel
     }
     override fun getBuildTimeText(): String {
         AnalyticsHolder.AdManager.getInstance().ensureStarted()
