@@ -13,11 +13,13 @@ class ResultActivity : AppHost() {
     override fun getScreenName(): String =
         Strings.decode("", "")
 
-    override val viewModel by viewModels<StringResViewModel>()
+    private val viewModel by viewModels<StringResViewModel>()
+    override fun getViewModel(): StringResViewModel = viewModel
 
-    override val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ResultActivityBinding.inflate(layoutInflater)
     }
+    override fun getViewBinding(): ResultActivityBinding = binding
 
     override fun initViews() {
         StatusBarHelper.setup(this, barTextLight = false)

@@ -19,7 +19,7 @@ class ResultFragment : BaseBindingFragment<ResultFragmentBinding>() {
     override fun getScreenName(): String =
         Strings.decode("", "")
 
-    override fun initViews() {
+    override fun setupViews() {
         binding.tracker.logEvent(Strings.decode("", ""))
         StatusBarHelper.setupWithColor(requireActivity(), Color.WHITE, barTextLight = true)
         binding.tracker.track()

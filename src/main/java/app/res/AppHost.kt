@@ -173,7 +173,8 @@ abstract class AppHost:AppCompatActivity() {
         val context: Context,
     ) : RecyclerView.Adapter<BindingViewHolderAlt<VB>>() {
         val items = ArrayList<E>()
-        private var itemClickListener: ResultCallback<E>? = null
+        @get:JvmName("clickListener") @set:JvmName("clickListener")
+        protected var itemClickListener: ResultCallback<E>? = null
 
         fun addItem(data: E) {
             items.add(data)
@@ -248,7 +249,8 @@ abstract class AppHost:AppCompatActivity() {
         val context: Context,
     ) : RecyclerView.Adapter<BindingViewHolder<VB>>() {
         val items = mutableListOf<E>()
-        private var itemClickListener: ResultCallback<E>? = null
+        @get:JvmName("clickListener") @set:JvmName("clickListener")
+        protected var itemClickListener: ResultCallback<E>? = null
         fun addItem(data: E) {
             items.add(data)
             notifyItemInserted(items.lastIndex)
