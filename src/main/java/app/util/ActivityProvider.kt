@@ -2,7 +2,7 @@ package app.util
 
 import android.app.Activity
 
-class ActivityProvider : AppContextHolder.ActivityGetter {
+class ActivityProvider : ad.cluster.config.ActivityGetter {
     override fun getCurrentActivity(): Activity? {
         return AppHost.AppLifecycleTracker.getInstanceLazy().currentActivity
     }

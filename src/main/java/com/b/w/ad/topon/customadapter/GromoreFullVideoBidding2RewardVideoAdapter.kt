@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
 
 class GromoreFullVideoBidding2RewardVideoAdapter : CustomRewardVideoAdapter() {
     private var fullScreenVideoAd: TTFullScreenVideoAd? = null
-    private var networkInfoMap: Map<String, Any>? = null
+    private var networkInfoMap: Map<String, Any?>? = null
 
     //服务区配置的参数
     var slotId: String? = null

@@ -1,0 +1,12 @@
+package ads.anythink
+
+/** Resource ids of the ad container dialog. */
+object Res {
+    object ViewIds {
+        @JvmField val adContainer = R.id.ad_container
+    }
+
+    object LayoutIds {
+        @JvmField val adContainerLayout = R.layout.ad_container_dialog
+    }
+}
