@@ -1,5 +1,7 @@
 package ads.anythink
 
+import app.res.R
+
 /** Resource ids of the ad container dialog. */
 object Res {
     object ViewIds {

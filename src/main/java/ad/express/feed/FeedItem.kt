@@ -9,6 +9,6 @@ data class FeedItem(
     var isAlreadyShow: Boolean = false
 ) : MultiItemEntity {
 
-    override fun getItemType() = feedItemType
+    override val itemType get() = feedItemType
 
 }

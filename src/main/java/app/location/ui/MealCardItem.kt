@@ -7,8 +7,8 @@ import app.res.BaseBindingDialogFragment
 import app.util.StringDecoder
 
 class MealCardItem : BaseBindingDialogFragment<MealItemBinding>() {
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName(): String =
+        StringDecoder.decode("", "")
 
     var title: String = StringDecoder.decode("", "")
     var subtitle: String = StringDecoder.decode("", "")
@@ -16,7 +16,7 @@ class MealCardItem : BaseBindingDialogFragment<MealItemBinding>() {
     var onPrimaryClick: () -> Unit = {}
     var onActionClick: () -> Unit = {}
 
-    override fun onBinding() {
+    override fun setupViews() {
         binding.titleText.setText(title)
         binding.subtitleText.setText(subtitle)
         binding.actionButton.setText(actionLabel)
@@ -24,7 +24,7 @@ class MealCardItem : BaseBindingDialogFragment<MealItemBinding>() {
         binding.actionButton.setOnClickListener { onActionClick() }
     }
 
-    override fun inflateViewBinding(inflater: LayoutInflater, container: ViewGroup?): MealItemBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MealItemBinding {
         return MealItemBinding.inflate(inflater, container, false)
     }
 }
