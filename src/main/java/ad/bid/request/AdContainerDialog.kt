@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 
 class AdContainerDialog(context: Context) : Dialog(context) {
     @JvmField
-    val containerLazy = lazy { findViewById<FrameLayout>(Res.ViewIds.adContainer) }
+    val containerLazy = lazy { findViewById<FrameLayout>(Res.ViewIds.adContainer)!! }
     val container: FrameLayout by containerLazy
 
     fun replaceContent(view: View) {

@@ -37,8 +37,8 @@ class NativeUnifiedAdImpl(adInfo: AdSlotConfig) : BaseAd(adInfo), TimeFormatter,
     override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: AdShowCallback?) {
         AdArgChecker.checkArgs("", "", activity, "", "", parentView)
 
-        val customJson = ModelJson.fromJson(ProviderConfig.modelJson)
-        val adapter = AdAdapterFactory.createAdAdapter(customJson?.model, adData!!)
+        val customJson = ModelJson.fromJson(adInfo.extra)
+        val adapter = AdAdapterFactory.createAdAdapter(customJson?.customModel, adData!!)
         val view = adapter?.createAdView(activity)
         parentView.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
