@@ -43,7 +43,7 @@ class RewardAdReporter : TrackListener {
         }
     }
 
-    override fun onAdLoaded(
+    override fun onAdFinish(
         uuid: String,
         slotId: Int,
         modelId: Int,
@@ -172,9 +172,9 @@ class RewardAdReporter : TrackListener {
                 )
             if (!TaskStore.instance.hasPendingTask()) {
                 if (modelId == 400) {
-                    AdSlotLoader.instanceLazy.requestAd(adSlotId = 2000)
+                    AdSlotLoader.instanceLazy.requestAd(slotId = 2000)
                 } else {
-                    AdSlotLoader.instanceLazy.requestAd(adSlotId = 1030)
+                    AdSlotLoader.instanceLazy.requestAd(slotId = 1030)
                 }
             }
 

@@ -126,11 +126,11 @@ class SplashConfig(
         }
     }
 
-    fun applyLocalOverrides(localMap: Map<String, Any>) {
+    fun applyLocalOverrides(localMap: Map<String, Any?>) {
         applyLocalFields(localMap)
     }
 
-    fun applyLocalFields(localMap: Map<String, Any>) {
+    fun applyLocalFields(localMap: Map<String, Any?>) {
         applyDimensions(localMap)
 
         try {
