@@ -9,4 +9,9 @@ data class HistoryEntry(
     override fun toString(): String {
         return StringDecoder.decode("", "") + name + "" + "" + time + ')'
     }
+
+    companion object {
+        /** An entry under the field names the history list is written with: its date and mode. */
+        operator fun invoke(date: String, mode: String) = HistoryEntry(name = mode, time = date)
+    }
 }

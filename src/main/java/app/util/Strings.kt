@@ -27,5 +27,7 @@ object Strings {
         operator fun invoke(data: String, key: String): String = decode(data, key)
 
         fun String.d(): String = decode(this, "")
+
+        fun decodeToString(data: String, key: String): String = decode(data, key)
     }
 }
