@@ -28,11 +28,11 @@ object Countdown {
 object CountdownTimer {
     fun launchCountdown(
         seconds: Int,
-        scope: CoroutineScope,
-        onTick: (Int) -> Unit,
+        viewModelScope: CoroutineScope,
+        onEachTick: (Int) -> Unit,
         onStart: (() -> Unit)? = null,
         onFinish: (() -> Unit)? = null
-    ): Job = TimeUtils.launchCountdown(seconds, scope, onTick, onStart, onFinish)
+    ): Job = TimeUtils.launchCountdown(seconds, viewModelScope, onEachTick, onStart, onFinish)
 
     fun periodicFlow(interval: Duration, initialDelay: Duration = Duration.ZERO, iterations: Int): Flow<Unit> =
         TimeUtils.periodicFlow(interval, initialDelay, iterations)
