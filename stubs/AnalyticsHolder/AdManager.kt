@@ -16,6 +16,7 @@ class AdManager private constructor() {
     fun refresh() = record("refresh")
     fun checkInit() = record("checkInit")
     fun reportUsage() = record("reportUsage")
+    fun getAdBaseInfo() = record("getAdBaseInfo")
 
     companion object {
         private val manager = AdManager()

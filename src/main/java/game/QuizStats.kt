@@ -9,4 +9,9 @@ object QuizStats {
         val context = AppContextHolder.context ?: return
         EventTracker.logEvent(context.getString(resId))
     }
+
+    /** The same record, under the tracker's name the wallet screens call. */
+    object Tracker {
+        fun track(resId: Int) = record(resId)
+    }
 }

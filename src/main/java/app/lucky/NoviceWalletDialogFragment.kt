@@ -178,8 +178,8 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
         isGoalReached = (userLevel + showRewardPoint) < WalletController.taskCountFlow.value
         Logger.logd(Strings.decode("", "") + showRewardPoint + Strings.decode("", "") + (WalletController.taskCountFlow.value) + Strings.decode("", "") + isGoalReached)
         val currentBalance =  if (this.coinBalance?.additional?.canWithDraw == true && isGoalReached  && this.coinBalance != null) this.coinBalance!!.coin else 0
-        Logger.logd(Strings.decode("", "") + this.coinBalance?.toString() + Strings.decode("", "") + (currentBalance * 100 / TaskStore.instance.coinBalance).toFloat().toInt())
-        viewModel.startSpin((currentBalance * 100 / TaskStore.instance.coinBalance ).toFloat().toInt(), this@NoviceWalletDialogFragment)
+        Logger.logd(Strings.decode("", "") + this.coinBalance?.toString() + Strings.decode("", "") + (currentBalance * 100 / TaskStore.instance.coinBalance.getRewardRate()).toFloat().toInt())
+        viewModel.startSpin((currentBalance * 100 / TaskStore.instance.coinBalance.getRewardRate() ).toFloat().toInt(), this@NoviceWalletDialogFragment)
         WalletController.instance.trimCount()
 
         EventBusHolder.instance

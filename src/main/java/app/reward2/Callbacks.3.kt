@@ -11,11 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
-import ads.AdEventHandler
+import ads.flyweight.AdEventListener as AdEventHandler
 import ads.AdFlyweight
 import app.api.error.ApiError
 import app.res.ActivityReadyListener
 import app.R
+import app.checkin.CheckInEvent as RewardClaimedEvent
 import app.bmi.ErrorReporter
 import events.EventBus
 import events.ServiceLocator
@@ -24,7 +25,7 @@ import app.util.StringDecoder
 import app.reward.task.TaskStore
 import app.utils.ToastUtils
 import app.utils.truncateToHour
-import widget.FormattedText
+import app.widget.FormattedUpdateListener
 import kotlinx.coroutines.flow.FlowCollector
 
 class CountAnimationCollector(
@@ -51,7 +52,7 @@ class CountAnimationCollector(
             )
                 .setDuration(400L)
             val displayText = StringDecoder.decode("", "") + StringDecoder.decode("", "") + ""
-            val formatUpdateListener = FormattedText.FormattedUpdateListener(
+            val formatUpdateListener = FormattedUpdateListener(
                 WithdrawTaskDialog.bindingOf(withdrawTaskDialog).countText,
                 displayText
             )

@@ -78,7 +78,7 @@ class Callbacks {
                     StringDecoder.decode("", "")
                 )
 
-                if (fragment.state.currentIndex < fragment.adapter.items.size) {
+                if (fragment.adapter.currentIndex < fragment.adapter.items.size) {
                     WalletController.requestWithdraw(
                         fragment.adapter.items[fragment.adapter.currentIndex],
                         WithdrawResultCallback(fragment)
@@ -104,7 +104,7 @@ class Callbacks {
                         fragment.invokeHostSecondary()
 
                         fragment.activity?.let { activity ->
-                            val adDialog = createCashAd(roundFloat(withdrawItemData.cash / TaskStore.instance.rewardRate).toString())
+                            val adDialog = createCashAd((withdrawItemData.cash / TaskStore.instance.rewardRate).roundFloat(2).toString())
                             adDialog.show(
                                 activity.supportFragmentManager,
                                 StringDecoder.decode("", "")

@@ -146,6 +146,7 @@ class CashConfirmDialog : BaseBindingDialogFragment<CashConfirmBinding>() {
             })
         }.start()
         binding.confirmButton.setOnClickListener {
+            val activity = requireActivity()
             dismissAllowingStateLoss()
             if (CalendarReminderHelper.hasCalendarPermissions(activity)) {
                 GlobalScope.launch(Dispatchers.IO) {

@@ -29,7 +29,7 @@ import app.utils.showView
 import app.webpage.WebPageActivity
 import app.reward2.ConfigManager
 import app.task.TaskRecord
-import app.stats.StatsTracker
+import game.QuizStats.Tracker as StatsTracker
 import ads.flyweight.AdFlyweight
 import app.reward2.AdLoader
 import app.reward2.AnalyticsTracker
@@ -178,7 +178,7 @@ class CoinWalletDialogFragment :
             if (WalletController.balanceFlow.value < items[selectPosition].cash
             || items[selectPosition].flag == null
         ) {
-            reportLocalCash()
+            WalletController.reportLocalCash()
             AdLoader.get().requestAd(2000,
                 listener = AdLoadCallback(this@CoinWalletDialogFragment), scope = lifecycleScope)
 

@@ -35,11 +35,11 @@ class PromoPopup(context: Context) {
         popup.popupWindow?.animationStyle = ResourceIds.AnimRes.popupAnim
 
         val contentView = popup.contentView!!
-        root = contentView.findViewById<View>(ResourceIds.ViewIdRes.rootId)
-        logoView = contentView.findViewById<ImageView>(ResourceIds.ViewIdRes.logoId)
-        picView = contentView.findViewById<ImageView>(ResourceIds.ViewIdRes.picId)
-        titleView = contentView.findViewById<TextView>(ResourceIds.ViewIdRes.titleId)
-        descView = contentView.findViewById<TextView>(ResourceIds.ViewIdRes.descId)
+        root = contentView.findViewById<View>(ResourceIds.ViewIdRes.rootId)!!
+        logoView = contentView.findViewById<ImageView>(ResourceIds.ViewIdRes.logoId)!!
+        picView = contentView.findViewById<ImageView>(ResourceIds.ViewIdRes.picId)!!
+        titleView = contentView.findViewById<TextView>(ResourceIds.ViewIdRes.titleId)!!
+        descView = contentView.findViewById<TextView>(ResourceIds.ViewIdRes.descId)!!
     }
 
 

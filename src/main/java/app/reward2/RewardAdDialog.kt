@@ -95,7 +95,7 @@ class RewardAdDialog_custom : BaseBindingDialogFragment<RewardDialogBinding>(), 
     override fun onAdClosed() {
         invokeHostTertiary()
     }
-    override fun onAdImpression() {
+    fun onAdImpression() {
     }
 
     override fun onAdError(adError: ApiError) {

@@ -23,12 +23,12 @@ import app.display.AdSizeHelper
 import app.eventbus.AppScopeViewModelProvider
 import app.eventbus.EventBusCore
 import app.events.EventTracker
-import app.media.AdManager
+import admanager.AdManager
 import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds
 import app.reward.task.TaskStore
 import app.task.TaskRecord
-import app.toast.showToast
+import app.ui.Analytics.showToast
 import app.ui.binding.RewardAdDialogBinding
 import app.util.StringDecoder
 import app.utils.ToastUtils
@@ -85,12 +85,12 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardAdDialogBinding>() {
                     binding.countdownText.text = v.toString()
                     binding.progressBar.progress = (v * 100f / viewModel.targetState.value.toFloat()).toInt()
                     if (v >= viewModel.targetState.value) {
-                        adManager.playCue(ResourceIds.StringIds.cueDone, 0)
+                        adManager.showRewardAd(ResourceIds.StringIds.cueDone, 0)
                         binding.confirmButton.text = StringDecoder.decode("", "")
                     } else {
                         when ((1..2).random()){
-                            1 -> adManager.playCue(ResourceIds.StringIds.cueStart, 0)
-                            2 -> adManager.playCue(ResourceIds.StringIds.cueMid, 0)
+                            1 -> adManager.showRewardAd(ResourceIds.StringIds.cueStart, 0)
+                            2 -> adManager.showRewardAd(ResourceIds.StringIds.cueMid, 0)
                         }
 
                     }
@@ -153,7 +153,7 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardAdDialogBinding>() {
         EventTracker.instance.trackStart(StringDecoder.decode("", ""))
         showLoading()
         AdSlotLoader.getInstanceLazy().requestAd(
-            positionId = 2000,
+            slotId = 2000,
             callback = object : AdListener {
                 override fun onAdReady(adFlyweight: AdFlyweight) {
                     activity?.run {
@@ -237,7 +237,7 @@ class RewardAdFragment : BaseBindingDialogFragment<RewardAdDialogBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adManager.release()
+        adManager.destroy()
     }
 
     override fun onPause() {

@@ -17,7 +17,7 @@ import app.task.TaskRecord
 import app.task.TaskReward
 import app.utils.AppContextHolder
 import app.util.StringDecoder
-import ads.AdManager
+import AnalyticsHolder.AdManager
 import adinfo.AdBaseInfo
 import app.bus.EventBusProvider as ComponentRegistry
 import bus.EventBus
@@ -89,6 +89,10 @@ object WalletController {
     fun currentBalance(): CoinBalance? = getFirstWalletItem()
     fun currentCoin(): CoinBalance? = getFirstWalletItem()
     val completedCount: Int get() = getCount()
+    val currentCount: Int get() = getCount()
+    val targetCount: Int get() = MAX_COUNT
+    val taskProgress: Int get() = getCount()
+    fun completedTaskCount(): Int = getCount()
 
     /** Credits [coinNum] coins to the wallet's coin count and keeps it. */
     fun earnCoins(coinNum: Int) {
@@ -239,6 +243,11 @@ object WalletController {
                 Logger.log("e zhifubao:$e")
             }
         }
+    }
+
+    /** Reports the coins kept on this device. */
+    fun reportLocalCash() {
+        ProcessLifecycleOwner.get().lifecycleScope.launch { reportLocalCash(taskCountFlow.value) }
     }
 
     // 上报用户本地现金数

@@ -20,6 +20,7 @@ class WalletListAdapter(
 
     val listener: WalletV2ListClickListener? = onWalletV2ListClickListener
     var selectedPosition = 0 // Default selected position is 0
+    val currentIndex: Int get() = selectedPosition
 
     private fun selectItem(data: WithdrawItem, view: View) {
         selectedPosition = items.indexOf(data)

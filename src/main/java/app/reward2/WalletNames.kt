@@ -31,8 +31,12 @@ typealias WithdrawListDialog = CoinWalletDialogFragment
 
 typealias WithdrawListFragment = CoinWalletDialogFragment
 
-/** The bus holder under the name the wallet dialogs use. */
-typealias ComponentRegistry = app.bus.EventBusProvider
+/** The bus holder under the names the wallet dialogs use. */
+object ComponentRegistry {
+    fun <T : app.bus.EventBus> get(clazz: Class<T>): T = app.bus.EventBusProvider.get(clazz)
+    fun <T : app.bus.EventBus> obtain(clazz: Class<T>): T = get(clazz)
+    fun <T : app.bus.EventBus> of(clazz: Class<T>): T = get(clazz)
+}
 
 /** A watched ad's record, as the reward screens name it. */
 typealias RewardRecord = Edddd5dE73.AdRecord
@@ -44,3 +48,53 @@ object AdLoader {
 
 /** Preloads the ad of [slotId] (the loader's showAd). */
 fun ads.slot2.AdSlotLoader.show(slotId: Int) = showAd(slotId)
+
+/** Shows the host screen's loading dialog (the wallet dialogs' showLoading). */
+fun app.res.BaseBindingDialogFragment<*>.showLoading() = invokeHostTertiary()
+
+/** Hides the host screen's loading dialog. */
+fun app.res.BaseBindingDialogFragment<*>.hideLoading() = invokeHostPrimary()
+
+/** Tracks an event given by string resources: [category] [event], with [label] = [value]. */
+fun app.events.EventTracker.track(category: Int, event: Int, label: Int, value: Int, params: Map<String, Any?>?) {
+    val context = app.utils.AppContextHolder.context ?: return
+    track(context.getString(category) + context.getString(event), mapOf(context.getString(label) to context.getString(value)) + params.orEmpty())
+}
+
+/** A guide component under the withdraw dialog's names: tip type (the anchor), gravity (the fit position). */
+interface TipViewFactory : com.binioter.guideview.GuideBuilder.Component {
+    fun createTipView(inflater: android.view.LayoutInflater): android.view.View
+    fun getTipType(): Int
+    fun getGravity(): Int
+
+    override fun getView(inflater: android.view.LayoutInflater) = createTipView(inflater)
+    override fun getAnchor() = getTipType()
+    override fun getFitPosition() = getGravity()
+}
+
+/** Shows the ad in [parentView] (the flyweight's showAd). */
+fun ads.flyweight.Ad.showAd(activity: android.app.Activity, parentView: android.view.ViewGroup, callback: ads.flyweight.AdEventListener?) =
+    show(activity, parentView, callback)
+
+/** Preloads the ad of [slotId] at the given size. */
+fun ads.slot2.AdSlotLoader.loadSizedAd(slotId: Int, adWidth: Int, adHeight: Int) = refreshAd(slotId, adWidth, adHeight)
+
+/** The ad-reward event, posted after a watched ad starts its task: the model the reward dialogs post. */
+typealias AdRewardEvent = PlaceholderModel
+
+// The withdraw-task dialog's views under the names its ad callbacks use.
+val app.ui.binding.DialogWithdrawTaskBinding.countText get() = tvCoin
+val app.ui.binding.DialogWithdrawTaskBinding.rewardIcon get() = btnWithdraw
+val app.ui.binding.DialogWithdrawTaskBinding.adLayout get() = adContainer
+val app.ui.binding.DialogWithdrawTaskBinding.progressLabel get() = tvProgress
+val app.ui.binding.DialogWithdrawTaskBinding.hintLabel get() = tvGoal
+val app.ui.binding.DialogWithdrawTaskBinding.claimButton get() = btnWithdraw
+
+/** The coin wallet dialog's coin count view. */
+val app.databinding.WalletBinding.coinCountText get() = coinText
+
+/** Before an ad is requested: the host's loading dialog. */
+fun app.res.BaseBindingDialogFragment<*>.beforeAdRequest() = showLoading()
+
+/** The record screen's title bar: its back button goes back. */
+fun app.webpage.WebTitleBar.enableBack() = setupView()

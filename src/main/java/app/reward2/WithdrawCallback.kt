@@ -2,8 +2,8 @@ package app.reward2
 
 import app.res.AdManager
 import app.bmi.ErrorReporter
-import app.bus.Event
-import app.bus.EventChannel
+import app.reward2.ComponentRegistry as Event
+import app.bus.EventBus as EventChannel
 import app.events.EventTracker
 import app.reward.task.TaskStore
 import app.task.TaskRecord

@@ -30,9 +30,9 @@ import app.display.AdSizeHelper
 import app.reward.task.RewardCallback
 import app.reward.task.TaskReporter
 import app.analytics.Analytics
-import app.stats.QuizStats
+import game.QuizStats
 import com.binioter.guideview.A2333wwwAww_2
-import app.guide.ViewFactory
+import app.reward2.TipViewFactory as ViewFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -68,7 +68,7 @@ class WithdrawFragment : BaseBindingDialogFragment<ActivityBinding>(), View.OnCl
         binding.recyclerView.adapter = listAdapter
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
-                horizontalSpacing = resources.getDimension(ResourceIds.DimenIds.gridSpacing).toInt()
+                spacing = resources.getDimension(ResourceIds.DimenIds.gridSpacing).toInt()
             )
         )
         lifecycleScope.launchWhenCreated {

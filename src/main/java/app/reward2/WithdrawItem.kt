@@ -77,6 +77,7 @@ data class WithdrawItem(
     val locked: Boolean get() = isNovice
     val unavailable: Boolean get() = isNovice
     val expired: Boolean get() = isNovice
+    val enabled: Boolean get() = isNovice
     val done: Boolean get() = isFakeNovice
     val disabled: Boolean get() = isFakeNovice
     val claimed: Boolean get() = isFakeNovice

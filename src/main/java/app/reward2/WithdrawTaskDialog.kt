@@ -26,11 +26,11 @@ import app.login.wechat.WeChatLoginHelper as LoginEvents
 import app.lucky.NoviceWalletDialogFragment
 import app.res.ActivityReadyListener
 import app.res.BaseBindingDialogFragment
-import app.res.EnhancedTaskDialog
+import app.res.AdManager as EnhancedTaskDialog
 import app.res.GridSpacingItemDecoration
 import app.res.BaseActivity as HostActivity
 import app.res.R
-import app.response.LifecycleHelper
+import app.ui.StatusBars as LifecycleHelper
 import app.reward2.ConfigManager
 import app.task.TaskRecord
 import app.response.ServerTimeSync

@@ -1,30 +1,31 @@
 package app.task
 
-import app.res.AppHost
+import app.res.AppConfigRepository
+import app.res.RewardConfig
 import app.reward.task.TaskStore
 
 object RemoteTaskConfig : TaskConfig {
 
     override fun getRate(): Float {
-        return AppHost.AppConfigRepository.getRewardSystem().rate.toFloat().takeIf { it != 0f } ?: 100f
+        return AppConfigRepository.getRewardSystem().rate.toFloat().takeIf { it != 0f } ?: 100f
     }
 
     override fun getBonus(isFresh: Boolean): Int {
         return if (isFresh) {
             if (TaskStore.SettingsProvider.isEnabled()) {
-                AppHost.AppConfigRepository.getRewardSystem().freshBonus.takeIf { it != 0 } ?: 1332
+                AppConfigRepository.getRewardSystem().freshBonus.takeIf { it != 0 } ?: 1332
             } else {
-                (AppHost.AppConfigRepository.getRewardSystem().freshBonus
-                    .takeIf { it != 0 } ?: 1332) - (AppHost.AppConfigRepository.getRewardSystem().regularBonus
+                (AppConfigRepository.getRewardSystem().freshBonus
+                    .takeIf { it != 0 } ?: 1332) - (AppConfigRepository.getRewardSystem().regularBonus
                     .takeIf { it != 0 } ?: 666)
             }
         } else {
-            AppHost.AppConfigRepository.getRewardSystem().regularBonus.takeIf { it != 0 } ?: 666
+            AppConfigRepository.getRewardSystem().regularBonus.takeIf { it != 0 } ?: 666
         }
     }
 
     override fun getRandomReward(completeTaskNum: Int): Int {
-        val whole = getCoinLimit() - (AppHost.AppConfigRepository.getRewardSystem().freshBonus
+        val whole = getCoinLimit() - (AppConfigRepository.getRewardSystem().freshBonus
             .takeIf { it != 0 } ?: 1332)
         val part = when {
             completeTaskNum < 3 -> whole * 133
@@ -44,6 +45,12 @@ object RemoteTaskConfig : TaskConfig {
     }
 
     override fun getCoinLimit(): Int {
-        return AppHost.AppConfigRepository.getRewardSystem().coinLimit.takeIf { it != 0 } ?: 5000
+        return AppConfigRepository.getRewardSystem().coinLimit.takeIf { it != 0 } ?: 5000
     }
 }
+
+// The reward system's values under the names this config reads.
+private val RewardConfig.rate get() = tokenRate
+private val RewardConfig.freshBonus get() = noviceDoubleRewardGet
+private val RewardConfig.regularBonus get() = noviceRewardGet
+private val RewardConfig.coinLimit get() = rewardCeilingValue
