@@ -208,7 +208,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             duration = 350L
         }.start()
 
-        if (TaskStore.zeroTime == (truncateToHour(ServerTimeSync.timeSinceRefresh()) + 86400000)) {
+        if (TaskStore.zeroTime == (truncateToHour(ServerTimeSync.getTimeSinceRefresh()) + 86400000)) {
             viewBinding.rewardButton.setImageResource(
                 R.drawable.reward_button_disabled
             )
@@ -395,7 +395,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
         private val rewardActivity: RewardWalletActivity
     ) : ActivityReadyListener {
         override fun onActivityReady(activity: FragmentActivity) {
-            ads.request.AdManager.getInstanceLazy().requestAd(
+            AdSlotLoader.getInstanceLazy().requestAd(
                 1020,
                 listener = AdLoadListenerWithoutCallback(rewardActivity),
                 scope = owner.lifecycleScope,
@@ -518,8 +518,8 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
         host.pulseAnimator.end()
         val alertDialog = RewardDialog()
         alertDialog.dismissListener = ActivityAdHandler(
-          fragment = alertDialog,
-          activityAdResultHandler = host,
+          owner = alertDialog,
+          rewardActivity = host,
         )
         alertDialog.show(
           host.supportFragmentManager,
@@ -545,8 +545,8 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
       val viewBinding = host.viewBinding
       adFlyweight.show(
         activity = host,
-        container = viewBinding.rootLayout,
-        listener = RewardAdShowListener(host),
+        parentView = viewBinding.rootLayout,
+        flyweightShowCallback = RewardAdShowListener(host),
       )
     }
 
@@ -609,7 +609,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
           if (withdrawErrorCode == WithdrawResult.SUCCESS) {
             host.dismissHintDialog()
             val cashAd = AdManager.createCashAd(
-              rewardCount = formatAmount(
+              cashNum = formatAmount(
                 amount = withdrawItemData.cash
                     / TaskStore.localTaskManager.rewardRate,
                 scale = 1,
@@ -621,7 +621,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             )
             if (host.adapter.items[host.adapter.selectedIndex].needsTask
             ) {
-              WalletController.TrimCount()
+              WalletController.trimCount()
               val taskRecord = TaskRecord("", 0)
               EventBusProvider.get(
                 EventBus::class.java
@@ -679,8 +679,8 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
           < host.adapter.items.size
         ) {
           WalletController.requestWithdraw(
-            withdrawData = host.adapter.items[host.adapter.selectedIndex],
-            listener = WithdrawResultListener(host),
+            walletItemData = host.adapter.items[host.adapter.selectedIndex],
+            withdrawCallback = WithdrawResultListener(host),
           )
         } else {
           host.dismissHintDialog()
@@ -697,8 +697,8 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
       val viewBinding = host.viewBinding
       adFlyweight.show(
         activity = host,
-        container = viewBinding.rootLayout,
-        listener = AdShowRetryListener(host),
+        parentView = viewBinding.rootLayout,
+        flyweightShowCallback = AdShowRetryListener(host),
       )
     }
 

@@ -93,6 +93,7 @@ object WalletController {
     val targetCount: Int get() = MAX_COUNT
     val taskProgress: Int get() = getCount()
     fun completedTaskCount(): Int = getCount()
+    fun getClaimCount(): Int = getCount()
 
     /** Credits [coinNum] coins to the wallet's coin count and keeps it. */
     fun earnCoins(coinNum: Int) {

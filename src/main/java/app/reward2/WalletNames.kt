@@ -98,3 +98,14 @@ fun app.res.BaseBindingDialogFragment<*>.beforeAdRequest() = showLoading()
 
 /** The record screen's title bar: its back button goes back. */
 fun app.webpage.WebTitleBar.enableBack() = setupView()
+
+/** The wallet item's withdraw status, as the wallet screen reads it. */
+val CoinBalance.rule: TaskStatus? get() = additional
+val TaskStatus.canWithdraw: Boolean get() = canWithDraw
+
+/** What owns the reward dialog's ad request: its lifecycle. */
+typealias RewardScopeOwner = androidx.lifecycle.LifecycleOwner
+
+/** The wallet screen's header: its title from a string resource; its back button goes back. */
+fun app.webpage.WebTitleBar.setTitleRes(titleRes: Int) = setTitle(context.getString(titleRes))
+fun app.webpage.WebTitleBar.setup() = setupView()

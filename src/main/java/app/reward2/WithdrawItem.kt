@@ -78,6 +78,7 @@ data class WithdrawItem(
     val unavailable: Boolean get() = isNovice
     val expired: Boolean get() = isNovice
     val enabled: Boolean get() = isNovice
+    val needsTask: Boolean get() = isNovice
     val done: Boolean get() = isFakeNovice
     val disabled: Boolean get() = isFakeNovice
     val claimed: Boolean get() = isFakeNovice
