@@ -8,6 +8,9 @@ import android.app.Application
 class AdManager private constructor() {
     val version: String = ""
 
+    fun init() = record("init")
+    fun start() = record("start")
+    fun getAdBaseInfo() = record("getAdBaseInfo")
     fun ensureInit() = record("ensureInit")
     fun ensureStarted() = record("ensureStarted")
     fun ensureAdInit() = record("ensureAdInit")
@@ -29,6 +32,9 @@ class AdManager private constructor() {
 
         @JvmStatic
         fun instance(): AdManager = manager
+
+        @get:JvmName("instanceValue")
+        val instance: AdManager get() = manager
 
         @JvmStatic
         fun init(application: Application, config: AdConfig, source: MapSource, listener: InitListener) {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import app.utils.AppContextHolder
 
 /**
- * The main screen's voice cues: plays a raw sound resource (e.g. on a tab switch), paused with
+ * The main screen's (and the progress dialog's) voice cues: plays a raw sound resource (e.g. on a tab switch), paused with
  * the screen and released when it is destroyed.
  */
 class AdManager {
@@ -14,7 +14,11 @@ class AdManager {
     fun showRewardAd(rawResId: Int, loops: Int) {
         destroy()
         val context = AppContextHolder.context ?: return
-        val created = MediaPlayer.create(context, rawResId) ?: return
+        val created = try {
+            MediaPlayer.create(context, rawResId)
+        } catch (e: Exception) {
+            null
+        } ?: return
         var left = loops
         created.setOnCompletionListener {
             if (left > 0) {
@@ -25,6 +29,9 @@ class AdManager {
         player = created
         created.start()
     }
+
+    /** The progress dialog's name for [showRewardAd]. */
+    fun setup(rawResId: Int, loops: Int) = showRewardAd(rawResId, loops)
 
     fun pause() {
         player?.let { if (it.isPlaying) it.pause() }

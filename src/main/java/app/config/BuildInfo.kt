@@ -26,6 +26,17 @@ object BuildInfo {
 
     fun isDebugBuild(): Boolean = DEBUG
 
+    /** A build with ads, out of test mode, with no restriction; a channel build has its channel in the package. */
+    fun isAdsEnabled(): Boolean = true
+
+    fun isTestMode(): Boolean = DEBUG
+
+    fun isRestricted(): Boolean = false
+
+    fun isChannelBuild(): Boolean = !value().isNullOrEmpty()
+
+    fun isLiteBuild(): Boolean = false
+
     fun isDebug(): Boolean = DEBUG
 
     fun getVersionCode(): Int {

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.presenter.AdManager
+import admanager.AdManager
 import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds
 import app.ui.binding.DayStatus

@@ -31,7 +31,7 @@ import app.dialog.AltLoadingDialog
 import app.dialog.PresenterProgressDialog
 import app.dialog.ProgressDialog
 import app.dialog.TransparentLoadingDialog
-import app.manager.AdManager as ManagerAdManager
+import AnalyticsHolder.AdManager as ManagerAdManager
 import app.reward.BaseBindingFragment
 import app.reward.CoinRewardDialog
 import app.reward.NoviceRewardDialog
@@ -276,9 +276,9 @@ fun createCashDialog(cashNum: String?): BaseBindingDialogFragment<*> {
 
 fun createTaskDialog(isNovice: Boolean = false): BaseBindingDialogFragment<*> {
     return if (getStoredChannel() == Strings.getString("", "")) {
-        RewardAdFragment.newInstance(isNovice)
+        RewardAdFragment()
     } else {
-        ResultDialogFragment.newInstance(isNovice)
+        ResultDialogFragment.newInstance(null)
     }
 }
 
@@ -369,9 +369,9 @@ val taskIconUnChecked: Int = android.R.drawable.checkbox_off_background
  * 加载并显示激励广告，结束后回调
  */
 fun prepareAd2(slotId: Int, onDone: () -> Unit) {
-    AdSlotLoader.instance.requestAd(slotId, adFallOutCallback = object : AdListener {
+    AdSlotLoader.instance.requestAd(slotId, listener = object : AdListener {
         override fun onAdReady(adFlyweight: Ad) {
-            AppLifecycleTracker.instance.currentActivity?.let { adFlyweight.show(it, null, null) }
+            AppLifecycleTracker.instance.currentActivity?.let { adFlyweight.show(it, it.window.decorView as ViewGroup, null) }
             onDone()
         }
 
