@@ -15,6 +15,7 @@ class AdManager private constructor() {
     fun ensureStarted() = record("ensureStarted")
     fun ensureAdInit() = record("ensureAdInit")
     fun prepare() = record("prepare")
+    fun preload() = record("preload")
     fun initialize() = record("initialize")
     fun refresh() = record("refresh")
     fun checkInit() = record("checkInit")

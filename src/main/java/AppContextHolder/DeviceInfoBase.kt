@@ -4,7 +4,7 @@ import ad.cluster.config.PrivacyConfig
 
 /** The ad cluster's privacy values (PrivacyConfig), plus whether the build is a debug build and its build time. */
 open class DeviceInfoBase : PrivacyConfig() {
-    open fun isDebugBuild(): Boolean = false
+    override fun isDebugBuild(): Boolean = false
 
-    open fun getBuildTimeText(): String = ""
+    override fun getBuildTimeText(): String = ""
 }

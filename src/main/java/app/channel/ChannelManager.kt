@@ -25,6 +25,14 @@ object ChannelManager {
         return defaultChannel
     }
 
+    val instance: ChannelManager get() = this
+    val channel: String get() = getChannel()
+
+    /** The app's channel under the name the splash screen compares it by. */
+    object PRIMARY {
+        fun channelName(): String = getChannel()
+    }
+
     fun init(context: Context, defaultChannel: String) {
         if (initialized) return
 

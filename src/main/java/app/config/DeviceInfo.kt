@@ -10,6 +10,13 @@ object DeviceInfo {
 
     fun isDebugBuild(): Boolean = app.config.BuildInfo.isDebugBuild()
 
+    fun isAdsDisabled(): Boolean = !app.config.BuildInfo.isAdsEnabled()
+
+    fun getInstance(): DeviceInfo = this
+
+    /** The tab model's call before it reads the build: the analytics SDK's refresh. */
+    fun refresh() = AnalyticsHolder.AdManager.getInstance().refresh()
+
     /** Whether the ad layer is up: [app.config.DeviceInfoHolder.isSupported]. */
     @JvmStatic
     fun isEnabled(): Boolean = app.config.DeviceInfoHolder.isSupported()

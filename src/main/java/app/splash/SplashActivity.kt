@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.ads.splash.Features.NoviceTaskManager
+import app.ads.splash.NoviceTaskManager
 import app.api.error.ApiError
 import app.binding.ActivitySplashBinding
 import app.ecpm.RealTimePriceManager
 import app.events.EventTracker
 import app.utils.hideGone
-import app.utils.viewBinding
+import app.res.viewBinding
 import ads.flyweight.AdShowCallback
 import ads.flyweight.assertIds
 import ads.nativeexpress.AdSceneFlyweight
