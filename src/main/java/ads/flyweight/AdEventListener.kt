@@ -36,6 +36,7 @@ interface AdEventListener {
         onAdStarted()
         onAdLoaded()
         onAdOpened()
+        onAdPrepared()
     }
 
     fun onAdClick() {}
@@ -47,4 +48,5 @@ interface AdEventListener {
     fun onAdLoaded() {}
     fun onAdRefresh() {}
     fun onAdOpened() {}
+    fun onAdPrepared() {}
 }

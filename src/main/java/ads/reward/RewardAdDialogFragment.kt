@@ -12,7 +12,7 @@ import app.reward.task.TaskStore
 import app.task.TaskRecord
 import app.ui.binding.RewardAdDialogBinding
 import app.util.Strings
-import app.utils.BaseUtilsHelper
+import app.utils.AppUtils as BaseUtilsHelper
 import app.utils.hideGone
 import app.utils.showView
 import eventbus.EventBusProvider
@@ -147,7 +147,7 @@ class RewardAdDialogFragment : BaseBindingDialogFragment<RewardAdDialogBinding>(
                 }
 
             },
-            lifecycleOwner = this.lifecycleScope
+            lifecycleScope = this.lifecycleScope
         )
     }
 
@@ -194,9 +194,9 @@ class RewardAdDialogFragment : BaseBindingDialogFragment<RewardAdDialogBinding>(
 
         }
         AdSlotLoader.getInstanceLazy().requestAd(
-            adConfigId = 2000,
+            slotId = 2000,
             adListener = adListener,
-            lifecycleOwner = lifecycleScope
+            lifecycleScope = lifecycleScope
         )
     }
 

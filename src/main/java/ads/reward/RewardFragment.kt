@@ -25,7 +25,7 @@ class RewardFragment : BaseBindingDialogFragment<DialogRewardBinding>() {
 
     override fun setupViews() {
         val text = Strings.decode("", "")
-        val rewardText = formatPercentInt(reward)
+        val rewardText = reward.formatPercentInt()
         val str1 = SignBuilderHelper.Builder.create(rewardText).append(text).toString()
         binding.text.text = buildSpannable(str1)
 

@@ -21,6 +21,8 @@ class AdManager2 private constructor() {
 
     fun initializeAds() = loader.initAds()
 
+    fun start() = initializeAds()
+
     interface AdListener : ads.slot2.AdListener
 
     class AdSlotLoader private constructor() {

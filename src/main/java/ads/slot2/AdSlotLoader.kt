@@ -142,6 +142,13 @@ class AdSlotLoader private constructor() {
 
     fun showAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0) = refreshAd(slotId, adWidth, adHeight)
 
+    fun configureSlot(slotType: Int, admobFormat: Int = 0) = refreshAd(slotType, admobFormat)
+
+    fun canShowAdWithSize(slotId: Int, adWidth: Int, adHeight: Int): Boolean = canShowAdInSlotSized(slotId, adWidth, adHeight)
+
+    fun requestSizedAd(slotId: Int, adWidth: Int, adHeight: Int, listener: AdListener?, scope: CoroutineScope) =
+        requestAd(slotId, adWidth, adHeight, listener, scope)
+
     /** 带回调时同 [requestAd]，不带回调时即预加载 */
     fun loadAd(slotId: Int, adWidth: Int = 0, adHeight: Int = 0, listener: AdListener? = null, scope: CoroutineScope = GlobalScope) =
         requestAd(slotId, adWidth, adHeight, listener, scope)

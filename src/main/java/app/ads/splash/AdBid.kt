@@ -6,4 +6,6 @@ data class AdBid(
     val platformId: Int,
     val adId: String,
     val price: Int
-)
+) {
+    val amount: Int get() = price
+}

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.TimeFormatter
-import app.res.AdLoadingDialog
+import app.reward.AdLoadingDialog
 import app.res.AdManager
 import app.res.AppConfigRepository
 import app.res.ResourceIds
@@ -41,7 +41,7 @@ import app.config.BuildInfo
 import app.events.EventTracker
 import app.res.AppLifecycleTracker
 import app.res.R
-import app.reward.AdLoadSession
+import ads.slot2.AdManager2 as AdLoadSession
 
 class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
 
@@ -50,20 +50,20 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
 
     private val adDialog by lazy { AdLoadingDialog() }
 
-    override val trackingName: String
-        get() = StringDecoder.decode("", "")
+    override fun getTrackingName(): String =
+        StringDecoder.decode("", "")
 
-    override val gravity: Int
-        get() = Gravity.TOP
+    override fun getGravity(): Int =
+        Gravity.TOP
 
-    override val dimAmount: Float
-        get() = 0.9f
+    override fun getDimAmount(): Float =
+        0.9f
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
     override fun setupViews() {
         var entranceAnim: ObjectAnimator
@@ -273,7 +273,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
         }
     }
 
-    override fun onClose() {
+    override fun setupViews2() {
         lifecycleScope.launch {
             AdManager2.getInstanceLazy().initializeAds()
         }
@@ -310,11 +310,11 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
         )
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TimeFormatter =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TimeFormatter =
         TimeFormatter.inflate(inflater, container, false)
 
     private fun initAds() {
-        TaskManager.enableRewardTask(TaskStore.getInstance(), true)
+        TaskStore.getInstance().finishTask(true)
     }
 
     object DeferredAdLoader : () -> BaseBindingDialogFragment<*> {
@@ -445,11 +445,11 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
             delay(1000)
             AppLifecycleTracker.getInstance().currentActivity?.let { activity ->
                 adFlyweight.show(
-                    activity = activity,
-                    container = binding.layout,
-                    callback = object : AdCallbacks {
+                    activity,
+                    binding.layout,
+                    object : AdCallbacks {
                         override fun onAdLoaded() {
-                            loadingDialog.dismissAllowingStateLoss()
+                            adDialog.dismissAllowingStateLoss()
                             markInitialized()
                             EventTracker.trackClick(StringDecoder.decode("", ""))
                             
@@ -470,7 +470,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
                                 if (!BuildInfo.isDebug()) {
                                     EventTracker.trackEvent(StringDecoder.decode("", ""))
                                     AdSlotLoader.getInstance().requestAd(
-                                        adSlotId = 1022,
+                                        slotId = 1022,
                                         listener = AdLoadCallback(this@AdCountdownDialog),
                                         scope = lifecycleScope
                                     )
@@ -479,7 +479,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
                         }
                         
                         override fun onAdError(error: ApiError) {
-                            loadingDialog.dismissAllowingStateLoss()
+                            adDialog.dismissAllowingStateLoss()
                             ErrorReporter.report("", "", ToastUtils)
                             binding.skipButton.isClickable = true
                         }

@@ -6,9 +6,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ads.channel.Channels
+import ads.splash.AppEvents as Channels
 import app.ads.flyweight.AdCallbacks
-import app.ads.slot2.AdManager2
+import app.ads.flyweight.AdFlyweight
+import ads.flyweight.ArgChecks
+import ads.slot2.AdManager2
 import app.animation.createHandWaveAnimator
 import app.animation.createLayerAnimator
 import app.animation.createPulseAnimator
@@ -16,9 +18,8 @@ import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.bus.MessageBus
 import app.events.Analytics
-import app.quiz.Quiz
-import app.reward.task.AdRecords
-import app.reward.task.TaskManager
+import game.QuizStats
+import Edddd5dE73.AdRecord
 import app.reward.task.TaskStore
 import app.res.AppConfigRepository
 import app.res.AppLifecycleTracker
@@ -33,7 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
-    AdManager2.AdListener, AdCallbacks.Callback {
+    AdManager2.AdListener, AdCallbacks {
 
     private var adRequested = false
     private var lastShownTime = 0L
@@ -42,12 +43,12 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         AdCountdownBinding.inflate(inflater, container, false)
 
-    override val windowWidth get() = -1
-    override val windowHeight get() = -1
-    override val dimAmount get() = 0f
+    override fun getWindowWidth() = -1
+    override fun getWindowHeight() = -1
+    override fun getDimAmount() = 0f
 
-    override val pageName: String
-        get() = Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2("", "")
+    override fun getTrackingName(): String =
+        Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2("", "")
 
     override fun setupViews() {
         setOutsideTouchCancelable(false)
@@ -56,8 +57,8 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
         playIntroAnimation()
         CountdownTimer.launchCountdown(
             seconds = 3,
-            scope = lifecycleScope,
-            onTick = { i ->
+            viewModelScope = lifecycleScope,
+            onEachTick = { i ->
                 binding.countdownText.text = getString(ResourceIds.Messages.countdownFormat, i)
             },
             onFinish = {
@@ -86,7 +87,7 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
             }
         })
 
-        Quiz.QuizStats.tracker.track(ResourceIds.StringIds.dialogOpened)
+        QuizStats.tracker.track(ResourceIds.StringIds.dialogOpened)
     }
 
     private fun showAd(auto: Boolean) {
@@ -96,11 +97,11 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
         Analytics.EventTracker.instance.trackRequest(
             Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2(if (auto) "" else "", "")
         )
-        Quiz.QuizStats.tracker.track(ResourceIds.StringIds.adRequest)
+        QuizStats.tracker.track(ResourceIds.StringIds.adRequest)
         showLoading()
         lastShownTime = SystemClock.elapsedRealtime()
         AdManager2.AdSlotLoader.instance.requestAd(
-            slotMode = 2001,
+            slotId = 2001,
             listener = this,
             scope = lifecycleScope
         )
@@ -161,9 +162,9 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
                 )
             ) {
                 AdManager2.AdSlotLoader.instance.requestAd(
-                    slotMode = 1020,
+                    slotId = 1020,
                     listener = object : AdManager2.AdListener {
-                        override fun onAdReady(adFlyweight: AdCallbacks.AdFlyweight) {
+                        override fun onAdReady(adFlyweight: AdFlyweight) {
                             val activity = AppLifecycleTracker.instance.currentActivity
                             if (activity != null) adFlyweight.show(activity, binding.root, null)
                         }
@@ -176,7 +177,7 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
         }
     }
 
-    override fun onAdReady(adFlyweight: AdCallbacks.AdFlyweight) {
+    override fun onAdReady(adFlyweight: AdFlyweight) {
         lifecycleScope.launchWhenResumed {
             val now = SystemClock.elapsedRealtime()
             // 距离发起请求不足 2 秒时补足等待
@@ -205,7 +206,7 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
         adActivityTime: Long,
         requestId: String
     ) {
-        AdCallbacks.ArgChecks.checkAdIds(
+        ArgChecks.checkAdIds(
             "",
             "",
             uuid,
@@ -229,16 +230,16 @@ class AdCountdownDialog2 : BaseBindingDialogFragment<AdCountdownBinding>(),
             } else {
                 Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2("", "")
             }
-            TaskManager.finishTask(taskStore = TaskStore.instance, isSuccess = true)
+            TaskStore.instance.finishTask(true)
             TaskStore.instance.coinBalance.startTask(
-                fullTaskId = base,
-                adRecord = AdRecords.AdRecord(
-                    impressionId = uuid,
-                    source = slotId,
-                    platform = platformId,
-                    adUnitId = adId,
-                    ecpm = price,
-                    precision = adActivityTime
+                base,
+                AdRecord(
+                    uuid,
+                    slotId,
+                    platformId,
+                    adId,
+                    price,
+                    adActivityTime
                 )
             )
             dismissAllowingStateLoss()

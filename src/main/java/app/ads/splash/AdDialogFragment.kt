@@ -24,7 +24,6 @@ import app.res.AppLifecycleTracker
 import app.res.BaseBindingDialogFragment
 import app.host.R
 import app.reward.task.TaskStore
-import app.reward.task.TaskSync
 import app.ui.binding.ActivityAdBinding
 import app.util.Strings.StringDecoder
 import app.utils.AppContextHolder2
@@ -38,10 +37,10 @@ import kotlinx.coroutines.launch
 class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
     private val adDialog: BaseBindingDialogFragment<*> by lazy { AdManager.createAdDialog() }
     override val widthFraction: Float get() = 0.9f
-    override val gravity: Int get() = Gravity.TOP
-    override val windowHeight: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val windowWidth: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
-    override val trackingName: String get() = StringDecoder.decode("", "")
+    override fun getGravity(): Int = Gravity.TOP
+    override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    override fun getTrackingName(): String = StringDecoder.decode("", "")
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivityAdBinding {
         return ActivityAdBinding.inflate(inflater, container, false)
@@ -64,7 +63,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
             } else {
                 binding.countdownText.text = "$time${StringDecoder.decode("", "")}"
             }
-        }, onFinished = {
+        }, onFinish = {
             binding.continueButton.takeIf { it.isClickable }?.performClick()
         })
 
@@ -73,7 +72,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
     }
 
     override fun setupViews2() {
-        lifecycleScope.launch { TaskSync.finishTask(TaskStore, true) }
+        lifecycleScope.launch { TaskStore.finishTask(true) }
         activity?.let { AdManager.showBannerAnimated(it) }
         dismissAllowingStateLoss()
     }

@@ -73,25 +73,25 @@ object DayStatus {
             ""
         )
         if (!AppStorage.get().contains(key)) {
-            val param = AdRecord(
+            val param = AdBid(
                 uuid = uuid,
-                sightId = slotId,
+                slotId = slotId,
                 platformId = platformId,
-                securitCode = adId,
-                bidPrice = price
+                adId = adId,
+                price = price
             )
-            val json = AdBidJson.toJson(param)
+            val json = param.toJson()
             AppStorage.get().putString(key, json.toString())
         }
     }
 
-    fun loadReport(): AdRecord? {
+    fun loadReport(): AdBid? {
         val key = StringDecoder.decode(
             "",
             ""
         )
         AppStorage.get().getString(key, "").let {
-            return AdBidJson.fromJson(it)
+            return fromJson(it)
         }
     }
 

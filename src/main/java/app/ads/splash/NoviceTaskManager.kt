@@ -4,3 +4,5 @@ package app.ads.splash
 typealias NoviceTaskManager = DayStatus
 
 typealias SplashFlags = DayStatus
+
+typealias VideoTask = DayStatus

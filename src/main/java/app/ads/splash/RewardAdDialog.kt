@@ -25,22 +25,20 @@ import app.bus.MessageBus
 import app.bus.MessageBusCore
 import app.config.BuildInfo
 import app.dialog.AdapterDialog
-import app.errors.ErrorUtils
-import app.events.AdEventMessage
+import app.bmi.ErrorReporter
+import app.reward2.PlaceholderModel as AdEventMessage
 import app.res.AppHost
 import Edddd5dE73.AdRecord
 import app.reward.task.TaskStore
-import app.stats.QuizStats
+import game.QuizStats
 import app.task.TaskReward
 import app.ui.binding.RewardDialogBinding
 import app.util.Strings
 import app.utils.AppContextHolder2
 import app.utils.Countdown
-import app.utils.DefaultErrorHandler
 import app.utils.hideGone
 import app.utils.hideInvisible
 import app.utils.showView
-import app.widget.animateProgressWithText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,7 +55,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
         fun newInstance(rewarded: Boolean = false) = RewardAdDialog().apply { arguments = Bundle().apply { putBoolean(Strings.decode("", ""), rewarded) } }
     }
 
-    override fun dimAmount() = 0.0f
+    override fun getDimAmount() = 0.0f
     override fun getTrackingName(): String = Strings.decode("", "")
 
     override fun getWindowWidth() = WindowManager.LayoutParams.MATCH_PARENT
@@ -148,7 +146,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
         lifecycleScope.launch {
             delay(10000)
             if (AdSlotLoader.getInstance().canShowAdWithSize(1022, 0, 0)) {
-                AppHost.get().preload()
+                app.res.AdManager.preload(requireActivity())
                 if (!BuildInfo.isDebugBuild()) {
                     Tracker.trackLoad(Strings.decode("", ""))
                     AdSlotLoader.getInstance().requestAd(1022, adListener = object : AdListener {
@@ -209,7 +207,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
 
     override fun onAdFailed() {
         if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
-        ErrorUtils.log("", "", DefaultErrorHandler)
+        ErrorReporter.report("", "", AppContextHolder2)
     }
 
     override fun setupViews2() {

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
-import app.reward2.Callbacks.PlaceholderModel
-import app.res.AppHost.AppConfigRepository
+import app.reward2.PlaceholderModel
+import app.res.AppConfigRepository
 import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds.StringIds
 import app.ui.binding.AdArgsParser
@@ -26,7 +26,7 @@ class RewardCountdownDialog : BaseBindingDialogFragment<AdArgsParser>() {
     override fun getTrackingName(): String =
         StringDecoder.decode("", "")
 
-    override fun getWidthRatio(): Float = 0.9f
+    fun getWidthRatio(): Float = 0.9f
     override fun getGravity(): Int = Gravity.TOP
     override fun getWindowWidth(): Int = ViewGroup.LayoutParams.MATCH_PARENT
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
@@ -95,7 +95,7 @@ class RewardCountdownDialog : BaseBindingDialogFragment<AdArgsParser>() {
             // When the countdown ends, the button is clicked automatically
             CountdownHelper.launchCountdown(
                 4, lifecycleScope,
-                onTick = {
+                onEachTick = {
                     if (it == 0) {
                         binding.countdownText.hideGone()
                     } else {

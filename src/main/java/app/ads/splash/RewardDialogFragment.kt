@@ -1,11 +1,11 @@
 package app.ads.splash
 
 import app.analytics.AnalyticsHolder
-import app.device.DeviceInfo
-import app.stats.QuizStats
+import app.config.DeviceInfo
+import game.QuizStats
 import Edddd5dE73.AdRecord
-import app.lifecycle.LifecycleHelper
-import app.wallet.Callbacks
+import app.response.LifecycleHelper
+import app.reward2.WalletController
 import app.reward.task.TaskStore
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
@@ -154,7 +154,7 @@ class RewardDialogFragment : ViewBindingBase<DialogRewardBinding>() {
     override fun setupViews2() {
         lifecycleScope.launch {
             TaskStore.instance.finishTask(false)
-            Callbacks.WalletController.setLastTime(LifecycleHelper.ServerTimeSync.timeSinceRefresh)
+            WalletController.setLastTime(LifecycleHelper.ServerTimeSync.timeSinceRefresh)
         }
         AdManager.preload(requireActivity())
         lifecycleScope.launch {
@@ -256,7 +256,7 @@ class RewardDialogFragment : ViewBindingBase<DialogRewardBinding>() {
                                     AdManager2.AdSlotLoader.instance.refreshAd(1020)
                                     delay(5000L)
                                     AnalyticsHolder.getInstance().refresh()
-                                    if (!DeviceInfo.isLimited()) {
+                                    if (!DeviceInfo.isDebugBuild()) {
                                         Analytics.EventTracker.trackAdRequest(Strings.StringDecoder.decode("", ""))
                                         AdManager2.AdSlotLoader.instance.requestAd(1022, listener = object : AdListener {
                                             override fun onAdReady(adFlyweight: AdFlyweight) {

@@ -17,11 +17,11 @@ import androidx.lifecycle.lifecycleScope
 import app.animation.createHandWaveAnimator
 import app.animation.createPulseAnimator
 import app.api.error.ApiError
-import app.bmi.reportError
+import app.bmi.ErrorReporter.report as reportError
 import app.events.EventTracker
-import app.res.AppHost.DimenIds
-import app.res.AppHost.DrawableIds
-import app.res.AppHost.StringIds
+import app.ads.splash.SplashAdIds.DimenIds
+import app.ads.splash.SplashAdIds.DrawableIds
+import app.ads.splash.SplashAdIds.StringIds
 import app.reward.task.RewardCallback
 import app.reward.task.TaskStore
 import app.task.TaskRecord
@@ -34,7 +34,7 @@ import app.widget.FormattedUpdateListener
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import Edddd5dE73.AdRecord
-import stats.QuizStats
+import game.QuizStats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 
@@ -234,7 +234,7 @@ class SplashAdDialog : ViewBindingBase<AdSplashBinding>(), AdListener, AdCallbac
     override fun setupViews2() {
         lifecycleScope.launchWhenResumed {
             showHint(StringDecoder.decode("", ""))
-            TaskStore.localTaskManager.finishTask(StringDecoder.decode("", ""))
+            TaskStore.localTaskManager.startTask(StringDecoder.decode("", ""))
         }
     }
 

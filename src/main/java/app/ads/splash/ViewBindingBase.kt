@@ -12,4 +12,12 @@ abstract class ViewBindingBase<VB : ViewBinding> : BaseBindingDialogFragment<VB>
         SplashFlags.running = true
     }
     abstract fun setupViews2()
+
+    fun markSecondRequest() = markInitialized()
+    fun onRewardAdClosed() = markInitialized()
+
+    open val widthFraction: Float get() = 1f
+
+    // 按钮点击后不再因触摸外部而关闭
+    fun ignoreOutsideTouch() = setOutsideTouchCancelable(false)
 }
