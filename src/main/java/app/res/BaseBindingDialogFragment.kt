@@ -84,11 +84,11 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         dismissListener?.onActivityReady(requireActivity())
     }
 
-    fun invokeHostPrimary() {
+    open fun invokeHostPrimary() {
         (activity as? AppHost)?.dismissThemedDialog()
     }
 
-    fun invokeHostSecondary() {
+    open fun invokeHostSecondary() {
         (activity as? AppHost)?.dismissHintDialog()
     }
 

@@ -22,7 +22,7 @@ class AdLoadedCallback(
                 override fun onAdError(adError: ApiError) {}
                 override fun onAdClicked() {}
                 override fun onAdShown() {}
-                override fun onAdClosed(
+                override fun reportAdEvent(
                     uuid: String,
                     slotId: Int,
                     platformId: Int,
@@ -32,7 +32,7 @@ class AdLoadedCallback(
                     requestId: String
                 ) {
                     AdReporter.report("", "", uuid, "", "", adId, "", "", requestId)
-                    fragment.rewardCoinsOf(taskCompletedMessage.reward)
+                    fragment.rewardCoins(taskCompletedMessage.reward)
                 }
             })
         }

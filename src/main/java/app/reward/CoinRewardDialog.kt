@@ -39,7 +39,7 @@ import android.view.animation.LinearInterpolator
 import kotlinx.coroutines.delay
 
 class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, AdEventListener {
-    private var coinNum = 0
+    var coinNum = 0
     private var taskPosition = ""
 
     companion object Factory {
@@ -65,7 +65,7 @@ class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, A
                     override fun onAdError(adError: ApiError) {
                     }
 
-                    override fun refreshBannerAd() {
+                    override fun onAdRefresh() {
                     }
 
                     override fun reportAdEvent(
@@ -103,10 +103,7 @@ class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, A
                 addUpdateListener {
                     binding.rewardView.alpha = animatedValue as Float
                 }
-                addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                    }
-                })
+                addListener(LaunchOnEndListener(this@CoinRewardDialog))
                 start()
             }
         }
@@ -190,13 +187,13 @@ class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, A
 
     fun collectAdFlow() {
         lifecycleScope.launch {
-            WithdrawDatabaseProvider.getInstance().observeAll().collect { }
+            WithdrawDatabaseProvider.getInstance().observeAll().collect(ColoredClickSpan(this@CoinRewardDialog))
         }
     }
 
     fun collectRewardFlow() {
         lifecycleScope.launch {
-            WithdrawDatabaseProvider.getInstance().observeAll().collect { }
+            WithdrawDatabaseProvider.getInstance().observeAll().collect(RewardAnimationCollector(this@CoinRewardDialog))
         }
     }
 
@@ -256,7 +253,7 @@ class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, A
         }
     }
 
-    override fun refreshBannerAd() {
+    override fun onAdRefresh() {
         AdSlotLoader.instanceLazy.refreshAd(1040, resources.getDimension(ResourceIds.DimenIds.adOffset).toInt(), 0)
     }
 
@@ -274,18 +271,18 @@ class CoinRewardDialog : BaseBindingFragment<CoinRewardBinding>(), AdListener, A
         super.onDismiss(dialog)
     }
 
-    override val dimAmount: Float get() = 0.9f
+    override fun getDimAmount(): Float = 0.9f
 
-    override val windowHeight: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowHeight(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    override val windowWidth: Int get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     override fun onResume() {
         super.onResume()
         requireActivity().setStatusBarLight(true)
     }
 
-    override val trackingName: String get() = Strings.StringDecoder.decode("", "")
+    override fun getTrackingName(): String = Strings.StringDecoder.decode("", "")
 
     private suspend fun showCoinAfterDelay(taskCompletedMessage: TaskRecord) {
         delay(250)

@@ -25,7 +25,7 @@ import app.reward.task.CoinBalance
 import app.ui.StatusBars
 import app.ui.binding.CoinRewardBinding
 import app.util.Strings
-import app.utils.formatScaled
+import app.utils.formatDouble as formatScaled
 import app.utils.hideGone
 import app.utils.showView
 import app.widget.FormattedUpdateListener
@@ -46,19 +46,19 @@ class CoinRewardDialog2 : BaseBindingDialogFragment<CoinRewardBinding>() {
     // 传入的金币数量，从 Bundle 中获取
     private var coinAmount = 0
 
-    override fun dialogName(): String {
+    override fun getTrackingName(): String {
         return Strings.decode("", "")
     }
 
-    override fun dimAmount(): Float {
+    override fun getDimAmount(): Float {
         return 0.0f
     }
 
-    override fun dialogWidth(): Int {
+    override fun getWindowWidth(): Int {
         return -1
     }
 
-    override fun dialogHeight(): Int {
+    override fun getWindowHeight(): Int {
         return -1
     }
 

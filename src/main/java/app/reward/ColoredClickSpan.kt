@@ -16,7 +16,7 @@ class ColoredClickSpan(private val dialog: CoinRewardDialog) : FlowCollector<Lis
         // integer division by the truncated rate
         val coinNum = huge / TaskStore.localTaskManager.rewardRate.toInt()
         dialog.binding.countText.text = coinNum.toString()
-        val cur = WalletController.coinBalance.value / TaskStore.localTaskManager.rewardRate
+        val cur = WalletController.coinBalanceFlow.value / TaskStore.localTaskManager.rewardRate
         val nedCash = dialog.coinNum / TaskStore.localTaskManager.rewardRate
         if (cur >= coinNum) {
             dialog.binding.tipText.text = Mbb413bb3bM.AA5gggg40g_2.A148vvAvvv2("", "")

@@ -1,9 +1,9 @@
 package app.reward
 
-import ads.AdManager
+import AnalyticsHolder.AdManager
 import ads.flyweight.AdEventListener
 import ads.flyweight.AdFlyweight
-import ads.flyweight.checkAdIds
+import ads.flyweight.ArgChecks.checkAdIds
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import android.animation.Animator
@@ -21,11 +21,12 @@ import app.R
 import app.api.error.ApiError
 import app.bmi.reportGoogle
 import app.config.BuildInfo
-import app.data.CoinRewardDatabase
 import app.events.EventTracker
 import app.log.Logger
 import Edddd5dE73.AdRecord
 import app.reward.task.TaskStore
+import app.reward2.ShowCoinDialogAction
+import app.reward2.WalletController
 import app.task.TaskRecord
 import app.task.TaskReward
 import app.ui.binding.DialogCoinRewardBinding
@@ -73,7 +74,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
         return StringDecoder.decode(if (isNovice()) "" else "", "")
     }
 
-    private val timer: Interval by lazy {
+    val timer: Interval by lazy {
         Interval(4, 1, TimeUnit.SECONDS).subscribe {
             binding.tipView.text = it.toString()
         }.finish {
@@ -131,7 +132,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
 
             EventTracker.trackClick(getTrackingName() + StringDecoder.decode("","") )
             EventTracker.trackRequest(getTrackingName() + StringDecoder.decode("",""))
-            AdSlotLoader.instance.requestAd(2000, this, lifecycleScope)
+            AdSlotLoader.instance.requestAd(2000, listener = this, scope = lifecycleScope)
         }
 
         binding.closeButton.setOnClickListener {
@@ -152,10 +153,10 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
                 observeBalance()
             }
             if (record.position == taskPosition) {
-                if (pendingSlotId != null && AdSlotLoader.instance.canShowAd(pendingSlotId!!, 0, 0)) {
+                if (pendingSlotId != null && AdSlotLoader.instance.canShowAdInSlotSized(pendingSlotId!!, 0, 0)) {
                     AdSlotLoader.instance.requestAd(
                         pendingSlotId!!,
-                        object : AdListener {
+                        listener = object : AdListener {
                             override fun onAdReady(adFlyweight: AdFlyweight) {
                                 activity?.let { adFlyweight.show(it, binding.adLayout, null) }
                             }
@@ -164,7 +165,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
                                 launchCoinReward(record.reward)
                             }
                         },
-                        this@NoviceRewardDialog.lifecycleScope
+                        scope = this@NoviceRewardDialog.lifecycleScope
                     )
                     return@subscribe
                 }
@@ -204,19 +205,19 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
         )
         lifecycleScope.launch {
             delay(5000)
-            AdManager.instance.refresh()
+            AdManager.getInstance().refresh()
             // request next ad
             if (BuildInfo.isDebugBuild().not()) {
                 EventTracker.trackRequest(getTrackingName() + StringDecoder.decode("",""))
                 AdSlotLoader.instance.requestAd(1020,
-                    object : AdListener {
+                    listener = object : AdListener {
                         override fun onAdReady(adFlyweight: AdFlyweight) {
                             activity?.let { adFlyweight.show(it, binding.adLayout, null) }
                         }
 
                         override fun onAdFailed() {}
                     },
-                    lifecycleScope
+                    scope = lifecycleScope
                 )
             }
         }
@@ -246,7 +247,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
         TaskStore.startTask(taskPosition, AdRecord(uuid, slotId, platformId, adId, price, adActivityTime))
     }
 
-    private fun createPulseAnimator(vararg views: View): Animator {
+    fun createPulseAnimator(vararg views: View): Animator {
         return ValueAnimator.ofFloat(1f, 1.1f).apply {
             addUpdateListener { valueAnimator ->
                 val scaleValue = valueAnimator.animatedValue as Float
@@ -263,7 +264,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
 
     private fun launchCoinReward(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
-            ShowCoinDialogAction(coinNum, this@NoviceRewardDialog).execute()
+            ShowCoinDialogAction(coinNum, this@NoviceRewardDialog).invoke(this)
         }
     }
 
@@ -295,7 +296,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
 
     private fun observeBalance() {
         lifecycleScope.launch {
-            CoinRewardDatabase.dao.observeProgress().collect {
+            WalletController.balanceFlow.collect {
                 binding.balanceView.text = it.toString()
             }
         }

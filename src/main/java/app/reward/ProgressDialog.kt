@@ -19,7 +19,7 @@ class ProgressDialog: BaseBindingDialogFragment<ProgressDialogBinding>() {
         setOutsideTouchCancelable(false)
         isCancelable = false
         // Balance converted by the current reward rate; the bar shows a fifth of it
-        val value = WalletController.balance.value / TaskStore.localTaskManager.rewardRate
+        val value = WalletController.balanceFlow.value / TaskStore.localTaskManager.rewardRate
         binding.valueText.text = value.toString()
         binding.progressBar.progress = (value / 5).toInt()
         binding.progressLabel.text = String.format(Strings.StringDecoder.decode("", ""), value)

@@ -9,6 +9,9 @@ import app.utils.showView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+// The novice reward dialog's coin pop-in (its timer, pulse animator and coin views).
+typealias PulseFragment = NoviceRewardDialog
+
 class PulseAnimationCoroutine(private val fragment: PulseFragment) {
 
     fun run() {

@@ -71,7 +71,7 @@ class RewardAdDialog : BaseBindingFragment<DialogRewardAdBinding>(),
                 if (rewardCoins != null) {
                     val slotLoader = AdSlotLoader.getInstance()
                     val rewardCoinNumber = rewardCoins!!
-                    if (slotLoader.canShowAd(rewardCoinNumber, 0, 0)) {
+                    if (slotLoader.canShowAdInSlotSized(rewardCoinNumber, 0, 0)) {
                         AdSlotLoader.getInstance().loadAd(rewardCoinNumber,
                             listener = object : AdListener {
                                 override fun onAdReady(adFlyweight: AdFlyweight) {

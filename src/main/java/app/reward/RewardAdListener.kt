@@ -1,7 +1,7 @@
 package app.reward
 
 import ads.flyweight.AdEventListener
-import ads.flyweight.checkAdIds
+import ads.flyweight.ArgChecks.checkAdIds
 import app.api.error.ApiError
 import app.utils.hideGone
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RewardAnimationCollector(private val dialog: CoinRewardDialog) : FlowCollector<List<WithdrawItem>> {
     private suspend fun startProgressAnimation(withdrawList: List<WithdrawItem>) {
-        val cashNum = (WalletController.coinBalance.value / TaskStore.localTaskManager.rewardRate)
+        val cashNum = (WalletController.coinBalanceFlow.value / TaskStore.localTaskManager.rewardRate)
         dialog.binding.progressBar.progress = 0
         val animator = ValueAnimator.ofInt(0, cashNum.toInt())
         animator.apply {

@@ -9,4 +9,9 @@ abstract class RewardBindingBase<VB : ViewBinding> : BindingBase<VB>() {
     fun setOnRewardListener(onRewardListener: OnRewardListener?) {
         rewardListener = onRewardListener
     }
+
+    /** The host's loading dialog, closed again by [invokeHostPrimary] when the ad is ready. */
+    fun showLoading() = invokeHostTertiary()
+
+    fun hideHint() = invokeHostSecondary()
 }

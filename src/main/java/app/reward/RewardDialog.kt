@@ -2,9 +2,9 @@ package app.reward
 
 import ads.flyweight.AdCallbacks
 import ads.flyweight.AdFlyweight
-import ads.flyweight.reportAdImpression
+import ads.flyweight.AdReporter.report as reportAdImpression
 import ads.slot2.AdListener
-import ads.slot2.AdManager
+import ads.slot2.AdSlotLoader as AdManager
 import app.animation.createHandWaveAnimator
 import app.animation.createLayerAnimator
 import app.animation.createPulseAnimator
@@ -12,7 +12,7 @@ import app.api.error.ApiError
 import app.bus.BusProvider
 import app.bus.MessageBus
 import app.res.R
-import app.reward.model.RewardEventModel
+import Edddd5dE73.AdRecord as RewardEventModel
 import app.reward.task.CoinBalance
 import app.reward.task.RewardCallback
 import app.reward.task.TaskStore
@@ -193,7 +193,7 @@ class RewardDialog : BaseBindingFragment<RewardDialogBinding>(), AdListener, AdC
     }
 
     override fun onAdRefresh() {
-        AdManager.instance.reloadAd(1040, resources.getDimension(R.dimen.ad_height).toInt(), 0)
+        AdManager.instance.refreshAd(1040, resources.getDimension(R.dimen.ad_height).toInt(), 0)
     }
 
     override fun onAdError(error: ApiError) {

@@ -37,7 +37,6 @@ import app.utils.AppContextHolder
 import app.utils.ToastUtils
 import app.utils.hideGone
 import app.utils.showView
-import app.widget.ColorClickableSpan
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -75,8 +74,8 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
         }
         AdSlotLoader.instance.requestAd(
             1041,
-            width = resources.getDimension(R.dimen.reward_banner_width).toInt(),
-            height = 0,
+            adWidth = resources.getDimension(R.dimen.reward_banner_width).toInt(),
+            adHeight = 0,
             adListener = object : AdListener {
                 override fun onAdReady(adFlyweight: AdFlyweight) {
                     activity?.let { adFlyweight.show(it, binding.adContainer, null) }
@@ -85,7 +84,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
                 override fun onAdFailed() {
                 }
             },
-            lifecycleScope,
+            scope = lifecycleScope,
         )
 
         binding.collectButton.setOnClickListener {
@@ -109,7 +108,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
             binding.rewardText.text = StringDecoder.decode("", "")
         } else {
             val rewardText = SpannableString(getString(R.string.reward_remaining, (5 - cnt).coerceAtLeast(0)))
-            rewardText.setSpan(ColorClickableSpan(Color.parseColor(StringDecoder.decode("", ""))), 2, rewardText.indexOf(StringDecoder.decode("", "")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            rewardText.setSpan(PlainColorSpan(Color.parseColor(StringDecoder.decode("", ""))), 2, rewardText.indexOf(StringDecoder.decode("", "")), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             rewardText.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))), rewardText.indexOf(StringDecoder.decode("", "")) + 2 + 1, rewardText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.rewardText.text = rewardText
         }
@@ -127,10 +126,10 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
                 binding.progressText.text = getString(R.string.reward_progress, count, 5)
             }
             if (it.position == taskPosition) {
-                if (pendingCoins != null && AdSlotLoader.instance.canShowAdInSlotSizedOrNull(pendingCoins!!, 0, 0)) {
+                if (pendingCoins != null && AdSlotLoader.instance.canShowAdInSlotSized(pendingCoins!!, 0, 0)) {
                     AdSlotLoader.instance.requestAd(pendingCoins!!, adListener = object : AdListener {
                         override fun onAdReady(adFlyweight: AdFlyweight) {
-                            activity?.let { adFlyweight.show(it, null, this@RewardDialogFragment) }
+                            activity?.let { adFlyweight.show(it, binding.rootLayout, this@RewardDialogFragment) }
                         }
                         override fun onAdFailed() {
                             rewardCoins(it.reward)
@@ -145,6 +144,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 setFocused(requireView().hasWindowFocus())
+                pollWindowFocus()
             }
         }
     }
@@ -170,7 +170,9 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
 
     override fun getTrackingName() = StringDecoder.decode(if (isNovice) "" else "", "")
 
-    private fun setFocused(flag: Boolean) {
+    var windowFocused = false
+
+    fun setFocused(flag: Boolean) {
         if (flag) {
             Logger.info(StringDecoder.decode("", ""))
             countdown.resume()
@@ -196,10 +198,10 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
                 }
     }
 
-    private fun rewardCoins(coinNum: Int) {
+    fun rewardCoins(coinNum: Int) {
         lifecycleScope.launchWhenResumed {
             val text = SpannableString(getString(R.string.reward_coins, coinNum))
-            text.setSpan(ColorClickableSpan(Color.parseColor(StringDecoder.decode("", ""))), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(PlainColorSpan(Color.parseColor(StringDecoder.decode("", ""))), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.rewardText.text = text
         }
     }
@@ -231,7 +233,7 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
         ErrorReporter.report("", "", ToastUtils)
     }
 
-    override fun onAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+    override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
         AdEventLog.log("", "", uuid, "", "", adId, "", "", requestId)
         EventTracker.trackEvent(getTrackingName() + StringDecoder.decode("", ""))
         showHint(StringDecoder.decode("", ""))

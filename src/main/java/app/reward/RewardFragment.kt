@@ -22,7 +22,16 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
+import android.os.SystemClock
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.lifecycleScope
+import app.reward2.WithdrawDatabaseProvider
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
@@ -30,13 +39,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
+class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>(), CoroutineScope {
 
-    private var dismissListener: DialogInterface.OnDismissListener? = null
+    override val coroutineContext: CoroutineContext get() = lifecycleScope.coroutineContext
 
-    private val rewardListener = object : AdManager2.AdListener {
+    private var closeListener: DialogInterface.OnDismissListener? = null
+
+    private val adRewardListener = object : AdManager2.AdListener {
         override fun onAdReady(adFlyweight: AdFlyweight) {
-            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+            AdSlotLoader.getInstanceLazy().preloadAd(1020)
             Analytics.trackImpression(getTrackingName() + A148vvAvvv2("", ""))
             AppLifecycleTracker.getInstanceLazy().currentActivity?.let {
                 adFlyweight.show(it, binding.layout, object : AdCallbacks {
@@ -48,7 +59,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
                         Analytics.trackClick(getTrackingName() + A148vvAvvv2("", ""))
                     }
 
-                    override fun onAdRewarded(
+                    override fun reportAdEvent(
                         uuid: String, slotId: Int, platformId: Int, adId: String,
                         price: Long, adActivityTime: Long, requestId: String
                     ) {
@@ -60,7 +71,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
         }
 
         override fun onAdFailed() {
-            AdSlotLoader.getInstanceLazy().loadSlot(1020)
+            AdSlotLoader.getInstanceLazy().preloadAd(1020)
         }
     }
 
@@ -73,18 +84,29 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
     }
 
     override fun dismissAllowingStateLoss() {
-        dismissAllowingStateLoss2()
-        dismissListener?.onDismiss(dialog)
+        super.dismissAllowingStateLoss()
+        closeListener?.onDismiss(dialog)
     }
 
-    override fun initView() {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        GoldenRewardFragmentBinding.inflate(inflater, container, false)
+
+    override fun getTrackingName(): String = A148vvAvvv2("", "")
+
+    override fun setupViews() {
+        initView()
+        initData()
+        initListener()
+    }
+
+    fun initView() {
         showDc()
 
-        WalletController.coins.onEach {
+        WithdrawDatabaseProvider.getInstance().observeAll().onEach {
             val coins = it.firstOrNull { it2 -> it2.huge } ?: return@onEach
             val labor = coins.cash / TaskStore.instance.rewardRate.toInt()
             binding.coinNumText.text = labor.toString()
-            val cur = WalletController.coinCount.value / TaskStore.instance.rewardRate
+            val cur = WalletController.coinCountFlow.value / TaskStore.instance.rewardRate
             if (cur >= labor) {
                 binding.tipText.text = A148vvAvvv2("", "")
             } else {
@@ -104,15 +126,32 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
         }.launchIn(this)
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 
-    override fun initListener() {
+    fun initListener() {
         binding.closeView.setSafeOnClickListener {
             hideImmersion()
             dismissAllowingStateLoss()
             showCoinDialog(45)
+        }
+    }
+
+    // Leaves the immersive mode: the system bars come back before the dialog closes.
+    private fun hideImmersion() {
+        val window = activity?.window ?: return
+        WindowCompat.getInsetsController(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
+    }
+
+    // A click listener that ignores a second click within 700 ms.
+    private fun View.setSafeOnClickListener(block: (View) -> Unit) {
+        var lastClick = 0L
+        setOnClickListener {
+            if (SystemClock.elapsedRealtime() - lastClick > 700L) {
+                lastClick = SystemClock.elapsedRealtime()
+                block(it)
+            }
         }
     }
 
@@ -132,8 +171,8 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>() {
     private fun showCoinDialog(coinNum: Int) {
         launch {
             val task = AdManager.createCoinTask(coinNum)
-            task.setOnRewardListener(onRewardListener)
-            task.setDismissCallback(adFlyweight)
+            task.setOnRewardListener(rewardListener)
+            task.setDismissCallback(dismissListener)
 
             dismissListener = null
 

@@ -1,6 +1,6 @@
 package app.reward
 
-import ads.flyweight.AdEventCallback
+import ads.flyweight.AdEventListener as AdEventCallback
 import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
 import ads.slot2.AdManager2
@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ad.record.AdShowRecord
+import Edddd5dE73.AdRecord as AdShowRecord
 import app.animation.AnimationUtil
 import app.api.error.ApiError
 import app.eventbus.eventBusObserve
@@ -29,7 +29,7 @@ import app.ui.binding.RewardDialogBinding
 import app.ui.status.setLightStatus
 import app.util.StringDecoder
 import app.utils.Analytics
-import app.utils.hideView
+import app.utils.hideGone as hideView
 import app.utils.showView
 import app.widget.FormattedUpdateListener
 import kotlinx.coroutines.Dispatchers

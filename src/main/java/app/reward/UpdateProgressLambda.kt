@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 
 suspend fun RewardDialogFragment.updateProgress() {
     delay(100L)
-    val coinCount = WalletController.coinCount()
+    val coinCount = WalletController.collectedCount
     binding.progressBar.progress = coinCount * 100 / 5
     binding.progressText.text = getString(ResourceIds.string.progressFormat, coinCount, 5)
 

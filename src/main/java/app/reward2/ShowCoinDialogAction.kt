@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ShowCoinDialogAction(
     private val coinNum: Int,
-    private val fragment: CoinRewardFragment
+    private val fragment: androidx.fragment.app.Fragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         createCoinTask(coinNum).show(
