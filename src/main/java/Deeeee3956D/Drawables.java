@@ -29,6 +29,7 @@ public final class Drawables {
     public static final class DrawableIds {
         public static final int ic_day_enabled = R.drawable.ic_day_enabled;
         public static final int ic_day_disabled = R.drawable.ic_day_disabled;
+        public static final int swatchBackground = R.drawable.swatch_background;
     }
 
     public static final class CircularProgressViewStyleable {

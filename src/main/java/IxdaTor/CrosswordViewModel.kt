@@ -19,8 +19,12 @@ class CrosswordViewModel(application: Application) : StringResViewModel(applicat
     val hintCount = MutableStateFlow(0)
     val pointCount = MutableStateFlow(0)
     val highlight = MutableStateFlow<Pair<String, String>?>(null)
-    val hintWords = MutableStateFlow<List<String>?>(null)
+    val hintWords = MutableStateFlow<MutableList<String>?>(null)
     val gridCells = MutableStateFlow<List<LevelInfo>?>(null)
+
+    // The names the word game screen reads them by.
+    val points get() = pointCount
+    val answers get() = gridCells
 
     private val pageSize = 10
     private val rowCount = 10
@@ -70,7 +74,7 @@ class CrosswordViewModel(application: Application) : StringResViewModel(applicat
             val randomWords = (1..maxWordId).shuffled().take(4).mapNotNull {
                 WordRepository.DictionaryLoader.getWordDao().findWordById(it).takeIf { list -> list.isNotEmpty() }?.get(0)
             }
-            hintWords.value = randomWords
+            hintWords.value = randomWords.toMutableList()
         }
 
     }

@@ -14,21 +14,24 @@ import ads.flyweight.ArgChecks
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import analytics.Analytics
-import base.ActivityReadyCallback
-import base.AdManager
-import base.BaseBindingFragment
+import app.res.ActivityReadyListener as ActivityReadyCallback
+import app.res.AdManager
+import app.res.BaseBindingFragment
 import app.res.ResourceIds
 import app.res.ResultCallback
 import bindings.WordGameBinding
-import dialog.RewardListener
+import app.reward.OnRewardListener as RewardListener
+import crossword.CrossWordView
 import dao.WordRepository
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
-import strings.StringCodec
-import tips.AdHelper
-import tips.QuizStats
+import app.util.StringDecoder as StringCodec
+import admanager.AdManager as AdHelper
+import game.QuizStats
+import IxdaTor.GridCellAdapter as HintAdapter
+import IxdaTor.TimesInfo as GridConfig
 import app.statusbar.StatusBarHelper
-import utils.MessageType
+import app.utils.ToastType as MessageType
 import utils.hideGone
 import utils.showView
 import kotlinx.coroutines.delay
@@ -45,7 +48,7 @@ class WordGameFragment :
     }
     private val viewModel: CrosswordViewModel by viewModels()
     private val letterAdapter: WordHintAdapter by lazy { WordHintAdapter(requireContext()) }
-    override fun onViewBound() {
+    override fun setupViews() {
         val context = requireContext()
 
         WordRepository.DictionaryLoader.init(context)
@@ -82,7 +85,7 @@ class WordGameFragment :
            onHintClicked(it)
         }
 
-        binding.crossView.setAnswerRightListener(this)
+        binding.crossView.setOnAnswerRightAnimEndListener(this)
         lifecycleScope.launchWhenCreated {
             viewModel.config.collect {
                 if (it != null) {
@@ -97,7 +100,7 @@ class WordGameFragment :
                 binding.hintCountView.text = getString(AppRes.WordGame.hintCountText, it)
                 if (it == 0) {
                     if (isVisible) {
-                        adHelper.showTip(ResourceIds.Text.hintTip, 0)
+                        adHelper.showRewardAd(ResourceIds.Text.hintTip, 0)
                     }
                     showView(binding.scoreView)
                     showView(binding.hintPanel)
@@ -243,8 +246,8 @@ class WordGameFragment :
 
         } else {
             Analytics.EventTracker.trackEvent(StringCodec.decode("", ""))
-            binding.crossView.resetInput()
-            QuizStats.Tracker.reportEvent(ResourceIds.Text.wrongAnswer)
+            binding.crossView.shakeAnswer()
+            QuizStats.record(ResourceIds.Text.wrongAnswer)
         }
     }
 

@@ -1,7 +1,9 @@
 package crossword
 
 import analytics.AnalyticsTracker
-import animation.AnimatorHelpers
+import IxdaTor.AppRes
+import IxdaTor.ShimmerDrawable
+import app.animation.ShakeAnimations as AnimatorHelpers
 import app.res.ResourceIds
 import app.util.StringDecoder
 
@@ -89,7 +91,7 @@ class CrossWordView @JvmOverloads constructor(
         )
 
     fun showAnswer(answer: String, scope: CoroutineScope) {
-        findViewById<TextView>(AppRes.AppIds.text).apply {
+        findViewById<TextView>(AppRes.AppIds.text)?.apply {
             background = this@CrossWordView.resources.getDrawable(
                 AppRes.AppDrawables.highlightBackground,
                 null
@@ -110,7 +112,7 @@ class CrossWordView @JvmOverloads constructor(
                 (0..circleNum).forEach { circle ->
                     val list = mutableListOf<View>()
                     if (circle == 0) {
-                        list.add(findViewById(AppRes.AppIds.text))
+                        list.add(findViewById<View>(AppRes.AppIds.text)!!)
                     } else {
                         findViewById<View>(
                             resources.getIdentifier(
@@ -178,7 +180,7 @@ class CrossWordView @JvmOverloads constructor(
     }
 
     fun shakeAnswer() {
-        AnimatorHelpers.createTranslationShake(findViewById(AppRes.AppIds.text))
+        AnimatorHelpers.createTranslationShake(findViewById<View>(AppRes.AppIds.text)!!)
             .start()
     }
 

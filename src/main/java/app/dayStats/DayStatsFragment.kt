@@ -28,7 +28,7 @@ class DayStatsFragment : BaseBindingFragment<DayStatsBinding>() {
     }
 
 
-    override fun initData() {
+    override fun setupViews() {
 
 
         val day: Int = arguments?.getInt("") ?: 7
@@ -51,7 +51,7 @@ class DayStatsFragment : BaseBindingFragment<DayStatsBinding>() {
                                 val entry = chartValues.A5bAbbb849b().A960yyAyy2y().getOrNull(0)?.getOrNull(value.toInt()) as? AdManager
                                 entry?.let {
                                     val time = it.time
-                                    if (truncateToHour(time) == truncateToHour(ServerTimeSync.getTimeSinceRefresh())) "" else formatTime(time, "")
+                                    if (truncateToHour(time) == truncateToHour(ServerTimeSync.getTimeSinceRefresh())) "" else time.formatTime("")
                                 } ?: ""
                             }
                         } catch (e: Exception) {
@@ -88,7 +88,7 @@ class DayStatsFragment : BaseBindingFragment<DayStatsBinding>() {
                                 val entry = chartValues.A5bAbbb849b().A960yyAyy2y().getOrNull(0)?.getOrNull(value.toInt()) as? LogUtil
                                 entry?.let {
                                     val time = it.time
-                                    if (truncateToHour(time) == truncateToHour(ServerTimeSync.getTimeSinceRefresh())) "" else formatTime(time, "")
+                                    if (truncateToHour(time) == truncateToHour(ServerTimeSync.getTimeSinceRefresh())) "" else time.formatTime("")
                                 } ?: ""
                             }
                         } catch (e: Exception) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.res.BaseListAdapter
 import app.util.Strings
 
-class FoodAdapter(context: Context) : BaseListAdapter<FoodItem, FoodItemBinding>(context) {
+class FoodAdapter(context: Context) : BaseListAdapter<FoodItem?, FoodItemBinding>(context) {
     val baseUrl = Strings.decode("", "")
     override fun createBinding(parent: ViewGroup, viewType: Int): FoodItemBinding = FoodItemBinding.inflate(LayoutInflater.from(context), parent, false)
 

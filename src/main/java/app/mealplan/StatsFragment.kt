@@ -14,8 +14,8 @@ import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 
 class StatsFragment : BaseBindingFragment<FragmentStatsBinding>() {
-    override val screenName: String
-        get() = StringDecoder.decode("", "")
+    override fun getScreenName(): String =
+        StringDecoder.decode("", "")
 
     private val statsViewModel: MealPlanViewModel by viewModels(
         ownerProducer = { this }
@@ -56,11 +56,11 @@ class StatsFragment : BaseBindingFragment<FragmentStatsBinding>() {
             }
 
             lifecycleScope.launchWhenCreated {
-                statsViewModel.plans.collect { plans ->
+                statsViewModel.currentPlan.collect { plans ->
                     if (plans != null) {
-                        plans.breakfast?.let { firstListAdapter.updateItems(it, addItemOption = true) }
-                        plans.lunch?.let { secondListAdapter.updateItems(it, addItemOption = true) }
-                        plans.supper?.let { thirdListAdapter.updateItems(it, addItemOption = true) }
+                        plans.breakfast?.let { firstListAdapter.updateItems(it, true) }
+                        plans.lunch?.let { secondListAdapter.updateItems(it, true) }
+                        plans.supper?.let { thirdListAdapter.updateItems(it, true) }
 
                         // A missing meal list shows as "null"; missing items count as 0
                         binding.breakfastTotal.text = "${plans.breakfast?.sumOf { it?.calorie ?: 0 }}" + StringDecoder.decode("", "")

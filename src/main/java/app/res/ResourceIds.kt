@@ -202,7 +202,7 @@ object ResourceIds {
     }
 
     object Text {
-        @JvmField val hintTip = R.string.hint_tip
+        @JvmField val hintTip = R.raw.hint_tip
         @JvmField val wrongAnswer = R.string.wrong_answer
     }
 

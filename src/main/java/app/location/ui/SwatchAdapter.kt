@@ -34,7 +34,7 @@ class SwatchAdapter(context: Context) : BaseArrayListAdapter<Int, SwatchItemBind
         return SwatchItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun convert(binding: SwatchItemBinding, position: Int) {
+    override fun bindItem(binding: SwatchItemBinding, position: Int) {
         // Items before the selected position get a random height, cached per position.
         if (selectedPosition > position) {
             val height = if (heightCache[position] != 0) {
@@ -47,7 +47,7 @@ class SwatchAdapter(context: Context) : BaseArrayListAdapter<Int, SwatchItemBind
             binding.swatch.styleSwatch(height * 1f)
         }
         binding.root.setOnClickListener {
-            itemClickListener?.onItemClick(position)
+            itemClickListener?.onResult(position)
         }
     }
 

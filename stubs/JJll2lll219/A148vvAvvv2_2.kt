@@ -1,0 +1,7 @@
+// Stand-in for the renamed chart library (see JJ3xxxxx465): a vertical axis. Own code.
+package JJll2lll219
+
+import JJ3xxxxx465.A3rr742rrAr_2
+import Jzzzz843J7z.Axis
+
+class A148vvAvvv2_2<P : A3rr742rrAr_2.A2333wwwAww_2> : Axis<P>()
