@@ -96,6 +96,11 @@ object ResourceIds {
         @JvmField val withdraw_icon_enabled = R.drawable.withdraw_icon_enabled
     }
 
+    object Drawables {
+        @JvmField val answerBackground = R.drawable.answer_background
+        @JvmField val selectedAnswerBackground = R.drawable.selected_answer_background
+    }
+
     object FormatStringIds {
         @JvmField val coinValueFormat = R.string.coin_value_format
     }
@@ -204,6 +209,10 @@ object ResourceIds {
     object Text {
         @JvmField val hintTip = R.string.hint_tip
         @JvmField val wrongAnswer = R.string.wrong_answer
+    }
+
+    object Texts {
+        @JvmField val scoreFormat = R.string.quiz_score_format
     }
 
     object TrackIds {

@@ -1,17 +1,16 @@
 package app.qa.ui
 
-import app.animation.AnimatorHelpers
+import app.animation.ShakeAnimations as AnimatorHelpers
 import app.events.Analytics
 import app.qa.dao.QuestionDbSeeder
 import app.quiz.view.QuizQuestionBinding
-import app.qa.ui.RewardListener
+import app.reward.OnRewardListener as RewardListener
 import app.res.ActivityReadyListener
 import app.res.BaseBindingFragment
 import app.res.ResourceIds
-import app.res.AppHost.TrackerEvents
-import app.res.AppHost.newAdDialog
-import app.stats.AdManager
-import app.stats.Tracker
+import app.res.AdManager.createRewardDialog as newAdDialog
+import game.PlayerController as AdManager
+import analytics.Tracker
 import app.util.Strings
 
 import android.view.LayoutInflater
@@ -38,7 +37,7 @@ class QuizFragment : BaseBindingFragment<QuizQuestionBinding>(), View.OnClickLis
 
         // Observe score
         lifecycleScope.launchWhenCreated {
-            viewModel.scoreFlow.collect { score ->
+            viewModel.attemptsState.collect { score ->
                 binding.qaHintText.text = getString(ResourceIds.Texts.scoreFormat, score)
             }
         }
@@ -67,7 +66,7 @@ class QuizFragment : BaseBindingFragment<QuizQuestionBinding>(), View.OnClickLis
         }
 
         // Configure and start the quiz
-        viewModel.setConfig(QaConfig(questionsPerLevel = 5))
+        viewModel.setConfig(QaConfig(passTimes = 5))
         viewModel.loadCurrentQuestion()
     }
 
@@ -96,7 +95,7 @@ class QuizFragment : BaseBindingFragment<QuizQuestionBinding>(), View.OnClickLis
         val isAnswerCorrect= v.tag ==Strings.decode("", "")
         if (isAnswerCorrect){
             Analytics.logEvent(Strings.decode("", ""), params = mapOf(
-                Strings.decode("", "") to viewModel.attemptCount))
+                Strings.decode("", "") to viewModel.attempts))
             v.setBackgroundResource(ResourceIds.Drawables.selectedAnswerBackground)
             var rewardEarned = false
             val dialog = newAdDialog(Strings.decode("", ""))
@@ -123,7 +122,7 @@ class QuizFragment : BaseBindingFragment<QuizQuestionBinding>(), View.OnClickLis
             // Shake animation
             AnimatorHelpers.createTranslationShake(v).start()
 
-            Tracker.track(TrackerEvents.Kind.WRONG_ANSWER)
+            Tracker.track(ResourceIds.Text.wrongAnswer)
         }
 
     }
