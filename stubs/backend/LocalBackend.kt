@@ -146,9 +146,11 @@ object LocalBackend {
                 .addRd(RewardAmount.RewardAmountDetail.newBuilder().setAmount(req.pr)).build())
         }
         take(PrePay.PrePayReq::class.java)?.let { req ->
-            val u = user(req.openid)
-            if (u != null) u.gold -= req.goldAmount
-            withdrawals.add(Withdrawal(u?.openid ?: req.openid, req.amount, req.goldAmount, System.currentTimeMillis() / 1000, 0))
+            // Refused when the user's coins don't cover it; else debited and recorded.
+            val u = user(req.openid) ?: return fail(404, "no such user")
+            if (u.gold < req.goldAmount) return fail(400, "balance too low")
+            u.gold -= req.goldAmount
+            withdrawals.add(Withdrawal(u.openid, req.amount, req.goldAmount, System.currentTimeMillis() / 1000, 0))
             return ok()
         }
         take(WithdrawalRecordOuterClass.WithdrawalRecordReq::class.java)?.let { req ->

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.login.wechat.ErrorInfo
-import login.LoginEvents
+import app.login.wechat.LoginEvents
 import resources.StringResources
 import stats.QuizStats
 import app.utils.ToastType as ToastStyle

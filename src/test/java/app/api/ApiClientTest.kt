@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,9 @@ class ApiClientTest {
         val report = call(TaskReportRequest.newBuilder().setCommon(common).setOpenId(openid).setTaskNo("t").setPr(500).build())
         assertEquals(500L, RewardAmountResponse.parseFrom(report.data.value).rdList[0].amount)
 
+        // above the balance: refused, nothing debited or recorded; below it: recorded
+        val refused = call(PrePayReq.newBuilder().setCommon(common).setOpenid(openid).setAmount(90).setGoldAmount(600).build())
+        assertNotEquals(200, refused.code)
         call(PrePayReq.newBuilder().setCommon(common).setOpenid(openid).setAmount(30).setGoldAmount(200).build())
         val info = GetUserInfoResp.parseFrom(call(GetUserInfoReq.newBuilder().setCommon(common).setOpenid(openid).build()).data.value)
         assertEquals(300, info.taskGold)

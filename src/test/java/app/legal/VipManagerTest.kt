@@ -1,0 +1,80 @@
+package app.legal
+
+import android.os.Looper
+import androidx.core.app.proto.Common
+import androidx.core.app.proto.Response.CommonResponse
+import androidx.core.app.proto.UserLogin.UserLoginReq
+import app.api.client.ApiClient
+import app.network.PreferenceRegistry
+import app.prefs.MmkvPreferences
+import app.prefs.PreferencesProvider
+import app.res.createFlow
+import app.utils.AppContextHolder
+import backend.LocalBackend
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VipManagerTest {
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.attach(context)
+        MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("vip", MMKV.MULTI_PROCESS_MODE)))
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        VipManager.vipInfoFlow.value = null
+    }
+
+    @After
+    fun tearDown() {
+        LocalBackend.stop()
+        System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
+    }
+
+    private fun fetch() {
+        var done = false
+        VipManager.fetchVipInfo { done = true }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done)
+    }
+
+    @Test
+    fun vipIsFetchedFromTheServerAndCached() {
+        runBlocking {
+            ApiClient.sendRequest("", UserLoginReq.newBuilder().setCommon(Common.CommonParams.getDefaultInstance())
+                .setPlatform(1).setCode("c").build()).createFlow<CommonResponse>().first()
+        }
+        LocalBackend.currentUser!!.apply { vipType = VipManager.VIP_TYPE_YEAR; vipExpire = System.currentTimeMillis() / 1000 + 3600 }
+        assertFalse(VipManager.isVip())
+        fetch()
+        assertTrue(VipManager.isVip())
+        assertTrue(PreferencesProvider.get().contains(VipManager.VIP_INFO_CACHE_KEY))
+    }
+
+    @Test
+    fun aWeekIsSevenDaysAndALocalGrantOutlastsAFetchWithinFiveMinutes() {
+        val now = System.currentTimeMillis()
+        val expire = VipManager.saveVipInfo(VipManager.VIP_TYPE_WEEK)
+        assertEquals(7L, (expire - now + 60_000) / 86_400_000L)
+        // the server knows no VIP, but the local grant is newer than the refresh interval
+        fetch()
+        assertTrue(VipManager.isVip())
+        assertEquals(VipManager.VIP_TYPE_WEEK, VipManager.userType)
+    }
+}
