@@ -20,7 +20,6 @@ class AdManager private constructor() {
     fun refresh() = record("refresh")
     fun checkInit() = record("checkInit")
     fun reportUsage() = record("reportUsage")
-    fun getAdBaseInfo() = record("getAdBaseInfo")
 
     companion object {
         private val manager = AdManager()

@@ -17,7 +17,7 @@ import app.task.TaskRecord
 import app.task.TaskReward
 import app.utils.AppContextHolder
 import app.util.StringDecoder
-import AnalyticsHolder.AdManager
+import ads.AdManager
 import adinfo.AdBaseInfo
 import app.bus.EventBusProvider as ComponentRegistry
 import bus.EventBus
