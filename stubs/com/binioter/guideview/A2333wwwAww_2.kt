@@ -20,7 +20,7 @@ class A2333wwwAww_2 {
 
     private val builder = GuideBuilder()
 
-    fun Ab2bbb78bA(view: View) = apply { builder.setTargetView(view) }
+    fun Ab2bbb78bA(view: View?) = apply { if (view != null) builder.setTargetView(view) }
     fun A2k201kAkkk(alpha: Int) = apply { builder.setAlpha(alpha) }
     fun A5eAeee232e(corner: Int) = apply { builder.setHighTargetCorner(corner) }
     fun AA2oooo876o(padding: Int) = apply { builder.setHighTargetPadding(padding) }

@@ -94,6 +94,7 @@ object WalletController {
     val taskProgress: Int get() = getCount()
     fun completedTaskCount(): Int = getCount()
     fun getClaimCount(): Int = getCount()
+    val coinEvents: MutableStateFlow<Int> get() = taskCountFlow
 
     /** Credits [coinNum] coins to the wallet's coin count and keeps it. */
     fun earnCoins(coinNum: Int) {

@@ -109,3 +109,13 @@ typealias RewardScopeOwner = androidx.lifecycle.LifecycleOwner
 /** The wallet screen's header: its title from a string resource; its back button goes back. */
 fun app.webpage.WebTitleBar.setTitleRes(titleRes: Int) = setTitle(context.getString(titleRes))
 fun app.webpage.WebTitleBar.setup() = setupView()
+
+/** Shows the coin count. */
+fun android.widget.TextView.setCoin(coins: Int) { text = coins.toString() }
+
+/** Replaces the adapter's rows with the collected list. */
+fun <E> AppHost.BaseListAdapter<E, *>.submitList(dataList: List<E>?) = updateItems(dataList.orEmpty(), true)
+
+/** Shows the ad in [parentView] (the withdraw screen's showIn). */
+fun ads.flyweight.Ad.showIn(activity: android.app.Activity, parentView: android.view.ViewGroup, callback: ads.flyweight.AdEventListener?) =
+    show(activity, parentView, callback)

@@ -28,7 +28,7 @@ import app.legal.LegalNavigator
 import app.legal.UserManager
 import app.login.wechat.ErrorInfo
 import app.login.wechat.WeChatLoginHelper
-import stats.QuizStats
+import game.QuizStats
 import app.statusbar.StatusBarHelper
 import app.util.StringDecoder
 import toast.showToast
@@ -53,7 +53,6 @@ import app.ui.binding.BannerItemBinding
 import app.ui.binding.WalletWithdrawGuideBinding
 import app.ui.view.ViewFactory
 import app.utils.ToastUtils
-import app.utils.formatFloatDigits
 import ads.flyweight.AdEventLogger
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.FlowCollector
@@ -76,7 +75,8 @@ class WithdrawActivity :
     WithdrawFailureHandler {
     private val binding: ActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityBinding.inflate(layoutInflater) }
     private var showGuide = false
-    private val viewModel: WithdrawViewModel by viewModels()
+    val viewModel: WithdrawViewModel by viewModels()
+    private val viewBinding get() = binding
     override fun getViewModel() = viewModel
     var fromNotification = false
     val adapter: WithdrawAdapter by lazy { WithdrawAdapter(this, this) }
@@ -327,7 +327,7 @@ class WithdrawActivity :
         } else {
             EventTracker.trackEvent(
                 StringDecoder.decode("", ""),
-                map = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
+                params = mapOf(StringDecoder.decode("", "") to walletItemData?.coin)
             )
             AdSlotLoader.getInstance().refreshAd(1030)
             if (UserManager.isLoggedIn) {

@@ -1,0 +1,4 @@
+package app.message
+
+/** The kind of message an error is reported as. */
+enum class MessageType { ERROR }
