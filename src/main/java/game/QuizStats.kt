@@ -11,6 +11,7 @@ object QuizStats {
     }
 
     // The other forms callers use: a raw resource is a voice cue and is played.
+    @get:JvmName("getTrackerObject")
     val Tracker: QuizStats get() = this
     val tracker: QuizStats get() = this
     fun report(resId: Int) = track(resId)
