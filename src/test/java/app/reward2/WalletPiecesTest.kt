@@ -2,6 +2,10 @@ package app.reward2
 
 import app.display.AdSizeHelper
 import app.flow.FlowTicker
+import app.prefs.MmkvPreferences
+import app.prefs.PreferencesProvider
+import app.utils.AppContextHolder
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlin.time.Duration.Companion.milliseconds
@@ -31,5 +35,19 @@ class WalletPiecesTest {
     fun aBannerSpansTheScreen() {
         val context = RuntimeEnvironment.getApplication()
         assertEquals(context.resources.displayMetrics.widthPixels, AdSizeHelper.getAdWidth(context))
+    }
+
+    // Watched ads count toward today's tiers; a withdrawal consumes them, never below zero.
+    @Test
+    fun adsAreCountedForTheDayAndConsumed() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.attach(context)
+        MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("ads", MMKV.MULTI_PROCESS_MODE)))
+        AdCounter.incrementAdCount()
+        AdCounter.incrementAdCount()
+        assertEquals(2, AdCounter.adCount)
+        AdCounter.consumeAdCount(5)
+        assertEquals(0, AdCounter.adCount)
     }
 }
