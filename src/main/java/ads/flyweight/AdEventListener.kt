@@ -30,6 +30,7 @@ interface AdEventListener {
 
     /** 曝光 */
     fun onCompleted() {
+        onRewardReady()
         onAdShow()
         onAdShown()
         onAdStart()
@@ -47,4 +48,5 @@ interface AdEventListener {
     fun onAdLoaded() {}
     fun onAdRefresh() {}
     fun onAdOpened() {}
+    fun onRewardReady() {}
 }

@@ -12,10 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 
 class AboutFragment : BaseBindingFragment<AboutBinding>(), View.OnClickListener {
-    override val screenName: String
-        get() = Strings.decode("", "")
+    override fun getScreenName(): String = Strings.decode("", "")
 
-    override fun initViews() = with(binding) {
+    override fun setupViews() = with(binding) {
         aboutButton.setOnClickListener(this@AboutFragment)
         feedbackButton.setOnClickListener(this@AboutFragment)
         webViewButton.setOnClickListener(this@AboutFragment)

@@ -4,13 +4,11 @@ import app.util.Strings
 import app.webpage.WebPageFragment
 
 class DialogTextConfig : WebPageFragment() {
-    override val screenName: String
-        get() {
+    override fun getScreenName(): String {
             return Strings.StringDecoder("", "")
         }
 
-    override val initialUrl: String
-        get() {
+    override fun getInitialUrl(): String? {
             return Strings.StringDecoder("", "")
         }
 }

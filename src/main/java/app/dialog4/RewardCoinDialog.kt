@@ -35,10 +35,8 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
 
     private var coinNum: Int? = null
 
-    override val trackingName: String
-        get() = StringDecoder.decode("","")
-    override val dimAmount: Float
-        get() = 0f
+    override fun getTrackingName(): String = StringDecoder.decode("","")
+    override fun getDimAmount(): Float = 0f
 
     override fun getWindowWidth(): Int = RelativeLayout.LayoutParams.MATCH_PARENT
     override fun getWindowHeight(): Int = RelativeLayout.LayoutParams.MATCH_PARENT
@@ -188,7 +186,7 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
 
     override fun onRewardReady() {
         activity?.let { activity ->
-            AdSlotLoader.getInstance().loadAdWithSize(1040, DisplayUtils.getAdSize(activity), resources.getDimension(R.dimen.d250).toInt())
+            AdSlotLoader.getInstance().loadAd(1040, DisplayUtils.getAdSize(activity), resources.getDimension(R.dimen.d250).toInt())
             when ((1..5).random()) {
                 1 -> coinNum = 1030
                 5 -> coinNum = 1020

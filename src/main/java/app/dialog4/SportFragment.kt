@@ -19,8 +19,8 @@ class SportFragment : WebPageFragment() {
 
     private val sportViewModel: CalendarViewModel by viewModels()
 
-    override fun initData() {
-        super.initData()
+    override fun setupViews() {
+        super.setupViews()
         lifecycleScope.launch(Dispatchers.IO) {
             requireContext().startService(
                 Intent(
