@@ -3,7 +3,9 @@ package app.config
 import android.annotation.SuppressLint
 import android.os.Build
 import android.provider.Settings
+import app.prefs.PreferencesProvider
 import app.utils.AppContextHolder
+import RalveDor.StartupGate
 
 /**
  * Facts of the device the app runs on. The device id is the Android ID
@@ -11,7 +13,9 @@ import app.utils.AppContextHolder
  * current Android versions (no ad-id SDK answers here): the IMEI is empty, the others null.
  */
 object DeviceInfoHolder {
-    val isReady: Boolean get() = AppContextHolder.context != null
+    /** Whether the user has consented to the privacy policy: the flag the splash screen records (StartupGate.markShown). */
+    val isReady: Boolean
+        get() = AppContextHolder.context != null && PreferencesProvider.get().getBoolean(StartupGate.flagKey, false)
 
     @JvmName("readyNow") fun isReady(): Boolean = isReady
 
