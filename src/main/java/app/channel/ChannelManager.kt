@@ -26,6 +26,7 @@ object ChannelManager {
     }
 
     val instance: ChannelManager get() = this
+    @get:JvmName("channelName")
     val channel: String get() = getChannel()
 
     /** The app's channel under the name the splash screen compares it by. */

@@ -5,6 +5,7 @@ import app.util.StringDecoder
 import app.utils.ToastUtils
 
 import android.app.Activity
+import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -26,6 +27,7 @@ import androidx.core.net.toUri
 
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
 
@@ -51,13 +53,18 @@ object AppUtils {
 
     // Reads the file content and strips trailing zero bytes
     @JvmStatic
-    fun getProcessName(): String = FileInputStream(
-        StringDecoder.decode(
-            "",
-            ""
-        )
-    ).buffered().use { stream ->
-        stream.readBytes().dropLastWhile { it == 0.toByte() }.toByteArray().let { String(it, Charsets.UTF_8) }
+    fun getProcessName(): String = try {
+        FileInputStream(
+            StringDecoder.decode(
+                "",
+                ""
+            )
+        ).buffered().use { stream ->
+            stream.readBytes().dropLastWhile { it == 0.toByte() }.toByteArray().let { String(it, Charsets.UTF_8) }
+        }
+    } catch (e: IOException) {
+        // The process file's path is a hidden string: the platform names the process instead
+        if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else ""
     }
 
     @JvmStatic
