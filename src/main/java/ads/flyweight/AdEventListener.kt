@@ -37,6 +37,7 @@ interface AdEventListener {
         onAdStarted()
         onAdLoaded()
         onAdOpened()
+        onAdPrepared()
     }
 
     fun onAdClick() {}
@@ -48,5 +49,6 @@ interface AdEventListener {
     fun onAdLoaded() {}
     fun onAdRefresh() {}
     fun onAdOpened() {}
+    fun onAdPrepared() {}
     fun onRewardReady() {}
 }
