@@ -89,6 +89,12 @@ object WalletController {
     fun currentBalance(): CoinBalance? = getFirstWalletItem()
     fun currentCoin(): CoinBalance? = getFirstWalletItem()
     val completedCount: Int get() = getCount()
+    val currentCount: Int get() = getCount()
+    val targetCount: Int get() = MAX_COUNT
+    val taskProgress: Int get() = getCount()
+    fun completedTaskCount(): Int = getCount()
+    fun getClaimCount(): Int = getCount()
+    val coinEvents: MutableStateFlow<Int> get() = taskCountFlow
 
     /** Credits [coinNum] coins to the wallet's coin count and keeps it. */
     fun earnCoins(coinNum: Int) {
@@ -239,6 +245,11 @@ object WalletController {
                 Logger.log("e zhifubao:$e")
             }
         }
+    }
+
+    /** Reports the coins kept on this device. */
+    fun reportLocalCash() {
+        ProcessLifecycleOwner.get().lifecycleScope.launch { reportLocalCash(taskCountFlow.value) }
     }
 
     // 上报用户本地现金数
