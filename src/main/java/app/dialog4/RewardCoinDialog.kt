@@ -19,7 +19,7 @@ import app.res.BaseBindingDialogFragment
 import app.reward.task.TaskStore
 import app.util.StringDecoder
 import app.utils.AppContextHolder
-import app.utils.Dia
+import app.utils.Analytics as Dia
 import app.utils.hideGone
 import app.utils.showView
 import databinding.DialogRewardCoinBinding
@@ -35,10 +35,8 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
 
     private var coinNum: Int? = null
 
-    override val trackingName: String
-        get() = StringDecoder.decode("","")
-    override val dimAmount: Float
-        get() = 0f
+    override fun getTrackingName(): String = StringDecoder.decode("","")
+    override fun getDimAmount(): Float = 0f
 
     override fun getWindowWidth(): Int = RelativeLayout.LayoutParams.MATCH_PARENT
     override fun getWindowHeight(): Int = RelativeLayout.LayoutParams.MATCH_PARENT
@@ -121,7 +119,7 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
 
                                     override fun onAdError(adError: ApiError) {}
 
-                                    override fun onRewardReady() {}
+                                    override fun onAdShown() {}
                                     override fun onAdClosed() {}
 
                                     override fun reportAdEvent(
@@ -186,9 +184,9 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
         invokeHostSecondary()
     }
 
-    override fun onRewardReady() {
+    override fun onAdShown() {
         activity?.let { activity ->
-            AdSlotLoader.getInstance().loadAdWithSize(1040, DisplayUtils.getAdSize(activity), resources.getDimension(R.dimen.d250).toInt())
+            AdSlotLoader.getInstance().preloadAd(1040, DisplayUtils.getAdSize(activity), resources.getDimension(R.dimen.d250).toInt())
             when ((1..5).random()) {
                 1 -> coinNum = 1030
                 5 -> coinNum = 1020

@@ -18,7 +18,6 @@ class ConfirmDialog : BindingDialogFragment<DlConfirmBinding2>() {
 
     var onConfirm : () -> Unit = {}
 
-    // Invoked by cancelView; create() stores its callback here
     var onCancel : () -> Unit = {}
 
     var confirmText: String = Strings.decode("", "")
@@ -40,7 +39,7 @@ class ConfirmDialog : BindingDialogFragment<DlConfirmBinding2>() {
             return ConfirmDialog().apply {
                 this.title = title
                 this.message = msg
-                this.onCancel = confirm
+                this.onConfirm = confirm
             }
         }
     }

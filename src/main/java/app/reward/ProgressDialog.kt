@@ -65,6 +65,9 @@ class ProgressDialog: BaseBindingDialogFragment<ProgressDialogBinding>() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun create(): ProgressDialog = newInstance()
     }
 
 
