@@ -26,7 +26,7 @@ object ChannelManager {
     }
 
     val instance: ChannelManager get() = this
-    val channel: String get() = getChannel()
+    val channel: String @JvmName("channelValue") get() = getChannel()
 
     /** The app's channel under the name the splash screen compares it by. */
     object PRIMARY {
