@@ -1,17 +1,24 @@
 package feed
 
-import ads.AdLifecycleListener
+import ad.express.feed.AdEvent
+import ad.express.feed.fromJson
+import ad.express.feed.toJson
+import ad.express.feed.FeedAdapter
+import ad.express.feed.FeedItem
+import ad.express.feed.FunctionRegistry
+import ad.express.feed.NativeAdFactory as NativeAdManager
+import app.ads.AdEventListener
 import app.ads.AdLoadCallback
 import app.ads.AdLoader
 import app.ads.AdPositionListener
-import ads.ExpressFeed
-import app.res.BaseBindingFragment
+import app.ads.ExpressFeed
+import app.main.BaseBindingFragment
 import app.ads.cpu.CpuAdManager
 import app.ads.cpu.CpuFeedItem
 import app.ui.binding.ExpressFeedBinding
-import imageloader.ImageLoaders
+import loader.AdSdkManager as ImageLoaders
 import logging.Logger
-import adrequest.AdRequest
+import request.AdRequest
 import strings.dc
 import utils.hideGone
 import utils.showView
@@ -28,7 +35,7 @@ import java.util.ArrayList
 import java.util.Collections
 
 class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback<IBasicCPUData>,
-    AdPositionListener, AdLifecycleListener {
+    AdPositionListener, AdEventListener {
 
 
     companion object Factory {
@@ -49,7 +56,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
             bundle.putBoolean("".dc(""), isLoadAd)
             bundle.putInt("".dc(""), otherAdInterval)
             bundle.putInt("".dc(""), pageCode)
-            bundle.putString("".dc(""), AdEventJson.toJson(feedPositionData).toString())
+            bundle.putString("".dc(""), feedPositionData.toJson().toString())
             fragment.arguments = bundle
             return fragment
         }
@@ -86,7 +93,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
     override fun initView() {
         isLoadAd = arguments?.getBoolean(KEY_LOAD_AD) ?: false
         otherAdInterval = arguments?.getInt(KEY_OTHER_AD_INTERVAL) ?: 0
-        feedPositionData = AdEventJson.fromJson(arguments?.getString(KEY_FEED_POSITION_DATA))
+        feedPositionData = fromJson(arguments?.getString(KEY_FEED_POSITION_DATA))
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = getFeedAdapterInstance()
 
@@ -114,7 +121,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
                 for (i in firstVisiblePosition..lastVisiblePosition) {
                     val view = layoutManager.findViewByPosition(i)
                     if (view?.getGlobalVisibleRect(Rect()) == true) {
-                        getFeedAdapterInstance().getItem(i)?.let {
+                        getFeedAdapterInstance().getItemOrNull(i - getFeedAdapterInstance().headerCount)?.let {
                             if (!it.alreadyShown) {
                                 it.alreadyShown = true
                                 if (it.feedItemType == 1002) {
@@ -129,7 +136,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         })
 
         getFeedAdapterInstance().setOnItemChildClickListener { adapter, view, position ->
-            when ((adapter as FeedAdapter).getItem(position)?.feedItemType) {
+            when ((adapter as FeedAdapter).getItemOrNull(position)?.feedItemType) {
                 1001 -> {
                     val feedData = getFeedAdapterInstance().items[position].feedData
                     if (feedData is CpuFeedItem) {
@@ -150,7 +157,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         }
 
         feedListener =
-            AdCluster.instance.getCpuAdManager("".dc(""))
+            FunctionRegistry.getOrCreate("".dc(""))
         feedListener?.setLoadCallback(this@FeedAdFragment)
         feedListener?.loadAd2(isLoadAd)
         // 展示进度条
@@ -166,7 +173,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         }
     }
 
-    override fun onSuccess(dataList: MutableList<IBasicCPUData>) {
+    override fun onSuccess(dataList: List<IBasicCPUData>) {
         binding.progressView.hideGone()
         binding.errorView.hideGone()
         binding.loadingView?.hide()
@@ -174,9 +181,9 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         val indexList: ArrayList<Int> = arrayListOf()
         val cpuData: ArrayList<FeedItem> = arrayListOf()
         dataList.forEach {
-            it.imageUrls?.forEach { _ ->
+            it.imageUrls?.forEach { url ->
                 val builder = AdRequest.AdRequestBuilder(requireContext())
-                builder.listener = this@FeedAdFragment
+                builder.url = url
                 val request = builder.build()
                 ImageLoaders.get(requireContext()).enqueue(request)
             }
@@ -201,7 +208,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
             }
         }
         val newAdPositions = mutableListOf<Int>()
-        getFeedAdapterInstance().setData(cpuData)
+        getFeedAdapterInstance().addData(cpuData)
         // 插入广告的频率
         val pageIntervalNum = otherAdInterval
         if (pageIntervalNum > 0) {
@@ -232,7 +239,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
 
     }
 
-    override fun updateFeedItem(adPosition: Int, expressFeed: ExpressFeed<*>) {
+    override fun onAdPosition(adPosition: Int, expressFeed: ExpressFeed<*>) {
         if (getFeedAdapterInstance().items.size > adPosition) {
             if (getFeedAdapterInstance().items[adPosition].feedItemType == 1003) {
                 getFeedAdapterInstance().items[adPosition].feedData = expressFeed
@@ -243,12 +250,12 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
 
     }
 
-    override fun onAdRemoved(expressFeed: ExpressFeed<*>?) {
-        expressFeed?.info
+    override fun onExpressFeedShow(expressFeed: ExpressFeed<*>?) {
+        expressFeed?.getInfo()
     }
 
-    override fun onAdDestroyed(expressFeed: ExpressFeed<*>?) {
-        expressFeed?.info
+    override fun onExpressFeedClick(expressFeed: ExpressFeed<*>?) {
+        expressFeed?.getInfo()
     }
 
     private var firstVisiblePosition = -1

@@ -24,5 +24,6 @@ object AppResources {
         val awardHint7 = R.string.novice_award_hint_7
         val awardTitle14 = R.string.novice_award_title_14
         val awardHint14 = R.string.novice_award_hint_14
+        val tipFormat = R.string.novice_tip_format
     }
 }

@@ -4,6 +4,8 @@ import app.dayrecord.dao.PrebuiltDatabaseSource
 import app.prefs.AppPreferences
 import app.util.StringDecoder as StringCipher
 import app.utils.AppContextHolder
+import app.utils.ToastType
+import app.utils.ToastUtils
 import app.utils.truncateToHour
 import java.util.concurrent.TimeUnit
 
@@ -60,6 +62,9 @@ object NoviceAwardStore {
     }
 
     private var cachedAwardDay: Int? = null
+
+    /** The award day's tasks stop short of their total: the user is told so. */
+    fun onDayLimitReached() = ToastUtils.showText("", "", ToastType.NORMAL)
 
     init {
         PrebuiltDatabaseSource.initDatabase(AppContextHolder.context!!)

@@ -22,13 +22,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.login.wechat.ErrorInfo
-import login.LoginEvents
-import resources.StringResources
-import stats.QuizStats
+import app.login.wechat.LoginEvents
+import app.bus.EventBus
+import app.bus.EventBusHolder
+import app.dayrecord.dao.PrebuiltDatabaseSource
+import app.ticker.TickerAdapter
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import game.QuizStats
+import novice.RewardCountdownDialog
 import app.utils.ToastType as ToastStyle
-import tasks.NoviceTask
-import tasks.TaskDatabase
-import tasks.toJson
+import app.dayrecord.dao.NoviceAwardTask as NoviceTask
+import app.dayrecord.dao.toJson
 import app.utils.ToastUtils
 import app.legal.LegalNavigator
 import app.legal.UserManager
@@ -37,8 +43,8 @@ import app.statusbar.StatusBarHelper
 class TaskActivity : BaseActivity(), TaskActionListener {
     private val binding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { TaskBinding.inflate(layoutInflater) }
     private val taskViewModel: WordListViewModel by viewModels()
-    private val taskAdapter by lazy { NoviceAwardDayAdapter(this, NoviceProgress.getDaysSinceStart(), this) }
-    private val headerAdapter by lazy { HeaderAdapter(this) }
+    private val taskAdapter by lazy { NoviceAwardDayAdapter(this, NoviceAwardStore.daysSinceStart, this) }
+    private val headerAdapter by lazy { IconTextAdapter(this) }
 
     override fun getScreenName(): String = StringDecoder.A148vvAvvv2("", "")
     override fun getViewBinding(): TaskBinding = binding
@@ -49,12 +55,12 @@ class TaskActivity : BaseActivity(), TaskActionListener {
 
         val avatarView = binding.avatar
         val avatar = UserManager.instance.userInfoFlow.value?.avatar
-        val imageLoader = BbbbBbb7733.A2333wwwAww_2.A2k201kAkkk(avatarView.context)
-        val requestBuilder = Brr499rB5rr.A5eAeee232e_2.A148vvAvvv2_2(avatarView.context)
-        requestBuilder.A2k201kAkkk_4 = avatar
-        val targetBuilder = requestBuilder.Bb2Bbbb511b(avatarView)
-        targetBuilder.Bi833ii6iiB(Bx306x2xBxx.A2333wwwAww_2())
-        imageLoader.A594kkA2kkk(targetBuilder.A5aaA82aaa())
+        val imageLoader = avatarView.context.imageLoader
+        val requestBuilder = ImageRequest.Builder(avatarView.context)
+        requestBuilder.data(avatar)
+        val targetBuilder = requestBuilder.target(avatarView)
+        targetBuilder.transformations(CircleCropTransformation())
+        imageLoader.enqueue(targetBuilder.build())
 
         binding.nickname.text = UserManager.instance.userInfoFlow.value?.nickname ?: ""
         binding.backButton.setOnClickListener { onBackClicked(this, it) }
@@ -66,20 +72,20 @@ class TaskActivity : BaseActivity(), TaskActionListener {
             taskViewModel.wordsFlow.collect(TipsCollector(this@TaskActivity))
         }
         lifecycleScope.launchWhenResumed {
-            TaskDatabase.instance.getDao().observeRewardTotal(NoviceProgress.getAwardDay())
+            PrebuiltDatabaseSource.dao.observeCompletedTaskReward(NoviceAwardStore.awardDay)
                 .collect(ProgressCollector(this@TaskActivity))
         }
         lifecycleScope.launchWhenResumed {
-            TaskDatabase.instance.getDao().observeTasksByDayMode(NoviceProgress.getAwardDay())
+            PrebuiltDatabaseSource.dao.observeTasksByDayMode(NoviceAwardStore.awardDay)
                 .collect(TaskGroupCollector(this@TaskActivity))
         }
         lifecycleScope.launch(Dispatchers.IO) {
             if (UserManager.instance.isLoggedIn)
-                TaskDatabase.instance.getDao()
-                    .markFirstTypeTasksProgressed(NoviceProgress.getAwardDay(), NoviceProgress.getDaysSinceStart())
+                PrebuiltDatabaseSource.dao
+                    .markFirstTypeTasksProgressed(NoviceAwardStore.awardDay, NoviceAwardStore.daysSinceStart)
         }
         // Login events are handled as long as the screen is at least CREATED
-        E145E2ppppp.A148vvAvvv2_2.A148vvAvvv2(E145E2ppppp.A2k201kAkkk_2::class.java).AA5nnnn255n(
+        EventBusHolder.get(EventBus::class.java).observe(
             this, ErrorInfo::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false
         ) { event: ErrorInfo ->
             LoginEvents.WeChatLoginHelper.handleAuthResponse(this, event, EventCallback(this))
@@ -92,19 +98,19 @@ class TaskActivity : BaseActivity(), TaskActionListener {
 
     private class TipsCollector(private val activity: TaskActivity) : FlowCollector<List<String>> {
         override suspend fun emit(value: List<String>) {
-            val input = Fnnn377F3nn.A594kkA2kkk_2<String>(activity)
+            val input = TickerAdapter(activity)
             val messages = value.map { tip ->
-                activity.getString(StringResources.tipFormat, tip)
+                activity.getString(AppResources.StringResources.tipFormat, tip)
             }
-            input.A5bAbbb849b(messages)
-            activity.binding.flipper.A5bAbbb849b(input)
+            input.items = messages
+            activity.binding.flipper.adapter = input
             activity.binding.flipper.startFlipping()
         }
     }
 
     private class ProgressCollector(private val activity: TaskActivity) : FlowCollector<Int?> {
         override suspend fun emit(value: Int?) {
-            val originColor = activity.binding.count.text.toString().toInt()
+            val originColor = activity.binding.count.text.toString().toFloatOrNull()?.toInt() ?: 0
             val view = activity.binding.count
             val v: Number = value ?: 0
 
@@ -135,7 +141,7 @@ class TaskActivity : BaseActivity(), TaskActionListener {
         override suspend fun emit(value: List<NoviceTask>) {
             val grouped = value.groupBy { it.day }
 
-            taskActivity.taskAdapter.updateItems(items = grouped.entries.toList(), isDiff = true)
+            taskActivity.taskAdapter.updateItems(grouped.entries.toList(), true)
         }
     }
 
@@ -146,8 +152,8 @@ class TaskActivity : BaseActivity(), TaskActionListener {
             activity.dismissHintDialog()
             ToastUtils.showText("", "", ToastStyle.NORMAL)
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                TaskDatabase.instance.getDao()
-                    .markFirstTypeTasksProgressed(NoviceProgress.getAwardDay(), NoviceProgress.getDaysSinceStart())
+                PrebuiltDatabaseSource.dao
+                    .markFirstTypeTasksProgressed(NoviceAwardStore.awardDay, NoviceAwardStore.daysSinceStart)
             }
         }
 
@@ -175,14 +181,14 @@ class TaskActivity : BaseActivity(), TaskActionListener {
         task.taskReceive = true
 
         lifecycleScope.launch(Dispatchers.IO) {
-            TaskDatabase.instance.getDao().setDao(task)
+            PrebuiltDatabaseSource.dao.updateTask(task)
         }
         taskAdapter.notifyDataSetChanged()
-        val dialog = RewardDialogFragment.factory.newInstance(
-            forAccount = task.reward
+        val dialog = RewardCountdownDialog.newInstance(
+            task.taskReward
         )
         dialog.show(supportFragmentManager, StringDecoder.A148vvAvvv2("", ""))
-        QuizStats.Tracker.track(ResourceIds.StringIds.taskClaimed)
+        QuizStats.record(ResourceIds.StringIds.taskClaimed)
     }
 
     override fun onTaskStatusChanged(task: NoviceTask, overdue: Boolean) {
@@ -200,7 +206,7 @@ class TaskActivity : BaseActivity(), TaskActionListener {
             2 -> {
                 showHintFromResource(ResourceIds.HintIds.loadingAd)
                 AdSlotLoader.instance.requestAd(
-                    2000, onAdReady = object : AdListener {
+                    2000, listener = object : AdListener {
                         override fun onAdReady(adFlyweight: AdFlyweight) {
                             dismissHintDialog()
                             adFlyweight.show(
@@ -227,24 +233,24 @@ class TaskActivity : BaseActivity(), TaskActionListener {
                                     ) {
                                         ArgChecks.checkAdIds("", "", uuid, "", "", adId, "", "", requestId)
                                         dismissHintDialog()
-                                        if (task.day == NoviceProgress.getAwardDay()) {
+                                        if (task.day == NoviceAwardStore.awardDay) {
                                             if (task.taskProgressCurrent >= task.taskProgressTotal - 3) {
-                                                NoviceProgress.onDayLimitReached()
+                                                NoviceAwardStore.onDayLimitReached()
                                                 return
                                             }
                                         }
                                         if (++task.taskProgressCurrent == task.taskProgressTotal) {
-                                            QuizStats.Tracker.track(ResourceIds.StringIds.taskCompleted)
+                                            QuizStats.record(ResourceIds.StringIds.taskCompleted)
                                         } else {
-                                            QuizStats.Tracker.track(ResourceIds.StringIds.taskProgressed)
+                                            QuizStats.record(ResourceIds.StringIds.taskProgressed)
                                         }
                                         this@TaskActivity.lifecycleScope.launch(Dispatchers.IO) {
-                                            TaskDatabase.instance.getDao().setDao(task)
+                                            PrebuiltDatabaseSource.dao.updateTask(task)
                                         }
                                         taskAdapter.notifyDataSetChanged()
-                                        val dialog = ProgressRewardDialog.factory.newInstance(
+                                        val dialog = RewardDialogFragment.newInstance(
                                             task.taskProgressTotal - task.taskProgressCurrent,
-                                            task.reward
+                                            task.taskReward
                                         )
                                         dialog.show(supportFragmentManager, StringDecoder.A148vvAvvv2("", ""))
                                     }
@@ -261,7 +267,7 @@ class TaskActivity : BaseActivity(), TaskActionListener {
                 )
             }
             1 -> {
-                LoginEvents.WeChatLoginHelper.dismissLoginDialog(this)
+                LoginEvents.showLoginDialog(this)
             }
         }
     }

@@ -12,6 +12,7 @@ import app.service.ServiceRegistry
 import app.utils.ToastUtils as ToastUtil
 import app.utils.ToastType as ToastStyle
 import app.util.StringDecoder
+import app.wallet.CoinChangedEvent as AdRewardEvent
 
 /**
  * 广告加载回调

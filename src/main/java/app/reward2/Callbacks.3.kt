@@ -26,6 +26,7 @@ import app.utils.ToastUtils
 import app.utils.truncateToHour
 import widget.FormattedText
 import kotlinx.coroutines.flow.FlowCollector
+import app.checkin.CheckInEvent as RewardClaimedEvent
 
 class CountAnimationCollector(
     private val withdrawTaskDialog: WithdrawTaskDialog

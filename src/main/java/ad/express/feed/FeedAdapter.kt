@@ -1,12 +1,13 @@
 package ad.express.feed
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.res.ResourceIds
 import ads.baidu.adapter.BaiduAdView
 import com.baidu.mobads.sdk.api.IBasicCPUData
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
 
@@ -23,10 +24,20 @@ class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
             1003,
             ResourceIds.LayoutRes.item_feed_ad
         )
+        addChildClickViewIds(ResourceIds.IdRes.ad_container)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: FeedItem?) {
-        item?.let {
+    /** The feed's items (the adapter's data). */
+    val items: MutableList<FeedItem> get() = data
+
+    val headerCount: Int get() = headerLayoutCount
+
+    fun addHeader(header: View) = addHeaderView(header)
+
+    fun insertItem(position: Int, item: FeedItem) = addData(position, item)
+
+    override fun convert(helper: BaseViewHolder, item: FeedItem) {
+        item.let {
             when (it.feedItemType) {
                 1003 -> {
                     bindViewAd(helper, it)
@@ -42,7 +53,7 @@ class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
         helper?.let {
             val flyContainer = it.getView<ViewGroup>(ResourceIds.IdRes.ad_container)
             flyContainer.removeAllViews()
-            item.realFeedData?.let { feedData ->
+            item.feedData?.let { feedData ->
                 flyContainer.addView(feedData.getView())
             }
         }
@@ -51,12 +62,12 @@ class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
 
     fun bindBaiduAd(helper: BaseViewHolder?, item: FeedItem) {
         helper?.let {
-            val iBasicCPUData = item.realFeedData?.getData() as IBasicCPUData
+            val iBasicCPUData = item.feedData?.getData() as IBasicCPUData
             val flyContainer = it.getView<RelativeLayout>(ResourceIds.IdRes.ad_container)
             if (flyContainer.childCount > 0) {
                 flyContainer.removeAllViews()
             }
-            val cpuAdView = BaiduAdView(mContext)
+            val cpuAdView = BaiduAdView(context)
             if (cpuAdView.parent != null) {
                 val parent = cpuAdView.parent as ViewGroup
                 parent.removeView(cpuAdView)
@@ -67,7 +78,6 @@ class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
             flyContainer.addView(cpuAdView)
             //上报曝光
             iBasicCPUData.onImpression(flyContainer)
-            it.addOnClickListener(ResourceIds.IdRes.ad_container)
         }
     }
 

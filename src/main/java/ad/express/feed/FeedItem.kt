@@ -4,9 +4,9 @@ import app.ads.ExpressFeed
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class FeedItem(
-    var realFeedData: ExpressFeed<*>?,
+    var feedData: ExpressFeed<*>?,
     val feedItemType: Int,
-    var isAlreadyShow: Boolean = false
+    var alreadyShown: Boolean = false
 ) : MultiItemEntity {
 
     override val itemType get() = feedItemType

@@ -24,18 +24,18 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.splash.AdCountdownDialog2
 import app.res.FunctionCall
 import app.res.GridSpacingItemDecoration
-import app.base.createAdDialog
-import app.base.createDefaultAd
-import app.base.createRewardAd
+import app.res.AdManager.createAdDialog
+import app.res.AdManager.createDefaultAd
+import app.res.AdManager.createRewardDialog as createRewardAd
 import app.bus.EventBusCore
 import app.bus.EventBusHolder
 import app.checkin.CheckInEvent
-import app.checkin.TaskUpdateEvent
+import app.ads.splash.NoviceTaskUtil as TaskUpdateEvent
 import app.util.StringDecoder
 import app.dayStats.StepCounterService
 import app.events.EventTracker
-import app.exchange.ExchangeDialog
-import app.info.InfoDialog
+import app.reward2.WithdrawTaskDialog as ExchangeDialog
+import app.reward.PromptDialog as InfoDialog
 import app.listener.OnFirstChangeListener
 import app.main.AdContainerView
 import app.main.BaseBindingFragment
@@ -49,13 +49,12 @@ import app.sound.SoundPlayer
 import app.statusbar.StatusBarHelper
 import app.reward.task.TaskStore
 import app.response.ServerTimeSync
-import app.tips.TipsHelper
+import app.utils.ToastUtils as TipsHelper
 import app.utils.ToastType as ToastStyle
 import app.utils.hideGone
 import app.utils.showView
-import app.utils.truncateToDay
 import app.wallet.CoinChangedEvent
-import app.wallet.CoinRefreshEvent
+import app.reward2.PlaceholderModel as CoinRefreshEvent
 import app.wallet.MoreClickEvent
 import app.reward2.WalletController
 import app.widget.ProportionalColorSpan
@@ -77,7 +76,7 @@ import app.utils.ToastUtils
 import app.utils.truncateToHour
 import kotlinx.coroutines.flow.FlowCollector
 import Edddd5dE73.AdRecord
-import app.ads.splash.Features
+import app.ads.splash.NoviceTaskManager
 import app.events.Analytics
 import app.res.AdManager
 import app.res.AppLifecycleTracker
@@ -151,10 +150,10 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
                 StringDecoder.decode("", "")
             )
             var dialog = createAdDialog()
-            dialog.setDismissCallback {
-                createAdDialog()
+            dialog.setDismissCallback(object : app.res.ActivityReadyListener {
+                override fun onActivityReady(activity: FragmentActivity) = createAdDialog()
                     .show(childFragmentManager, "")
-            }
+            })
             dialog.show(childFragmentManager, StringDecoder.decode("", ""))
         }
         binding.launchButton.setOnClickListener {
@@ -210,8 +209,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
             false
         ) { _: CheckInEvent ->
             refreshUserInfo()
-            if (TaskStore.lastRefreshTime() != truncateToDay(
-                    ServerTimeSync.getTime()
+            if (TaskStore.lastRefreshTime() != truncateToHour(
+                    ServerTimeSync.getTimeSinceRefresh()
                 ) + 86400000
             ) {
                 binding.doneLayout.hideGone()
@@ -267,7 +266,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
             "${WalletController.coinFlow.value.toFloat() / TaskStore.config().exchangeRate()}"
 
         lifecycleScope.launchWhenCreated {
-            WalletController.coinEvents.collect { }
+            WalletController.coinFlow.collect { }
         }
         lifecycleScope.launchWhenResumed { }
 
@@ -543,9 +542,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
                 callback = object : AdLoadCallback {
                     override fun onAdLoaded(adFlyweight: AdFlyweight) {
                         dismissHostDialog()
-                        adFlyweight.show(requireActivity(), binding.rewardAdContainer) {
-                            refreshUserInfo()
-                        }
+                        adFlyweight.show(requireActivity(), binding.rewardAdContainer, object : AdCallbacks {
+                            override fun onAdClosed() = refreshUserInfo()
+                        })
                     }
 
                     override fun onAdFailed() {
@@ -590,9 +589,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
                             dismissHostDialog()
                             val activity = requireActivity()
                             val container = binding.rewardAdContainer
-                            adFlyweight.show(activity, container) {
-                                refreshUserInfo()
-                            }
+                            adFlyweight.show(activity, container, object : AdCallbacks {
+                                override fun onAdClosed() = refreshUserInfo()
+                            })
                         }
 
                         override fun onAdFailed() {
@@ -633,8 +632,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
             binding.doneLayout.showView()
             binding.waitLayout.hideGone()
             binding.claimLayout.hideGone()
-        } else if (TaskStore.lastRefreshTime() != truncateToDay(
-                ServerTimeSync.getTime()
+        } else if (TaskStore.lastRefreshTime() != truncateToHour(
+                ServerTimeSync.getTimeSinceRefresh()
             ) + 86400000
         ) {
             binding.doneLayout.hideGone()
@@ -704,7 +703,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
             TaskStore.getInstance().incrementWeeklyCount()
             lifecycleScope.launchWhenResumed {
                 val taskEquilibrium =
-                    Features.NoviceTaskManager.getInstance().loadReport()?.price ?: 0L
+                    NoviceTaskManager.instance.loadReport()?.price?.toLong() ?: 0L
                 val taskName =
                     if (price + taskEquilibrium > 3000000L)
                         Strings.StringDecoder.decode("", "")
@@ -717,7 +716,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
                         uuid, slotId, platformId, adId, price, adActivityTime
                     )
                 )
-                taskStore.localTaskManager.finishTask(Strings.StringDecoder.decode("", ""))
+                taskStore.localTaskManager.finishTask(false, null)
             }
         }
 

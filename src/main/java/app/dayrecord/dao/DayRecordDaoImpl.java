@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-public final class DayRecordDaoImpl implements DayRecordDao {
+public final class DayRecordDaoImpl implements NoviceAwardTaskDao {
     public final RoomDatabase __db;
 
     public final EntityDeletionOrUpdateAdapter<NoviceAwardTask> __updateAdapterOfNoviceAwardTask;
@@ -40,25 +40,25 @@ public final class DayRecordDaoImpl implements DayRecordDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, NoviceAwardTask entity) {
-                statement.bindLong(1, entity.taskId);
-                statement.bindLong(2, entity.day);
-                statement.bindLong(3, entity.dayMode);
-                final int _tmp = entity.lockStatus ? 1 : 0;
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getDay());
+                statement.bindLong(3, entity.getDayMode());
+                final int _tmp = entity.getLockStatus() ? 1 : 0;
                 statement.bindLong(4, _tmp);
-                statement.bindLong(5, entity.taskType);
-                final String _taskName = entity.taskName;
+                statement.bindLong(5, entity.getTaskType());
+                final String _taskName = entity.getTaskName();
                 if (_taskName == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindString(6, _taskName);
                 }
-                statement.bindLong(7, entity.taskProgressTotal);
-                statement.bindLong(8, entity.taskProgressCurrent);
-                final int _tmp_1 = entity.taskReceive ? 1 : 0;
+                statement.bindLong(7, entity.getTaskProgressTotal());
+                statement.bindLong(8, entity.getTaskProgressCurrent());
+                final int _tmp_1 = entity.getTaskReceive() ? 1 : 0;
                 statement.bindLong(9, _tmp_1);
-                statement.bindLong(10, entity.taskRewardCount);
+                statement.bindLong(10, entity.getTaskReward());
                 // Key for the WHERE clause of the update
-                statement.bindLong(11, entity.taskId);
+                statement.bindLong(11, entity.getId());
             }
         };
         this.__preparedStmtOfMarkFirstTypeTasksProgressed = new SharedSQLiteStatement(__db) {
