@@ -27,6 +27,8 @@ import app.legal.UserManager
 class FirstTaskReporter(): TaskManager {
 
     private val prefKey: String = StringDecoder.decode("", "")
+    /** Told the first-task status (status 1: a fresh user) each time it is fetched: the home tab. */
+    var firstChangeListener: app.listener.OnFirstChangeListener? = null
     init {
         fetchStatus()
     }
@@ -35,6 +37,7 @@ class FirstTaskReporter(): TaskManager {
             if (value.code == 200) {
                 val data = FirstTask.GetFirstTaskStatusResp.parseFrom(value.data.value.toByteArray())
                 PreferencesProvider.getInstance().setBoolean(prefKey, data.status == 1)
+                firstChangeListener?.onFirstChanged(data.status == 1)
             }
         }
     }

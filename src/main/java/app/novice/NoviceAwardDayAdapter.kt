@@ -22,10 +22,10 @@ class NoviceAwardDayAdapter(context: Context, private val currentDay: Int, priva
         binding.lockView.isVisible = currentDay < item.key
         if (childAdapters[items.indexOf(item)] == null) {
             childAdapters[items.indexOf(item)] =
-                NoviceAwardTaskAdapter(context, currentDay, noviceAwardDayTaskOption).apply {
-                    updateItems(item.value, true)
-                }
+                NoviceAwardTaskAdapter(context, currentDay, noviceAwardDayTaskOption)
         }
+        // The day's tasks as last read: a row keeps its adapter, and takes the new list each time
+        childAdapters[items.indexOf(item)]?.updateItems(item.value, true)
         binding.taskList.adapter = childAdapters[items.indexOf(item)]
     }
 }

@@ -627,7 +627,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
     override fun onResume() {
         super.onResume()
         StatusBarHelper.setStatusBarTextDarkMode(requireActivity(), true)
-        TaskStore.refresh()
+        TaskStore.refresh(this)
         if (TaskStore.isCompleted()) {
             binding.doneLayout.showView()
             binding.waitLayout.hideGone()
