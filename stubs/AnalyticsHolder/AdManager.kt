@@ -8,10 +8,14 @@ import android.app.Application
 class AdManager private constructor() {
     val version: String = ""
 
+    fun init() = record("init")
+    fun start() = record("start")
+    fun getAdBaseInfo() = record("getAdBaseInfo")
     fun ensureInit() = record("ensureInit")
     fun ensureStarted() = record("ensureStarted")
     fun ensureAdInit() = record("ensureAdInit")
     fun prepare() = record("prepare")
+    fun preload() = record("preload")
     fun initialize() = record("initialize")
     fun refresh() = record("refresh")
     fun checkInit() = record("checkInit")
@@ -29,6 +33,9 @@ class AdManager private constructor() {
 
         @JvmStatic
         fun instance(): AdManager = manager
+
+        @get:JvmName("instanceValue")
+        val instance: AdManager get() = manager
 
         @JvmStatic
         fun init(application: Application, config: AdConfig, source: MapSource, listener: InitListener) {
