@@ -94,6 +94,7 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
     override fun onPause() {
         super.onPause()
         mediaPlayer.pause()
+        progressTimer?.pause()
     }
 
     override fun onPrepared(mp: MediaPlayer) {
