@@ -7,10 +7,11 @@ class ConfigManager private constructor() {
     @Volatile
     private var initialized = false
 
-    /** Loads the stored app configuration once (AppConfigRepository). */
+    /** Fetches the app configuration from the server once a run; it is stored for the next (AppConfigRepository). */
     fun initialize() {
         if (initialized) return
-        initialized = AppConfigRepository.getConfig() != null
+        initialized = true
+        AppConfigRepository.fetchRemoteConfig()
     }
 
     companion object {

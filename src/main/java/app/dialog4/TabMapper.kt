@@ -62,7 +62,7 @@ object Factory {
             else -> {
                 // 其余功能名使用 DashboardFragment，参数取决于该字符串资源是否包含指定文本
                 val isAdmin = AppContextHolder.context!!.getString(2131820757).contains(DecryptString.decrypt("", ""))
-                DashboardFragment.newInstance(isAdmin)
+                DashboardFragment.FACTORY.newInstance(isAdmin)
             }
         }
 

@@ -33,6 +33,7 @@ class VipManagerTest {
         AppContextHolder.attach(context)
         MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
         PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("vip", MMKV.MULTI_PROCESS_MODE)))
+        PreferencesProvider.get().clear()
         System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
         VipManager.vipInfoFlow.value = null
     }
