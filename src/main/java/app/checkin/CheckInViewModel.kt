@@ -28,7 +28,7 @@ class CheckInViewModel(application: Application) : StringResViewModel(applicatio
             // new cycle
             ServerTimeSync.getTimeSinceRefresh().truncateToHour()
         } else {
-            weekCheckins.first().toLong()
+            weekCheckins.minOf { it.toLong() }
         }
         days.value = buildList {
             repeat(7) { index ->
@@ -48,7 +48,7 @@ class CheckInViewModel(application: Application) : StringResViewModel(applicatio
             // new cycle
             ServerTimeSync.getTimeSinceRefresh().truncateToHour()
         } else {
-            weekCheckins.first().toLong()
+            weekCheckins.minOf { it.toLong() }
         }
         days.value = buildList {
             repeat(7) { index ->

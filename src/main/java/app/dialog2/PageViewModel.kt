@@ -61,7 +61,7 @@ class PageViewModel(application: Application) : StringResViewModel(application) 
         DayItem(6, StringDecoder.decode("", ""), 0),
         DayItem(7, StringDecoder.decode("", ""), 0)
     )
-    val pagesState = MutableStateFlow(days)
+    val pagesState = MutableStateFlow(days.map { it.copy() })
     fun refreshStates() {
         viewModelScope.launch(Dispatchers.IO) {
             // Recorded days get state 2, the following day (if not recorded) gets state 1
@@ -75,7 +75,7 @@ class PageViewModel(application: Application) : StringResViewModel(application) 
             if (today in 1..7 && !list.contains(today)) {
                 days[today - 1].state = 1
             }
-            pagesState.value = days
+            pagesState.value = days.map { it.copy() }
         }
     }
 }

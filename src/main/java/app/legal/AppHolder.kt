@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * The profile screen's model: its function list (code 2 opens a web page, 3 the action screen,
  * 4 the terms and account-cancellation dialog) and the logout event, non-null once the account is
- * gone (the screen then signs out and restarts the app).
+ * cancelled (the screen then signs out and restarts the app).
  */
 class AppHolder(application: Application) : StringResViewModel(application) {
 
@@ -18,9 +18,12 @@ class AppHolder(application: Application) : StringResViewModel(application) {
 
     val logoutEvent = MutableStateFlow<Any?>(null)
 
-    /** Reloads the function list. */
+    /**
+     * The account cancellation, confirmed in the terms dialog (whose cancel listener is the
+     * screen's refresh): the account is gone, so the logout event turns non-null.
+     */
     fun refresh() {
-        _functionItems.value = loadFunctionItems()
+        logoutEvent.value = Unit
     }
 
     private fun loadFunctionItems(): List<FunctionItem> {

@@ -47,10 +47,10 @@ object WeChatLoginHelper {
         }
     }
 
-    /** Starts the WeChat login (the callers' form): the spinner, then the auth request. */
+    /** Starts the WeChat login (the callers' forms): the spinner, then the auth request. */
     fun showLoginDialog(activity: BaseActivity) = sendAuthRequest(activity)
 
-    fun dismissLoginDialog(activity: BaseActivity) = dismissDialog()
+    fun dismissLoginDialog(activity: BaseActivity) = sendAuthRequest(activity)
 
     private fun showSpinner(activity: BaseActivity) {
         if (loginDialog == null) {
