@@ -7,11 +7,10 @@ class ConfigManager private constructor() {
     @Volatile
     private var initialized = false
 
-    /** Fetches the app configuration from the server once a run; it is stored for the next (AppConfigRepository). */
+    /** Loads the stored app configuration once (AppConfigRepository). */
     fun initialize() {
         if (initialized) return
-        initialized = true
-        AppConfigRepository.fetchRemoteConfig()
+        initialized = AppConfigRepository.getConfig() != null
     }
 
     companion object {

@@ -21,7 +21,6 @@ import app.util.StringDecoder
 import app.utils.AppContextHolder
 import backend.LocalBackend
 import com.tencent.mmkv.MMKV
-import core.ConfigManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -83,7 +82,7 @@ class ApiClientTest {
     @Test
     fun remoteConfigIsFetchedDecryptedAndCached() {
         LocalBackend.appConfigJson = "{\"\":\"wx-app\"}"
-        ConfigManager.get().initialize() // MainActivity's start
+        AppConfigRepository.fetchRemoteConfig()
         val deadline = System.currentTimeMillis() + 10_000
         while (AppConfigRepository.getConfig() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
