@@ -27,7 +27,6 @@ import app.utils.ToastUtils
 import app.utils.truncateToHour
 import app.widget.FormattedUpdateListener
 import kotlinx.coroutines.flow.FlowCollector
-import app.checkin.CheckInEvent as RewardClaimedEvent
 
 class CountAnimationCollector(
     private val withdrawTaskDialog: WithdrawTaskDialog
