@@ -1,7 +1,7 @@
 package app.dialog3
 
-import ads.flyweight.AdCallbacks
-import Edddd5dE73.AdRecord
+import app.dialog3.AdCallbacks
+import ads.flyweight.AdFlyweight as AdRecord
 import ads.slot2.AdGateway
 import ads.slot2.AdManager2
 import app.api.error.ApiError
@@ -27,7 +27,7 @@ import app.reward2.WalletController
 import app.ui.binding.FragmentRewardBinding
 import app.util.Strings.StringDecoder
 import app.utils.DisplayUtils
-import app.utils.ScreenUtils
+import app.display.DisplayUtils as ScreenUtils
 import app.utils.ToastUtils
 import app.utils.formatPercentLong
 import app.widget.FormattedUpdateListener
