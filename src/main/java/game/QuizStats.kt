@@ -11,7 +11,7 @@ object QuizStats {
     }
 
     // The other forms callers use: a raw resource is a voice cue and is played.
-    val Tracker: QuizStats get() = this
+    @get:JvmName("getTrackerObject") val Tracker: QuizStats get() = this
     val tracker: QuizStats get() = this
     fun report(resId: Int) = track(resId)
     fun track(resId: Int) {

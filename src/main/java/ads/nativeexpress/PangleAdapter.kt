@@ -21,7 +21,7 @@ class PangleAdapter : BaseAdProvider() {
         val info = MediationConfigUserInfoForSegment().apply {
             customInfos = hashMapOf(StringDecoder.decode("", "") to appConfig.getUserId().toString())
         }
-        ReportLogger.report(StringDecoder.decode("", ""))
+        ReportLogger.forTag(StringDecoder.decode("", ""))
             .log(StringDecoder.decode("", "") + info.gender + StringDecoder.decode("", "")
                     + info.channel + StringDecoder.decode("", "") + info.userId + StringDecoder.decode("", "")
                     + info.age + StringDecoder.decode("", "") + info.subChannel + StringDecoder.decode("", "")
@@ -36,7 +36,7 @@ class PangleAdapter : BaseAdProvider() {
         val adId = getCacheKey()
         if (adId.isNullOrEmpty()) return
         TTAdSdk.init(context, buildAdConfig())
-        ReportLogger.report(StringDecoder.decode("", ""))
+        ReportLogger.forTag(StringDecoder.decode("", ""))
             .log(StringDecoder.decode("", ""))
         TTAdSdk.start(InitCallback())
     }
@@ -50,7 +50,7 @@ class PangleAdapter : BaseAdProvider() {
                 .setOpenAdnTest(globals.debug)
         val customLocalConfig = globals.customLocalConfig
         if (customLocalConfig != null) {
-            ReportLogger.report(StringDecoder.decode("", ""))
+            ReportLogger.forTag(StringDecoder.decode("", ""))
                 .log(StringDecoder.decode("", ""))
             builder.setCustomLocalConfig(customLocalConfig)
         }
@@ -86,12 +86,12 @@ class PangleAdapter : BaseAdProvider() {
 
     class InitCallback : TTAdSdk.Callback {
         override fun success() {
-            ReportLogger.report(StringDecoder.decode("", ""))
+            ReportLogger.forTag(StringDecoder.decode("", ""))
                 .log(StringDecoder.decode("", ""))
         }
 
         override fun fail(code: Int, msg: String?) {
-            ReportLogger.report(StringDecoder.decode("", ""))
+            ReportLogger.forTag(StringDecoder.decode("", ""))
                 .log(StringDecoder.decode("", "") + code + StringDecoder.decode("", "") + msg)
         }
     }

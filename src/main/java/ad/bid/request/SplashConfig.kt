@@ -51,6 +51,9 @@ class SplashConfig(
     /** 本地参数传入的广告描述。 */
     var description: String?
 
+    /** 请求里的用户 id：本地参数的第一项（标题位） */
+    val userId: String? get() = title
+
     /** 本地参数中携带的价格。 */
     var price: Int
 

@@ -110,12 +110,12 @@ class NativeAdLoader(
             val platName = p1.networkName()
 
             val exFeed = AdPlatformInfo(
-                networkId = adTypeCode,
-                networkName = platName,
-                innerSlotId = innerPlacementId,
-                platFormId = PlatformRegistry.getPlatform(1002)?.platformId!!,
-                appId = "",
-                ecpm = 0
+                adTypeCode,
+                platName,
+                innerPlacementId,
+                PlatformRegistry.getPlatform(1002)?.platformId!!,
+                "",
+                0
             )
             feedAd.trackInfo = exFeed
 
@@ -142,12 +142,12 @@ class NativeAdLoader(
             val platName = p1.networkName()
 
             val exFeed = AdPlatformInfo(
-                networkId = adTypeCode,
-                networkName = platName,
-                innerSlotId = innerPlacementId,
-                platFormId = PlatformRegistry.getPlatform(1002)?.platformId!!,
-                appId = "",
-                ecpm = 0
+                adTypeCode,
+                platName,
+                innerPlacementId,
+                PlatformRegistry.getPlatform(1002)?.platformId!!,
+                "",
+                0
             )
             feedAd.trackInfo = exFeed
 
