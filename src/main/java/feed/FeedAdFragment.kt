@@ -12,7 +12,7 @@ import app.ads.AdLoadCallback
 import app.ads.AdLoader
 import app.ads.AdPositionListener
 import app.ads.ExpressFeed
-import app.main.BaseBindingFragment
+import app.res.BaseBindingFragment
 import app.ads.cpu.CpuAdManager
 import app.ads.cpu.CpuFeedItem
 import app.ui.binding.ExpressFeedBinding
@@ -90,7 +90,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
     }
 
 
-    override fun initView() {
+    override fun setupViews() {
         isLoadAd = arguments?.getBoolean(KEY_LOAD_AD) ?: false
         otherAdInterval = arguments?.getInt(KEY_OTHER_AD_INTERVAL) ?: 0
         feedPositionData = fromJson(arguments?.getString(KEY_FEED_POSITION_DATA))

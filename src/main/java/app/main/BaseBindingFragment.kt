@@ -4,14 +4,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.legal.UserManager
 
-/** Base of the main tabs: views set up in [initView], a pending action handed over by the host, the tab's ad holder. */
-abstract class BaseBindingFragment<VB : ViewBinding> : app.res.BaseBindingFragment<VB>() {
+/** Base of the main tabs: the ad page of [Deeeee3956D.AdBindingFragment], views set up in [initView], a pending action handed over by the host, the tab's ad holder. */
+abstract class BaseBindingFragment<VB : ViewBinding> : Deeeee3956D.AdBindingFragment<VB>() {
 
     private var action: String? = null
 
     open fun initView() {}
 
-    override fun setupViews() = initView()
+    override fun setupViews() {
+        super.setupViews()
+        initView()
+    }
 
     /** The host hands over an action; it is run when the tab is resumed. */
     fun setPendingAction(pendingAction: String?) {
