@@ -27,7 +27,7 @@ class ProgressViewModel(application: Application) : StringResViewModel(applicati
             countFlow.value = event.stepCount
             offsetFlow.value = settings.remainingSteps(event.stepCount)
             percentFlow.value =
-                (100 * (1 - (offsetFlow.value.toFloat() / currentInterval - lastInterval))).toInt()
+                (100 * (1 - (offsetFlow.value.toFloat() / (currentInterval - lastInterval)))).toInt()
             exceededFlow.value =
                 event.stepCount > settings.currentInterval() && settings.isShownToday()
         }
