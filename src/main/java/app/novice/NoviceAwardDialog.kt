@@ -93,7 +93,7 @@ class NoviceAwardDialog :
             )
             NoviceAwardStore.awardDay = item.day
             context.startActivity(Intent(context, TaskActivity::class.java))
-            QuizStats.record(R.raw.a_60705)
+            QuizStats.track(R.raw.a_60705)
             requireActivity().supportFragmentManager.beginTransaction().remove(
                 this@NoviceAwardDialog
             ).commitAllowingStateLoss()
