@@ -30,6 +30,7 @@ interface AdEventListener {
 
     /** 曝光 */
     fun onCompleted() {
+        onRewardReady()
         onAdShow()
         onAdShown()
         onAdStart()
@@ -49,4 +50,5 @@ interface AdEventListener {
     fun onAdRefresh() {}
     fun onAdOpened() {}
     fun onAdPrepared() {}
+    fun onRewardReady() {}
 }

@@ -1,4 +1,4 @@
 package app.checkin
 
-/** Bus event: the day's check-in reward was claimed (posted by the claim dialog, read by the home tab). */
+/** Posted when the daily sign-in reward is claimed; the home screen refreshes its sign-in state. */
 class CheckInEvent
