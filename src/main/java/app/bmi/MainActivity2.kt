@@ -7,6 +7,7 @@ import app.res.StringResViewModel
 import app.util.StringDecoder
 
 class MainActivity2 : AppHost() {
+    @get:JvmName("viewModelValue")
     private val viewModel: StringResViewModel by viewModels()
     
     private val binding by lazy {

@@ -13,6 +13,7 @@ class ResultActivity : AppHost() {
     override fun getScreenName(): String =
         Strings.decode("", "")
 
+    @get:JvmName("viewModelValue")
     private val viewModel by viewModels<StringResViewModel>()
     override fun getViewModel(): StringResViewModel = viewModel
 

@@ -325,8 +325,10 @@ fun openRewardAd(activity: FragmentActivity) {
 }
 
 // Names the callers use for the factories above.
+@get:JvmName("storedChannelValue")
 val storedChannel: String? get() = getStoredChannel()
 
+@JvmName("showBannerAnimatedIn")
 fun showBannerAnimated(activity: Activity) = activity.showBannerAnimated()
 
 fun preload(activity: Activity) = activity.showBannerAnimated()

@@ -80,6 +80,7 @@ class RewardActivity : BaseActivity(), View.OnClickListener, AdListener {
     private var doubleRequested = false
     private var taskPosition = ""
 
+    @get:JvmName("viewModelValue")
     private val viewModel: StringResViewModel by viewModels()
     private val binding: RewardBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         RewardBinding.inflate(layoutInflater)

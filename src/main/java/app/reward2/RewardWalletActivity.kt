@@ -86,6 +86,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
         fun startRewardFlow(ap: RewardWalletActivity) = ap.showRewardFlow()
     }
 
+    @get:JvmName("viewModelValue")
     private val viewModel by viewModels<WalletViewModel>()
 
     @get:JvmName("viewBindingValue")

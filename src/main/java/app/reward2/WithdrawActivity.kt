@@ -75,7 +75,9 @@ class WithdrawActivity :
     WithdrawFailureHandler {
     private val binding: ActivityBinding by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ActivityBinding.inflate(layoutInflater) }
     private var showGuide = false
+    @get:JvmName("viewModelValue")
     val viewModel: WithdrawViewModel by viewModels()
+    @get:JvmName("viewBindingValue")
     private val viewBinding get() = binding
     override fun getViewModel() = viewModel
     var fromNotification = false

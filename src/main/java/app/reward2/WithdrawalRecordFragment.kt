@@ -12,6 +12,7 @@ import app.statusbar.StatusBarHelper
 import app.util.StringDecoder.decode
 
 class WithdrawalRecordFragment : BaseBindingScreen<PromoDialogFragment>() {
+    @get:JvmName("viewModelValue")
     private val viewModel: WithdrawalViewModel by viewModels()
     @get:JvmName("viewBindingValue")
     val viewBinding by lazy { PromoDialogFragment.inflate(layoutInflater) }

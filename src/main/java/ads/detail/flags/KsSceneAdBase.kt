@@ -5,6 +5,7 @@ import ads.flyweight.FlyweightAd
 import com.kwad.sdk.api.KsScene
 
 abstract class KsSceneAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
+    @get:JvmName("sceneValue")
     protected val scene by lazy { configureScene(KsScene.Builder(adInfo.platformAdId?.toLong() ?: 0L)).build() }
 
     // Lets subclasses adjust the scene request before it is built.

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 
 class AdActivity : BaseActivity() {
 
+    @get:JvmName("viewModelValue")
     private val viewModel: StringResViewModel by viewModels()
     private val binding by lazy { ActivityAdBinding.inflate(layoutInflater) }
 
