@@ -50,8 +50,8 @@ object TaskStore : TaskManager {
     fun incrementTotalCount() { PreferencesProvider.store().putInt(totalCountKey, getTotalCount() + 1) }
     fun setZeroTime(zeroTime: Long) { PreferencesProvider.store().putLong(zeroTimeKey, zeroTime) }
 
-    /** Reward rate multiplier; fixed at 1.0. */
-    override fun getRewardRate(): Float = 1.0f
+    /** Coins per cash unit: the local task config's rate, which the callers divide coins and tiers by. */
+    override fun getRewardRate(): Float = localTaskManager.getRewardRate()
 
     // ── TaskManager interface ────────────────────────────────────────────────
 
