@@ -72,4 +72,6 @@ class BrandService(private val application: Application) {
     fun provideFontKeeper(): FontKeeper = fontKeeper
 }
 
-val Application.brandService: BrandService get() = BrandService(this)
+private var brand: BrandService? = null
+
+val Application.brandService: BrandService get() = brand ?: BrandService(this).also { brand = it }
