@@ -262,7 +262,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
 
   fun reportLoadedDefault(requestId: String? = null) {
     reportLoaded(adInfo.platformInfo?.platformId,
-        adInfo.platformAdId, Strings.decode("", ""),requestId)
+        adInfo.platformAdId, price.toString(),requestId)
   }
 
   fun reportCompleted(platformId: Int?, platformAdId: String?, price: String?, requestId: String? = null) {
@@ -337,7 +337,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
   }
 
   fun reportCompletedDefault(requestId: String? = null) {
-    reportCompleted(adInfo.platformInfo?.platformId, adInfo.platformAdId, Strings.decode("", ""),requestId)
+    reportCompleted(adInfo.platformInfo?.platformId, adInfo.platformAdId, price.toString(),requestId)
   }
 
   fun reportCompletedPrice(price: String, requestId: String? = null) {

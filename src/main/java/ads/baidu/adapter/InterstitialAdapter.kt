@@ -29,7 +29,7 @@ class InterstitialAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), ExpressIn
         interstitialAd.destroy()
     }
 
-    override fun onADLoaded() = reportLoadSuccess(interstitialAd.ecpmLevel ?: "")
+    override fun onADLoaded() = reportLoadSuccess(((interstitialAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
 
     override fun onADExposed() = reportShow()
 

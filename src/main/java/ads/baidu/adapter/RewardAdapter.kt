@@ -30,7 +30,7 @@ class RewardAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), RewardVideoAd.R
         rewardVideoAd.show()
     }
 
-    override fun onAdLoaded() = reportLoadSuccess(rewardVideoAd.ecpmLevel ?: "")
+    override fun onAdLoaded() = reportLoadSuccess(((rewardVideoAd.ecpmLevel?.toFloat() ?: 0f) * 100).toString())
 
     override fun onAdShow() = reportShow()
 

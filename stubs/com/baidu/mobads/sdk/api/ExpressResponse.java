@@ -5,25 +5,42 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** One express (template) ad: an empty view, no eCPM level (null). */
+/**
+ * One express (template) ad: a blank view, eCPM level "0". {@link #render()} reports
+ * onAdRenderSuccess; the first time the view is attached to a window it reports onAdExposed.
+ */
 public class ExpressResponse {
     private final View view;
+    private ExpressInteractionListener listener;
+    private boolean exposed;
 
     ExpressResponse(Context context) {
-        view = new FrameLayout(context);
+        view = new FrameLayout(context) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                if (!exposed && listener != null) {
+                    exposed = true;
+                    listener.onAdExposed();
+                }
+            }
+        };
     }
 
     public View getExpressAdView() {
         return view;
     }
 
-    /** No price known: null (the app reads null as 0). */
     public String getECPMLevel() {
-        return null;
+        return "0";
     }
 
-    /** No interaction listener is ever set, so rendering has no one to tell. */
+    public void setInteractionListener(ExpressInteractionListener listener) {
+        this.listener = listener;
+    }
+
     public void render() {
+        if (listener != null) listener.onAdRenderSuccess(view, 0f, 0f);
     }
 
     public interface ExpressInteractionListener {

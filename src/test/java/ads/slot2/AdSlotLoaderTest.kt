@@ -1,0 +1,106 @@
+package ads.slot2
+
+import ad.cluster.config.ActivityGetter
+import ad.cluster.config.ClusterConfig
+import ad.cluster.config.ClusterManager
+import ad.cluster.config.TrackListener
+import ad.config.AdConfig
+import ads.flyweight.Ad
+import ads.flyweight.AdEventListener
+import ads.flyweight.FlyweightAd
+import android.app.Activity
+import android.os.Looper
+import android.widget.FrameLayout
+import ads.baidu.adapter.BaiduAdProvider
+import com.tencent.mmkv.MMKV
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class AdSlotLoaderTest {
+    companion object {
+        // the ad layer is started once per process, as the app does
+        val tracked = mutableListOf<String>()
+        var current: Activity? = null
+    }
+
+    private lateinit var activity: Activity
+    private lateinit var container: FrameLayout
+    private val shown = mutableListOf<String>()
+
+    private val caller = object : AdEventListener {
+        override fun onAdShow() { shown += "show" }
+        override fun reportAdEvent(uuid: String, slotId: Int, platformId: Int, adId: String, price: Long, adActivityTime: Long, requestId: String) {
+            shown += "close $slotId"
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app, app.filesDir.absolutePath + "/mmkv")
+        val track = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, m, _ ->
+            tracked += m.name; null
+        } as TrackListener
+        val config = ClusterConfig.Builder().withTrackListener(track)
+            .withActivityGetter(object : ActivityGetter { override fun getCurrentActivity() = current })
+        ClusterManager.init(app, config.build())
+        ClusterManager.addAdWorkshop(3, BaiduAdProvider())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        current = activity
+        container = FrameLayout(activity).also { activity.setContentView(it) }
+        tracked.clear()
+    }
+
+    private fun load(slotId: Int, model: String): Ad? {
+        var loaded: Ad? = null
+        AdSlotLoader.instance.loadAds(slotId, 0, listOf(AdConfig(3, "bd$slotId", model, 0, 1)),
+            object : ads.flyweight.AdLoadCallback {
+                override fun onAdLoaded(adFlyweight: Ad?) { loaded = adFlyweight }
+            }, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return loaded
+    }
+
+    @Test
+    fun rewardedSlotIsShownAndItsCloseReachesTheTrackerAndTheCaller() {
+        val ad = load(2000, "400")
+        assertTrue(ad is FlyweightAd)
+        ad!!.show(activity, container, caller)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("show", "close 2000"), shown)
+        // exposure, then the close of the rewarded video
+        assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdPlayComplete")))
+    }
+
+    @Test
+    fun bannerSlotIsShownInItsContainer() {
+        val ad = load(1040, "300")
+        ad!!.show(activity, container, caller)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, container.childCount)
+        assertEquals(listOf("show"), shown)
+    }
+
+    @Test
+    fun slotWithoutStrategyFails() {
+        var failed = false
+        AdSlotLoader.instance.requestAd(2000, listener = object : AdListener {
+            override fun onAdReady(adFlyweight: Ad) {}
+            override fun onAdFailed() { failed = true }
+        })
+        // the strategy is read on the IO dispatcher
+        repeat(100) { if (!failed) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(failed)
+    }
+}
