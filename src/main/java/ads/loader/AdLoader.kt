@@ -49,10 +49,12 @@ class AdLoader constructor() {
                 state = STATE_FAILED
             }
 
-            for (it in listeners) {
-                it.onLoaded(adRequest)
+            synchronized(listeners) {
+                for (it in listeners) {
+                    it.onLoaded(adRequest)
+                }
+                listeners.clear()
             }
-            listeners.clear()
         }
     }
 
@@ -64,7 +66,14 @@ class AdLoader constructor() {
         const val LOAD_TIMEOUT_MS = 9999
     }
 
+    // A listener added once the strategy has been read is answered at once.
     fun addListener(slotStrategyCallback: AdLoadListener) {
-        listeners.add(slotStrategyCallback)
+        synchronized(listeners) {
+            if (state == STATE_IDLE) {
+                listeners.add(slotStrategyCallback)
+                return
+            }
+        }
+        slotStrategyCallback.onLoaded(adRequest)
     }
 }

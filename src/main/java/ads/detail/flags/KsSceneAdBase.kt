@@ -10,6 +10,7 @@ abstract class KsSceneAdBase(adInfo: AdSlotConfig) : FlyweightAd(adInfo) {
     // Lets subclasses adjust the scene request before it is built.
     open fun configureScene(builder: KsScene.Builder): KsScene.Builder = builder
 
+    @JvmName("sceneOf")
     fun getScene() = scene
 
     fun formatEcpm(originalECPM: Int?): String {
