@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 
-/** The bus under the names the splash observers use ([ObserverRegistrar]). */
+/** The bus under the names this package uses: the provider hands out [EventBus]; all share app.bus's events. */
 object MessageBus {
     val EventBusProvider = app.bus.EventBusProvider
 }
@@ -16,7 +16,7 @@ class EventBus : app.bus.EventBus() {
         eventName: String,
         minState: Lifecycle.State,
         dispatcher: CoroutineDispatcher,
-        isSticky: Boolean,
+        sticky: Boolean,
         onReceived: (Any) -> Unit
-    ): Job = observe(owner, eventName, minState, dispatcher, isSticky, onReceived)
+    ): Job = observe(owner, eventName, minState, dispatcher, sticky, onReceived)
 }
