@@ -5,7 +5,7 @@ object AppContext {
     @JvmStatic
     fun getInstance(): app.provider.AppContext = app.provider.AppContext.instance
 
-    val instance: app.provider.AppContext get() = app.provider.AppContext.instance
+    @get:JvmName("instanceValue") val instance: app.provider.AppContext get() = app.provider.AppContext.instance
 
     object ContextHolder {
         @JvmStatic
