@@ -1,0 +1,103 @@
+package app.reward
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import app.reward.task.CoinBalance
+import app.reward2.WalletController
+import app.task.TaskRecord
+import app.utils.AppContextHolder
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class RewardDialogsTest {
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun setUp() {
+        val context = RuntimeEnvironment.getApplication()
+        MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
+        AppContextHolder.attach(context)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+
+    // The rewarded ad's report credits a task through TaskStore; the dialog takes the task's record, and
+    // its close posts the coins.
+    @Test
+    fun coinDialogCreditsTheWatchedAdAndPostsTheCoinsOnClose() {
+        val balances = mutableListOf<CoinBalance>()
+        app.bus.EventBus().observe(activity, CoinBalance::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { b: CoinBalance -> balances += b }
+        val records = mutableListOf<TaskRecord>()
+        app.bus.EventBus().observe(activity, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { r: TaskRecord -> records += r }
+        val before = WalletController.balanceFlow.value
+        val dialog = CoinRewardDialog.newInstance(0, "wheel")
+        dialog.showNow(activity.supportFragmentManager, "coin")
+        idle(500)
+
+        dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
+        idle(500)
+        assertEquals("wheel", records.single().position)
+        assertEquals(before + records.single().reward, WalletController.balanceFlow.value)
+
+        dialog.binding.closeButton.performClick()
+        idle(1000)
+        assertFalse(dialog.isAdded)
+        assertEquals(1, balances.size)
+    }
+
+    // The novice claim: after the ad's task record for its position, a coin dialog follows.
+    @Test
+    fun noviceDialogOpensTheCoinDialogOnItsTaskRecord() {
+        val dialog = NoviceRewardDialog.newInstance("novice", true)
+        dialog.showNow(activity.supportFragmentManager, "novice")
+        idle(500)
+        val before = activity.supportFragmentManager.fragments.size
+
+        dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
+        idle(500)
+        assertEquals(before + 1, activity.supportFragmentManager.fragments.size)
+        assertTrue(activity.supportFragmentManager.fragments.last() is RewardBindingBase<*>)
+    }
+
+    // create() hands the action to the confirm button; cancel only closes.
+    @Test
+    fun confirmDialogRunsItsActionOnConfirmOnly() {
+        var confirmed = 0
+        val cancelled = ConfirmDialog.create("title", "message") { confirmed++ }
+        cancelled.showNow(activity.supportFragmentManager, "cancel")
+        cancelled.binding.cancelView.performClick()
+        idle()
+        assertEquals(0, confirmed)
+
+        val accepted = ConfirmDialog.create("title", "message") { confirmed++ }
+        accepted.showNow(activity.supportFragmentManager, "confirm")
+        accepted.binding.confirmView.performClick()
+        idle()
+        assertEquals(1, confirmed)
+        assertFalse(accepted.isAdded)
+    }
+
+    @Test
+    fun noviceDialogOpensThisAppsDetailsPage() {
+        val dialog = NoviceDialogFragment()
+        dialog.showNow(activity.supportFragmentManager, "details")
+        dialog.binding.detailsButton.performClick()
+        idle()
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(activity.packageName, started.data?.schemeSpecificPart)
+    }
+}
