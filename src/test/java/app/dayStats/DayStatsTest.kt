@@ -1,5 +1,7 @@
 package app.dayStats
 
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
 import app.response.ServerTimeSync
@@ -9,13 +11,15 @@ import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DayStatsTest {
     @Test
-    fun loadDayGivesTheSavedStepsOfTheLastDaysOldestFirst() {
+    fun theDayPageChartsTheSavedStepsOfTheLastDaysOldestFirst() {
         val context = RuntimeEnvironment.getApplication()
         MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
         PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("day_stats", MMKV.MULTI_PROCESS_MODE)))
@@ -24,12 +28,19 @@ class DayStatsTest {
         StepStore.getInstance().save(yesterday, 3000)
         StepStore.getInstance().save(today, 1000)
 
-        val stats = ClusterConfig()
-        stats.loadDay(2)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = DayStatsFragment.newInstance(2)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val deadline = System.currentTimeMillis() + 5000
+        while (page.binding.chart.model == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        assertEquals(listOf(yesterday to 3000, today to 1000), stats.chartSeries.value.map { it.time to it.count })
-        assertEquals(4000, stats.dayValues.value)
+        assertEquals(listOf(3000f, 1000f), page.binding.chart.model!!.entries[0].map { it.y })
+        assertEquals("4000", page.binding.steps.text.toString())
+        assertEquals("2000", page.binding.ratio.text.toString())
         // 3000 steps of 70 cm
-        assertEquals(2.1f, stats.trendSeries.value[0].km, 0.0001f)
+        assertEquals(2.1f, page.binding.trendChart.model!!.entries[0][0].y, 0.0001f)
     }
 }
