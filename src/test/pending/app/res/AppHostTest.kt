@@ -24,7 +24,7 @@ class AppHostTest {
         val host = Robolectric.buildActivity(FragmentHostActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val content = host.findViewById<ViewGroup>(android.R.id.content)
-        assertSame(host.getViewBinding().root, content.getChildAt(0))
+        assertSame(host.getViewBinding().root, content!!.getChildAt(0))
         assertTrue(host.supportFragmentManager.fragments.any { it is FeatureTabFragment })
     }
 }
