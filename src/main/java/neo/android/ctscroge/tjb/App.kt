@@ -1,6 +1,7 @@
 package neo.android.ctscroge.tjb
 
 import android.app.Application
+import app.provider.ContextHolder
 import app.res.AppHost
 import app.util.AppInitializer
 
@@ -13,6 +14,9 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // app.provider.ChannelProvider hands the context over first on a device; a host that
+        // creates no content providers (Robolectric) gets it here.
+        ContextHolder.instance.setContext(this)
         delegate.onAppCreate(this)
         delegate.onAppTerminate(this)
     }

@@ -1,6 +1,8 @@
 package neo.android.ctscroge.tjb
 
 import android.app.Activity
+import app.network.PreferenceRegistry
+import backend.LocalBackend
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -34,7 +36,11 @@ class StartRun {
     private val out = File("target/start")
     private var shots = 0
 
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun idle(seconds: Long) {
+        // Bugly, once the app starts it, takes uncaught errors and ends the process: print them instead.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
 
     private fun save(view: View, name: String) {
         if (view.width == 0 || view.height == 0) return
@@ -67,6 +73,7 @@ class StartRun {
     fun start() {
         assumeTrue(System.getProperty("start") != null)
         CrashReport.enableBugly(false)
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
         out.mkdirs()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
