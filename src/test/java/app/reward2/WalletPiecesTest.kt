@@ -1,6 +1,8 @@
 package app.reward2
 
 import android.os.Looper
+import android.widget.TextView
+import app.R
 import androidx.core.app.proto.Common
 import androidx.core.app.proto.Response.CommonResponse
 import androidx.core.app.proto.UserLogin.UserLoginReq
@@ -22,6 +24,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -120,5 +123,29 @@ class WalletPiecesTest {
         assertEquals(2, AdCounter.adCount)
         AdCounter.consumeAdCount(5)
         assertEquals(0, AdCounter.adCount)
+    }
+
+    // The record screen lists the backend's withdrawals, with each one's state as text.
+    @Test
+    fun theRecordScreenShowsEachWithdrawalsState() {
+        prefs("records")
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        try {
+            for (status in listOf(0, 1, 2)) LocalBackend.withdrawals.add(LocalBackend.Withdrawal("", 50000, 5, 0, status))
+            val screen = Robolectric.buildActivity(WithdrawalRecordFragment::class.java).setup().get()
+            val list = screen.viewBinding.recyclerView
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 2000)
+            val states = (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.status_text)!!.text.toString() }
+            assertEquals(listOf(R.string.status_pending, R.string.status_success, R.string.status_failed).map(screen::getString), states)
+        } finally {
+            LocalBackend.stop()
+            System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
+        }
     }
 }
