@@ -66,7 +66,7 @@ object TimeUtils {
         }
     }.flowOn(Dispatchers.Main)
         .onStart { onStart?.invoke() }
-        .onCompletion { onFinish?.invoke() }
+        .onCompletion { if (it == null) onFinish?.invoke() }
         .onEach { onTick(it) }
         .launchIn(scope)
 
