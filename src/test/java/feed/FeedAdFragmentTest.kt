@@ -1,0 +1,34 @@
+package feed
+
+import ad.express.feed.AdEvent
+import ad.express.feed.FeedAdapter
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.utils.AppContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FeedAdFragmentTest {
+    @Test
+    fun eachPageIsAddedAfterTheLast() {
+        AppContextHolder.attach(RuntimeEnvironment.getApplication())
+        ad.cluster.config.AppGlobals.setAppContext(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val feed = FeedAdFragment.newInstance(false, 1, 1, AdEvent(0, "", "", 0, 1, 0))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = feed.binding.recyclerView.adapter as FeedAdapter
+        // page 1: one item (of the hidden type: 1002); the ad interval's argument key is hidden, so no placeholders
+        assertEquals(listOf(1002), adapter.items.map { it.feedItemType })
+        // the retry view asks for the next page
+        feed.binding.errorView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1002, 1002), adapter.items.map { it.feedItemType })
+    }
+}
