@@ -21,6 +21,7 @@ internal object PrebuiltDatabaseSource : Callable<InputStream> {
     }
 
     fun initDatabase(context: Context) {
+        if (::dao.isInitialized) return
         dao = Room.databaseBuilder(
             context,
             NoviceAwardDayTaskDatabase::class.java,
