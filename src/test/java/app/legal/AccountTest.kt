@@ -1,5 +1,6 @@
 package app.legal
 
+import android.content.Intent
 import android.os.Looper
 import androidx.core.app.proto.Common
 import androidx.core.app.proto.Response.CommonResponse
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class VipManagerTest {
+class AccountTest {
     @Before
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
@@ -77,5 +79,18 @@ class VipManagerTest {
         fetch()
         assertTrue(VipManager.isVip())
         assertEquals(VipManager.VIP_TYPE_WEEK, VipManager.userType)
+    }
+
+    @Test
+    fun cancellingTheAccountInTheProfileLogsOutAndRestartsTheApp() {
+        UserManager.loggedInFlow.value = true
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        // The terms dialog's cancel button calls this; the dialog itself stops at its hidden link colour
+        activity.dialog.cancellationListener.onCancel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(UserManager.isLoggedIn)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 }
