@@ -1,6 +1,8 @@
 package app.splash
 
 import android.os.Looper
+import app.network.PreferenceRegistry
+import backend.LocalBackend
 import app.config.DeviceInfoHolder
 import app.dialog4.PolicyAlternateDialog
 import app.dialog4.PolicyDialog
@@ -19,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashConsentTest {
-    private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    private fun idle(seconds: Long = 0) {
+        // Bugly, once the splash starts it, takes uncaught errors and ends the process: print them instead.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
 
     private fun start(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get().also { idle() }
 
@@ -32,7 +38,10 @@ class SplashConsentTest {
     }
 
     @Before
-    fun noCrashReports() = CrashReport.enableBugly(false)
+    fun noCrashReports() {
+        CrashReport.enableBugly(false)
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+    }
 
     @Test
     fun agreeingRecordsTheConsentAndGoesOnToMain() {
