@@ -2,6 +2,7 @@ package app.reward3
 
 import android.os.Looper
 import android.view.View
+import com.airbnb.lottie.LottieDrawable
 import androidx.fragment.app.FragmentActivity
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
@@ -50,5 +51,18 @@ class PrizeWheelTabTest {
         idle(100)
         assertEquals(RewardViewModel.FREE_TIMES, tab.viewModel.remainingTimes.value)
         assertEquals(2, tab.viewModel.items.value.first().status)
+    }
+
+    // The spin button runs the wheel; at the animation's end one spin is spent and the reward dialog opens.
+    @Test
+    fun aSpinSpendsOneTimeAndOpensTheRewardDialog() {
+        val before = tab.viewModel.remainingTimes.value
+        tab.binding.spinButton.performClick()
+        idle(500)
+        assertEquals(View.VISIBLE, tab.binding.animationView.visibility)
+        (tab.binding.animationView.drawable as LottieDrawable).endAnimation()
+        idle(100)
+        assertEquals(before - 1, tab.viewModel.remainingTimes.value)
+        assertEquals(1, tab.childFragmentManager.fragments.filterIsInstance<RewardBindingBase<*>>().size)
     }
 }
