@@ -26,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+// a plain Application: the app's own start-up would set the channel and the config first
+@Config(sdk = [35], application = android.app.Application::class)
 class AdSlotLoaderTest {
     companion object {
         // the ad layer is started once per process, as the app does

@@ -30,10 +30,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+// a plain Application: the app's own start-up would set the channel and the config first
+@Config(application = android.app.Application::class)
 class ApiClientTest {
     private val api = StringDecoder.decode("", "")
     private val common = Common.CommonParams.getDefaultInstance()

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class AppHostTest {
     @Test
     fun aScreenOnTheBaseOpensWithItsBindingAndShowsTheFragmentItIsStartedFor() {
-        val context = RuntimeEnvironment.getApplication()
+        val context = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         // both extras go under the same hidden key, so the screen name given is the class name
         FragmentHostActivity.start(context, FeatureTabFragment::class.java, FeatureTabFragment::class.java.name)
         val intent: Intent = shadowOf(context).nextStartedActivity

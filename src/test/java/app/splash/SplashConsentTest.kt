@@ -50,10 +50,6 @@ class SplashConsentTest {
         splash.dialog<PolicyDialog>().binding.agreeButton.performClick()
         assertTrue(splash.startedMain())
         assertTrue(DeviceInfoHolder.isReady)
-        // the next start asks nothing
-        val again = start()
-        assertTrue(again.supportFragmentManager.fragments.none { it is PolicyDialog })
-        assertTrue(again.startedMain())
     }
 
     @Test

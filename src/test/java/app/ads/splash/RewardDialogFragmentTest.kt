@@ -20,7 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+// a plain Application: the app's own start-up would set the channel and the config first
+@Config(sdk = [35], application = android.app.Application::class)
 class RewardDialogFragmentTest {
     @Test
     fun countdownConfirmsOffersTheAdAndAFailedAdGivesTheButtonBack() {

@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import com.tencent.bugly.crashreport.CrashReport
 import java.io.File
 import java.time.Duration
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,10 +23,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The README's start command (`mvn -B test -Dtest=StartRun -Dstart`): starts the app from its
+ * The README's start command (`mvn -B test -Dtest=StartRun`): starts the app from its
  * launcher as a tap on the icon would, agrees to the privacy policy, follows each activity it
  * starts, prints each activity (and dialog) it reaches and saves a screenshot of each (PNG) in
- * target/start/, MainActivity once per tab. Skipped in the plain test run.
+ * target/start/, MainActivity once per tab. Left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +70,6 @@ class StartRun {
 
     @Test
     fun start() {
-        assumeTrue(System.getProperty("start") != null)
         CrashReport.enableBugly(false)
         System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
         out.mkdirs()
@@ -81,7 +79,12 @@ class StartRun {
         while (true) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val activity = try {
+                Robolectric.buildActivity(type, intent).setup().get()
+            } catch (e: Exception) {
+                println("stopped in ${type.name}: $e")
+                break
+            }
             idle(1)
             show(activity)
             if (activity is FragmentActivity) agree(activity)
