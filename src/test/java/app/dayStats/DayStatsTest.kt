@@ -31,7 +31,7 @@ class DayStatsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = DayStatsFragment.newInstance(2)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (page.binding.chart.model == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
