@@ -1,17 +1,25 @@
 package IxdaTor
 
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.dao.DictionaryLoader
 import app.dao.IdiomDao
 import app.dao.IdiomEntity
 import app.dao.WordDao
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
+import app.res.ResultCallback
+import databinding.WordHintBinding
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CrosswordViewModelTest {
@@ -45,5 +53,33 @@ class CrosswordViewModelTest {
         game.revealHint()
         assertEquals(2, game.currentPage)
         assertEquals(9, game.hintCount.value)
+    }
+
+    // The tab itself stops at its first line (DictionaryLoader.init: Room refuses the databases'
+    // hidden, empty names); its letter list hands each tapped letter to the tab (onResult).
+    @Test
+    fun theLetterListShowsTheHintLettersAndATapHandsTheLetterOn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val letters = WordHintAdapter(activity)
+        val tapped = ArrayList<String>()
+        letters.fragment = object : ResultCallback<String> {
+            override fun onResult(result: String) {
+                tapped += result
+            }
+        }
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = letters
+        }
+        activity.setContentView(list)
+        letters.updateItems(listOf("A", "B", "C"), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+
+        val shown = (0 until list.childCount).map { WordHintBinding.bind(list.getChildAt(it)) }
+        assertEquals(listOf("A", "B", "C"), shown.map { it.wordText.text.toString() })
+        shown[1].itemLayout.performClick()
+        assertEquals(listOf("B"), tapped)
     }
 }

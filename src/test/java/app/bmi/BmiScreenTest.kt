@@ -1,9 +1,11 @@
 package app.bmi
 
+import android.content.Intent
 import android.os.Looper
 import app.utils.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,5 +34,20 @@ class BmiScreenTest {
 
         screen.calculateButton.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theResultPageShowsWhatItIsHandedUpToTheDetailsHiddenColour() {
+        val context = RuntimeEnvironment.getApplication()
+        AppContextHolder.attach(context)
+        // The BMI and the age go under one hidden extra key (and one argument key): the age, handed
+        // in as text, is what reaches the page; the BMI reads 0.
+        val result = Robolectric.buildActivity(ResultActivity::class.java, Intent(context, ResultActivity::class.java).putExtra("", "30"))
+        val stop = runCatching { result.setup() }.exceptionOrNull()
+        // Color.parseColor of the detail text's hidden colour
+        assertTrue(stop is StringIndexOutOfBoundsException)
+        val page = result.get().supportFragmentManager.fragments.single() as ResultFragment
+        assertEquals("0.0", page.binding.scoreText.text.toString())
+        assertEquals(BmiClassifier.classify(30, 0f), page.binding.categoryText.text.toString())
     }
 }
