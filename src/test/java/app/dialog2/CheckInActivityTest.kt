@@ -4,9 +4,11 @@ import android.os.Looper
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
 import app.ui.binding.ActivityCheckInBinding
+import app.ui.binding.ItemDayBinding
 import app.utils.AppContextHolder
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CheckInActivityTest {
     @Test
-    fun theCheckInOpensWithItsSevenDays() {
+    fun theCheckInOpensWithItsSevenDaysAndTodayOpensTheVideoPrompt() {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.attach(context)
         MMKV.initialize(context, context.filesDir.absolutePath + "/mmkv")
@@ -29,5 +31,22 @@ class CheckInActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val recycler = (activity.getViewBinding() as ActivityCheckInBinding).recyclerView
         assertEquals(7, recycler.adapter!!.itemCount)
+        val days = recycler.adapter as DayAdapter
+        val deadline = System.currentTimeMillis() + 30_000
+        while (days.items.none { it.state == 1 } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(1, 0, 0, 0, 0, 0, 0), days.items.map { it.state })
+
+        recycler.measure(1080, 1920)
+        recycler.layout(0, 0, 1080, 1920)
+        // The prompt's description format is hidden (empty): highlighting the count in it stops there.
+        val stop = runCatching {
+            ItemDayBinding.bind(recycler.getChildAt(0)).dayView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }.exceptionOrNull()
+        assertTrue(stop is IndexOutOfBoundsException)
+        assertTrue(activity.supportFragmentManager.fragments.single() is VideoPromptDialogFragment)
     }
 }
