@@ -38,7 +38,11 @@ class StartRun {
     private fun idle(seconds: Long) {
         // Bugly, once the app starts it, takes uncaught errors and ends the process: print them instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        // In steps of real time too, as a user's wait: the app's network and disk work runs on other threads.
+        repeat((seconds * 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 
     private fun save(view: View, name: String) {
@@ -82,7 +86,7 @@ class StartRun {
             val activity = try {
                 Robolectric.buildActivity(type, intent).setup().get()
             } catch (e: Exception) {
-                println("stopped in ${type.name}: $e")
+                println("stopped in ${type.name}: $e"); e.stackTrace.take(12).forEach { println("   at $it") }
                 break
             }
             idle(1)
