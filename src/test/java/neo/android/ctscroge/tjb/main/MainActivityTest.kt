@@ -1,6 +1,9 @@
 package neo.android.ctscroge.tjb.main
 
 import android.os.Looper
+import android.view.View
+import app.res.ResourceIds
+import app.reward2.RewardActivity
 import app.dialog4.RewardCoinDialog
 import app.events.AppScopeProvider
 import app.events.EventCenter
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +48,15 @@ class MainActivityTest {
         idle()
         assertTrue(main.supportFragmentManager.fragments.any { it is RewardCoinDialog })
         assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun fiveSecondsInThePromoPopupShowsAndItsTapOpensTheRewardScreen() {
+        val main = start()
+        idle(6)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        popup.contentView.findViewById<View>(ResourceIds.ViewIdRes.rootId)!!.performClick()
+        assertEquals(RewardActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
     }
 }
