@@ -1,9 +1,11 @@
 package neo.android.ctscroge.tjb.main
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import app.res.ResourceIds
 import app.reward2.RewardActivity
+import service.ForegroundService
 import app.dialog4.RewardCoinDialog
 import app.events.AppScopeProvider
 import app.events.EventCenter
@@ -58,5 +60,12 @@ class MainActivityTest {
         assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(ResourceIds.ViewIdRes.rootId)!!.performClick()
         assertEquals(RewardActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun grantingTheNotificationPermissionStartsTheForegroundService() {
+        val main = start()
+        main.onRequestPermissionsResult(111, arrayOf("android.permission.POST_NOTIFICATIONS"), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(ForegroundService::class.java.name, shadowOf(main).nextStartedService?.component?.className)
     }
 }
