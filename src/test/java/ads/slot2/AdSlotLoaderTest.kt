@@ -11,7 +11,13 @@ import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import ads.anythink.AnythinkAdapter
 import ads.baidu.adapter.BaiduAdProvider
+import ads.flyweight.RewardVerifyCallback
+import ads.flyweight.RewardVerifyListener
+import com.anythink.core.api.ATSDK
+import com.b.w.ad.topon.customadapter.TencentFullVideoBidding2RewardVideoAdapter
+import org.robolectric.shadows.ShadowLog
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -57,15 +63,16 @@ class AdSlotLoaderTest {
             .withActivityGetter(object : ActivityGetter { override fun getCurrentActivity() = current })
         ClusterManager.init(app, config.build())
         ClusterManager.addAdWorkshop(3, BaiduAdProvider())
+        ClusterManager.addAdWorkshop(1002, AnythinkAdapter())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         current = activity
         container = FrameLayout(activity).also { activity.setContentView(it) }
         tracked.clear()
     }
 
-    private fun load(slotId: Int, model: String): Ad? {
+    private fun load(slotId: Int, model: String, platformId: Int = 3, adId: String = "bd$slotId"): Ad? {
         var loaded: Ad? = null
-        AdSlotLoader.instance.loadAds(slotId, 0, listOf(AdConfig(3, "bd$slotId", model, 0, 1)),
+        AdSlotLoader.instance.loadAds(slotId, 0, listOf(AdConfig(platformId, adId, model, 0, 1)),
             object : ads.flyweight.AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: Ad?) { loaded = adFlyweight }
             }, 0, 0)
@@ -91,6 +98,9 @@ class AdSlotLoaderTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, container.childCount)
         assertEquals(listOf("show"), shown)
+        // its exposure and a tap on it reach the tracker (under the names it gives them: closed, exposure)
+        container.getChildAt(0).performClick()
+        assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdExposure")))
     }
 
     @Test
@@ -103,5 +113,33 @@ class AdSlotLoaderTest {
         // the strategy is read on the IO dispatcher
         repeat(100) { if (!failed) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(failed)
+    }
+
+    @Test
+    fun topOnCreatesTheCustomAdapterItsStrategyNamesWhichShowsAndRewards() {
+        // the placement's network as TopOn's strategy gives it; the adapter's extras keys are hidden (all "")
+        ATSDK.setPlacementNetwork("tp1", TencentFullVideoBidding2RewardVideoAdapter::class.java.name, mapOf("" to "gdt"))
+        val ad = load(2000, "400", 1002, "tp1")
+        assertTrue(ad is FlyweightAd)
+        var rewarded = false
+        (ad as RewardVerifyListener).setRewardVerifyCallback(object : RewardVerifyCallback {
+            override fun onRewardVerified() { rewarded = true }
+        })
+        ad.show(activity, container, caller)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the adapter showed its GDT ad, which granted the reward and closed
+        assertTrue(ShadowLog.getLogsForTag("GDTATInterstitialAdapter").isNotEmpty())
+        assertTrue(rewarded)
+        assertEquals(listOf("close 2000"), shown.filter { it.startsWith("close") })
+        assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdPlayComplete")))
+    }
+
+    @Test
+    fun topOnAdapterErrorReachesTheTrackerAndTheCallerGetsNoAd() {
+        // no app id or unit in the extras: the adapter refuses the load
+        ATSDK.setPlacementNetwork("tp2", TencentFullVideoBidding2RewardVideoAdapter::class.java.name, emptyMap())
+        val ad = load(2000, "400", 1002, "tp2")
+        assertTrue(ad != null && ad !is FlyweightAd)
+        assertTrue(tracked.contains("onAdResult"))
     }
 }

@@ -2,15 +2,27 @@
 package com.anythink.core.api;
 
 public class AdError {
+    private final String code;
+    private final String desc;
+
+    public AdError() {
+        this("", "");
+    }
+
+    public AdError(String code, String desc) {
+        this.code = code == null ? "" : code;
+        this.desc = desc == null ? "" : desc;
+    }
+
     public String getCode() {
-        return "";
+        return code;
     }
 
     public String getDesc() {
-        return "";
+        return desc;
     }
 
     public String getFullErrorInfo() {
-        return "";
+        return code + " " + desc;
     }
 }

@@ -12,9 +12,9 @@ import com.anythink.core.api.ATInitMediation;
 import java.util.Map;
 
 /**
- * Base of a custom rewarded-video network adapter. The mediation creates it from a class name set
- * on its dashboard and sets the listeners; this stand-in never does either, so the listeners stay
- * null unless a caller sets them.
+ * Base of a custom rewarded-video network adapter. The mediation creates it from the class name
+ * its placement strategy names (ATRewardVideoAd does, by Class.forName) and sets the listeners
+ * through internalLoad and internalShow.
  */
 public abstract class CustomRewardVideoAdapter extends ATBaseAdAdapter {
 
@@ -58,6 +58,19 @@ public abstract class CustomRewardVideoAdapter extends ATBaseAdAdapter {
     protected ATBiddingListener mBiddingListener;
 
     private final TrackingInfo trackingInfo = new TrackingInfo();
+
+    /** The mediation's load: sets the load listener, then the adapter loads. */
+    public final void internalLoad(Context context, Map<String, Object> serverExtra,
+                                   Map<String, Object> localExtra, LoadListener listener) {
+        mLoadListener = listener;
+        loadCustomNetworkAd(context, serverExtra, localExtra);
+    }
+
+    /** The mediation's show: sets the impression listener, then the adapter shows. */
+    public final void internalShow(Activity activity, ImpressionListener listener) {
+        mImpressionListener = listener;
+        show(activity);
+    }
 
     public abstract void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra,
                                              Map<String, Object> localExtra);

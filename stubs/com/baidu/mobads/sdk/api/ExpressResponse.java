@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 
 /**
  * One express (template) ad: a blank view, eCPM level "0". {@link #render()} reports
- * onAdRenderSuccess; the first time the view is attached to a window it reports onAdExposed.
+ * onAdRenderSuccess; the first time the view is attached to a window it reports onAdExposed; a tap
+ * on it reports onAdClick.
  */
 public class ExpressResponse {
     private final View view;
@@ -25,6 +26,9 @@ public class ExpressResponse {
                 }
             }
         };
+        view.setOnClickListener(v -> {
+            if (listener != null) listener.onAdClick();
+        });
     }
 
     public View getExpressAdView() {
