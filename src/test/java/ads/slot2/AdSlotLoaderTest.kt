@@ -18,6 +18,12 @@ import ads.flyweight.RewardVerifyListener
 import com.anythink.core.api.ATSDK
 import com.b.w.ad.topon.customadapter.TencentFullVideoBidding2RewardVideoAdapter
 import org.robolectric.shadows.ShadowLog
+import app.network.PreferenceRegistry
+import app.prefs.MmkvPreferences
+import app.prefs.PreferencesProvider
+import app.util.RewardAdReporter
+import app.utils.AppContextHolder
+import backend.LocalBackend
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -56,8 +62,14 @@ class AdSlotLoaderTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app, app.filesDir.absolutePath + "/mmkv")
-        val track = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, m, _ ->
-            tracked += m.name; null
+        AppContextHolder.attach(app)
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("prefs", MMKV.MULTI_PROCESS_MODE)))
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        // the app's tracker, RewardAdReporter, with the calls it gets noted
+        val reporter = RewardAdReporter()
+        val track = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, m, args ->
+            tracked += m.name; m.invoke(reporter, *(args ?: emptyArray()))
         } as TrackListener
         val config = ClusterConfig.Builder().withTrackListener(track)
             .withActivityGetter(object : ActivityGetter { override fun getCurrentActivity() = current })
@@ -89,6 +101,9 @@ class AdSlotLoaderTest {
         assertEquals(listOf("show", "close 2000"), shown)
         // exposure, then the close of the rewarded video
         assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdPlayComplete")))
+        // RewardAdReporter reported both: show (3) and close (5) of slot 2000
+        val reported = AnalyticsHolder.AdManager.events.filter { it.startsWith("track") && it.split(" ")[3] == "2000" }
+        assertTrue(reported.map { it.split(" ")[1] }.containsAll(listOf("3", "5")))
     }
 
     @Test
