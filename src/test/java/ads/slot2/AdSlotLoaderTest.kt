@@ -11,7 +11,19 @@ import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
+import ads.anythink.AnythinkAdapter
 import ads.baidu.adapter.BaiduAdProvider
+import ads.flyweight.RewardVerifyCallback
+import ads.flyweight.RewardVerifyListener
+import com.anythink.core.api.ATSDK
+import com.b.w.ad.topon.customadapter.TencentFullVideoBidding2RewardVideoAdapter
+import org.robolectric.shadows.ShadowLog
+import app.network.PreferenceRegistry
+import app.prefs.MmkvPreferences
+import app.prefs.PreferencesProvider
+import app.util.RewardAdReporter
+import app.utils.AppContextHolder
+import backend.LocalBackend
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -50,22 +62,29 @@ class AdSlotLoaderTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app, app.filesDir.absolutePath + "/mmkv")
-        val track = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, m, _ ->
-            tracked += m.name; null
+        AppContextHolder.attach(app)
+        PreferencesProvider.setProvider(MmkvPreferences(MMKV.mmkvWithID("prefs", MMKV.MULTI_PROCESS_MODE)))
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        // the app's tracker, RewardAdReporter, with the calls it gets noted
+        val reporter = RewardAdReporter()
+        val track = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TrackListener::class.java)) { _, m, args ->
+            tracked += m.name; m.invoke(reporter, *(args ?: emptyArray()))
         } as TrackListener
         val config = ClusterConfig.Builder().withTrackListener(track)
             .withActivityGetter(object : ActivityGetter { override fun getCurrentActivity() = current })
         ClusterManager.init(app, config.build())
         ClusterManager.addAdWorkshop(3, BaiduAdProvider())
+        ClusterManager.addAdWorkshop(1002, AnythinkAdapter())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         current = activity
         container = FrameLayout(activity).also { activity.setContentView(it) }
         tracked.clear()
     }
 
-    private fun load(slotId: Int, model: String): Ad? {
+    private fun load(slotId: Int, model: String, platformId: Int = 3, adId: String = "bd$slotId"): Ad? {
         var loaded: Ad? = null
-        AdSlotLoader.instance.loadAds(slotId, 0, listOf(AdConfig(3, "bd$slotId", model, 0, 1)),
+        AdSlotLoader.instance.loadAds(slotId, 0, listOf(AdConfig(platformId, adId, model, 0, 1)),
             object : ads.flyweight.AdLoadCallback {
                 override fun onAdLoaded(adFlyweight: Ad?) { loaded = adFlyweight }
             }, 0, 0)
@@ -82,6 +101,9 @@ class AdSlotLoaderTest {
         assertEquals(listOf("show", "close 2000"), shown)
         // exposure, then the close of the rewarded video
         assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdPlayComplete")))
+        // RewardAdReporter reported both: show (3) and close (5) of slot 2000
+        val reported = AnalyticsHolder.AdManager.events.filter { it.startsWith("track") && it.split(" ")[3] == "2000" }
+        assertTrue(reported.map { it.split(" ")[1] }.containsAll(listOf("3", "5")))
     }
 
     @Test
@@ -91,6 +113,9 @@ class AdSlotLoaderTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, container.childCount)
         assertEquals(listOf("show"), shown)
+        // its exposure and a tap on it reach the tracker (under the names it gives them: closed, exposure)
+        container.getChildAt(0).performClick()
+        assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdExposure")))
     }
 
     @Test
@@ -103,5 +128,33 @@ class AdSlotLoaderTest {
         // the strategy is read on the IO dispatcher
         repeat(100) { if (!failed) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(failed)
+    }
+
+    @Test
+    fun topOnCreatesTheCustomAdapterItsStrategyNamesWhichShowsAndRewards() {
+        // the placement's network as TopOn's strategy gives it; the adapter's extras keys are hidden (all "")
+        ATSDK.setPlacementNetwork("tp1", TencentFullVideoBidding2RewardVideoAdapter::class.java.name, mapOf("" to "gdt"))
+        val ad = load(2000, "400", 1002, "tp1")
+        assertTrue(ad is FlyweightAd)
+        var rewarded = false
+        (ad as RewardVerifyListener).setRewardVerifyCallback(object : RewardVerifyCallback {
+            override fun onRewardVerified() { rewarded = true }
+        })
+        ad.show(activity, container, caller)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the adapter showed its GDT ad, which granted the reward and closed
+        assertTrue(ShadowLog.getLogsForTag("GDTATInterstitialAdapter").isNotEmpty())
+        assertTrue(rewarded)
+        assertEquals(listOf("close 2000"), shown.filter { it.startsWith("close") })
+        assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdPlayComplete")))
+    }
+
+    @Test
+    fun topOnAdapterErrorReachesTheTrackerAndTheCallerGetsNoAd() {
+        // no app id or unit in the extras: the adapter refuses the load
+        ATSDK.setPlacementNetwork("tp2", TencentFullVideoBidding2RewardVideoAdapter::class.java.name, emptyMap())
+        val ad = load(2000, "400", 1002, "tp2")
+        assertTrue(ad != null && ad !is FlyweightAd)
+        assertTrue(tracked.contains("onAdResult"))
     }
 }
