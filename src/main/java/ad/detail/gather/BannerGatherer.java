@@ -1,6 +1,6 @@
 package ad.detail.gather;
 
-import data.BannerAdInfo;
+import ad.data.AdInfo2;
 import ads.reflect.ReflectiveValue;
 import app.util.StringDecoder;
 
@@ -43,9 +43,9 @@ public class BannerGatherer implements IAdsDetailGather<UnifiedBannerView> {
                             .castTo(JSONObject.class);
                     if (actualAdInfo != null) {
                         JSONObject jsonObject = (JSONObject) actualAdInfo;
-                        BannerAdInfo adInfo = new BannerAdInfo();
+                        AdInfo2 adInfo = new AdInfo2();
                         adInfo.parseJson(jsonObject);
-                        adInfo.toMap();
+                        return adInfo.toMap();
                     }
                 }
             }

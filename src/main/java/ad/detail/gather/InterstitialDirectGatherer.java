@@ -1,6 +1,6 @@
 package ad.detail.gather;
 
-import data.InterstitialDirectAdInfo;
+import ad.data.InterstitialAdInfo;
 import ads.reflect.ReflectiveValue;
 import app.util.StringDecoder;
 
@@ -28,7 +28,7 @@ public class InterstitialDirectGatherer implements IAdsDetailGather<UnifiedInter
 
             if (jsonData != null) {
                 JSONObject json = (JSONObject) jsonData;
-                InterstitialDirectAdInfo info = new InterstitialDirectAdInfo(object);
+                InterstitialAdInfo info = new InterstitialAdInfo(object);
                 info.parseJson(json);
                 return info.toMap();
             }

@@ -39,7 +39,7 @@ public class NativeExpressGatherer implements IAdsDetailGather<NativeExpressADVi
                 JSONObject json = (JSONObject) jsonData;
                 ExpressAdInfo info = new ExpressAdInfo(view);
                 info.parseJson(json);
-                info.toMap();
+                return info.toMap();
             }
         } catch (Throwable e) {
             // Unexpected exception

@@ -27,7 +27,7 @@ public class NativeUnifiedGatherer implements IAdsDetailGather<NativeUnifiedADDa
                 JSONObject json = (JSONObject) jsonData;
                 NativeAdInfo info = new NativeAdInfo(adData);
                 info.parseJson(json);
-                info.toMap();
+                return info.toMap();
             }
         } catch (Throwable e) {
             // Unexpected exception

@@ -29,7 +29,7 @@ public class BannerDetailGather implements IAdsDetailGather<ATBannerView> {
                         if (UnifiedBannerView.targetObject instanceof UnifiedBannerView) {
                             Object unifiedBannerView = UnifiedBannerView.targetObject;
                             try{
-                                GatherEntry.gather(unifiedBannerView);
+                                return GatherEntry.gather(unifiedBannerView);
                             } catch (Exception e) {
                             }
                         }
@@ -38,7 +38,7 @@ public class BannerDetailGather implements IAdsDetailGather<ATBannerView> {
                         if(reflectiveValue.targetObject instanceof TTNativeExpressAd){
                             Object ttNative=reflectiveValue.targetObject;
                             try{
-                                GatherEntry.gather(ttNative);
+                                return GatherEntry.gather(ttNative);
                             }catch (Exception e){
                             }
                         }

@@ -3,13 +3,13 @@ package ads.detail.gather;
 import app.util.StringDecoder;
 
 import ads.reflect.ReflectiveValue;
-import reflect.ValueGatherer;
+import ads.reflect.DetailGatherer;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 import org.json.JSONObject;
 
-public class RewardVideoAdStringGather implements ValueGatherer<RewardVideoAd> {
+public class RewardVideoAdStringGather implements DetailGatherer<RewardVideoAd> {
 	@Override
 	public String gather(RewardVideoAd ad) {
 		try {
