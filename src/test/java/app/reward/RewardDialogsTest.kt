@@ -100,4 +100,29 @@ class RewardDialogsTest {
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(activity.packageName, started.data?.schemeSpecificPart)
     }
+
+    // The home tab's prompt, the text input and app.dialog3's ProgressDialog.create(): confirm runs the
+    // action, cancel or close only closes.
+    @Test
+    fun promptInputAndProgressDialogsRunTheirActionOnConfirmOnly() {
+        val done = mutableListOf<String>()
+        val fm = activity.supportFragmentManager
+        val prompt = PromptDialog.newInstance("hint").apply { onConfirm = { done += "prompt" } }
+        prompt.showNow(fm, "prompt")
+        assertEquals("hint", prompt.binding.messageText.text.toString())
+        prompt.binding.confirmButton.performClick()
+        prompt.binding.cancelButton.performClick()
+        val input = TextInputDialog().apply { onConfirm = { done += "input" }; onCancel = { done += "cancel" } }
+        input.showNow(fm, "input")
+        input.binding.cancelButton.performClick()
+        val progress = ProgressDialog.create().apply { onConfirm = { done += "progress" } }
+        progress.showNow(fm, "progress")
+        progress.binding.closeButton.performClick()
+        val confirmed = ProgressDialog.create().apply { onConfirm = { done += "progress" } }
+        confirmed.showNow(fm, "confirmed")
+        confirmed.binding.confirmButton.performClick()
+        idle()
+        assertEquals(listOf("prompt", "cancel", "progress"), done)
+        assertTrue(listOf(prompt, input, progress, confirmed).none { it.isAdded })
+    }
 }

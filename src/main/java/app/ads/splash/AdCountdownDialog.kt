@@ -48,7 +48,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
     private var startTimeMillis = 0L
     private val speedScale = 1L
 
-    private val adDialog by lazy { AdLoadingDialog() }
+    private val adDialog by lazy { AdLoadingDialog.newInstance(false, false) }
 
     override fun getTrackingName(): String =
         StringDecoder.decode("", "")
