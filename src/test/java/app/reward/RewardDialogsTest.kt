@@ -35,28 +35,78 @@ class RewardDialogsTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
 
+    // bus events are emitted off the main thread: the clock goes on in 100 ms steps with a short real wait
+    // each, up to 30 s of real time
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle(100) }
+    }
+
+    private inline fun <reified T : Any> observe(): MutableList<T> {
+        val seen = mutableListOf<T>()
+        app.bus.EventBus().observe(activity, T::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { e: T -> seen += e }
+        return seen
+    }
+
     // The rewarded ad's report credits a task through TaskStore; the dialog takes the task's record, and
     // its close posts the coins.
     @Test
     fun coinDialogCreditsTheWatchedAdAndPostsTheCoinsOnClose() {
-        val balances = mutableListOf<CoinBalance>()
-        app.bus.EventBus().observe(activity, CoinBalance::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { b: CoinBalance -> balances += b }
-        val records = mutableListOf<TaskRecord>()
-        app.bus.EventBus().observe(activity, TaskRecord::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { r: TaskRecord -> records += r }
+        val balances = observe<CoinBalance>()
+        val records = observe<TaskRecord>()
         val before = WalletController.balanceFlow.value
         val dialog = CoinRewardDialog.newInstance(0, "wheel")
         dialog.showNow(activity.supportFragmentManager, "coin")
         idle(500)
 
         dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
-        idle(500)
+        waitFor { records.isNotEmpty() }
         assertEquals("wheel", records.single().position)
         assertEquals(before + records.single().reward, WalletController.balanceFlow.value)
 
         dialog.binding.closeButton.performClick()
-        idle(1000)
+        waitFor { balances.isNotEmpty() }
         assertFalse(dialog.isAdded)
         assertEquals(1, balances.size)
+    }
+
+    // The factories' coin dialog for a named mode: it takes the coins of the watched ad's task record and
+    // posts them on close.
+    @Test
+    fun simpleCoinDialogPostsTheCoinsOfTheWatchedAdsTask() {
+        val balances = observe<CoinBalance>()
+        val records = observe<TaskRecord>()
+        val dialog = SimpleCoinRewardDialog.newInstance(0, "wheel")
+        dialog.showNow(activity.supportFragmentManager, "coin")
+        idle(500)
+        dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
+        waitFor { records.isNotEmpty() }
+        idle(500)
+        dialog.binding.closeButton.performClick()
+        waitFor { balances.isNotEmpty() }
+        assertEquals(records.single().reward, balances.single().coinNum)
+    }
+
+    // The factories' novice dialog for a named mode stops as it opens: it colours a text by a hidden colour
+    // (Color.parseColor of "").
+    @Test
+    fun simpleNoviceDialogStopsAtItsHiddenColour() {
+        val error = runCatching { RewardDialogFragment.newInstance("novice", true).showNow(activity.supportFragmentManager, "novice") }.exceptionOrNull()
+        val first = error!!.stackTrace.first { it.className.startsWith("app.") }
+        assertEquals(RewardDialogFragment::class.java.name + ".setupViews", first.className + "." + first.methodName)
+    }
+
+    // The wallet's coin dialog (WithdrawActivity opens it after a rewarded ad): its close posts its coins.
+    @Test
+    fun walletCoinDialogPostsItsCoinsOnClose() {
+        val balances = observe<CoinBalance>()
+        val dialog = CoinRewardDialog2.newInstance(500)
+        dialog.showNow(activity.supportFragmentManager, "coin2")
+        idle(500)
+        dialog.binding.closeButton.performClick()
+        waitFor { balances.isNotEmpty() }
+        assertFalse(dialog.isAdded)
+        assertEquals(500, balances.single().coinNum)
     }
 
     // The novice claim: after the ad's task record for its position, a coin dialog follows.
@@ -68,7 +118,7 @@ class RewardDialogsTest {
         val before = activity.supportFragmentManager.fragments.size
 
         dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
-        idle(500)
+        waitFor { activity.supportFragmentManager.fragments.size > before }
         assertEquals(before + 1, activity.supportFragmentManager.fragments.size)
         assertTrue(activity.supportFragmentManager.fragments.last() is RewardBindingBase<*>)
     }
