@@ -10,6 +10,7 @@ import app.reward.RewardBindingBase
 import app.utils.AppContextHolder
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,17 @@ class PrizeWheelTabTest {
         idle(100)
         assertEquals(before - 1, tab.viewModel.remainingTimes.value)
         assertEquals(1, tab.childFragmentManager.fragments.filterIsInstance<RewardBindingBase<*>>().size)
+    }
+
+    // With no spins left the button only toasts (its text is hidden, so none shows): the wheel does not turn.
+    @Test
+    fun withNoSpinsLeftTheWheelDoesNotTurn() {
+        repeat(tab.viewModel.remainingTimes.value) { tab.viewModel.consumeTime() }
+        idle(100)
+        tab.binding.spinButton.performClick()
+        idle(1000)
+        assertEquals(0, tab.viewModel.remainingTimes.value)
+        assertTrue(tab.isNotClickable)
+        assertTrue(tab.childFragmentManager.fragments.none { it is RewardBindingBase<*> })
     }
 }
