@@ -22,6 +22,7 @@ import app.utils.AppContextHolder
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,6 +84,9 @@ class AdBindingFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
         shown<NoviceAwardDialog>()
         assertTrue(activity.supportFragmentManager.fragments.none { it is AnimatedRecyclerDialog })
+        val stop = assertThrows(RuntimeException::class.java) { idle() }
+        val at = stop.stackTrace.indexOfFirst { it.className == "android.graphics.Color" && it.methodName == "parseColor" }
+        assertEquals("bindItem", stop.stackTrace[at + 1].methodName)
     }
 
     // Once a plan is stored, the prompt opens its task list.
