@@ -1,5 +1,6 @@
 package Deeeee3956D
 
+import ads.reward.RewardAdDialogFragment
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import app.novice.NoviceAwardDialogFragment
 import app.novice.NoviceAwardStore
 import app.novice.TaskActivity
 import app.prefs.MmkvPreferences
+import app.reward.NoviceState
 import app.prefs.PreferencesProvider
 import app.utils.AppContextHolder
 import com.tencent.mmkv.MMKV
@@ -95,5 +97,16 @@ class AdBindingFragmentTest {
         NoviceAwardStore.awardDay = 7
         prompt()
         assertEquals(TaskActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    // A novice-state change brings the sign-in prompt (the default ad dialog) while today's sign-in is not saved.
+    @Test
+    fun aNoviceStateBringsTheSignInPrompt() {
+        val page = shown<Page>()
+        fun prompts() = page.childFragmentManager.fragments.count { it is RewardAdDialogFragment }
+        val before = prompts()
+        EventBusProvider.get(EventBus::class.java).post(NoviceState(true))
+        idle()
+        assertEquals(before + 1, prompts())
     }
 }
