@@ -135,7 +135,7 @@ object LocalBackend {
         }
         take(FirstTask.GetFirstTaskStatusReq::class.java)?.let {
             val done = received.any { it is RewardAmount.TaskReportRequest }
-            return ok(FirstTask.GetFirstTaskStatusResp.newBuilder().setStatus(if (done) 1 else 0).build())
+            return ok(FirstTask.GetFirstTaskStatusResp.newBuilder().setStatus(if (done) 0 else 1).build())
         }
         take(RewardAmountPre.TaskReportPreRequest::class.java)?.let { return ok() }
         take(RewardAdReportDot.TaskReportDotRequest::class.java)?.let { return ok() }
