@@ -96,7 +96,7 @@ object LocalBackend {
     private fun user(openid: String): User? = if (openid.isEmpty()) currentUser else users[openid]
 
     private fun userInfo(u: User): GetUinfo.GetUserInfoResp =
-        GetUinfo.GetUserInfoResp.newBuilder().setOpenid(u.openid).setTaskGold(u.gold.toInt()).build()
+        GetUinfo.GetUserInfoResp.newBuilder().setOpenid(u.openid).setNickname("user " + u.openid.takeLast(4)).setTaskGold(u.gold.toInt()).build()
 
     private fun answer(any: Any): Response.CommonResponse {
         fun <T : Message> take(cls: Class<T>): T? = if (any.`is`(cls)) any.unpack(cls).also { received.add(it) } else null

@@ -73,8 +73,7 @@ class ProfileActivity : BaseBindingActivity(),
                 dialog.show(supportFragmentManager, StringDecoder.decode("", ""))
             }
             3 -> {
-                intent.action = packageName + StringDecoder.decode("", "")
-                startActivity(intent)
+                startActivity(Intent(packageName + StringDecoder.decode("", "")))
             }
         }
     }

@@ -20,6 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import android.widget.FrameLayout
+import app.webpage.WebPageActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +94,20 @@ class AccountTest {
         assertFalse(UserManager.isLoggedIn)
         val restart = shadowOf(activity).nextStartedActivity
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun theProfileFunctionsOpenTheWebPageAndTheScreenOfTheirAction() {
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val started = (0..1).map { position -> // item 2 (the terms dialog) stops at its hidden link colour
+            val holder = activity.adapter.onCreateViewHolder(FrameLayout(activity), 0)
+            activity.adapter.onBindViewHolder(holder, position)
+            holder.binding.container.performClick()
+            shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(WebPageActivity::class.java.name, started[0].component?.className)
+        // the action item opens the screen its action names (it used to relaunch the profile itself)
+        assertEquals(null, started[1].component)
+        assertTrue(started[1].action!!.startsWith(activity.packageName))
     }
 }

@@ -1,0 +1,55 @@
+package app.webpage
+
+import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.utils.AppContextHolder
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+
+@RunWith(RobolectricTestRunner::class)
+class WebPageJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.attach(app)
+        MMKV.initialize(app, app.filesDir.absolutePath + "/mmkv")
+    }
+
+    @Test
+    fun aPageShowsTheHintUntilLoadedThenItsTitleAndBackLeavesIt() {
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        WebPageActivity.open(from, "https://example.org/")
+        val intent = shadowOf(from).nextStartedActivity
+        val controller = Robolectric.buildActivity(WebPageActivity::class.java, intent)
+        // the hint dialog inflates through a system service asked for by a hidden name (""): hand it in there
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService("", LayoutInflater.from(app))
+        val activity = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.hintDialog.isAdded)
+
+        val web = activity.contentFragment!!.agentWeb.webView
+        web.webChromeClient!!.onReceivedTitle(web, "Title")
+        web.webViewClient.onPageFinished(web, "https://example.org/")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.hintDialog.isAdded)
+        assertEquals("Title", (activity.getViewBinding().titleBar.getChildAt(1) as TextView).text.toString())
+
+        // once loaded, Back with no page history leaves the screen
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
