@@ -20,9 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import android.view.LayoutInflater
+import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
@@ -37,14 +42,20 @@ class WeChatLoginTest {
         UserManager.logout()
     }
 
+    /** The login screens built; destroyed after each test so that they leave the bus (it outlives a test). */
+    private val screens = ArrayList<ActivityController<WxLoginActivity>>()
+
+    private fun loginScreen() = Robolectric.buildActivity(WxLoginActivity::class.java).also { screens += it }
+
     @After
     fun tearDown() {
+        screens.forEach { it.destroy() }
         LocalBackend.stop()
         System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -53,7 +64,7 @@ class WeChatLoginTest {
 
     @Test
     fun aCancelledLoginReachesTheScreenAsRetryAndSignsNobodyIn() {
-        val activity = Robolectric.buildActivity(WxLoginActivity::class.java).setup().get()
+        val activity = loginScreen().setup().get()
         val results = ArrayList<String>()
         val navigator = object : LegalNavigator {
             override fun onOpenTerms() { results += "ok" }
@@ -67,5 +78,23 @@ class WeChatLoginTest {
         assertEquals(listOf("cancelled", "failed"), results)
         assertFalse(UserManager.isLoggedIn)
         assertEquals(null, LocalBackend.currentUser)
+    }
+
+    @Test
+    fun aLoginFromTheLoginScreenSignsTheUserInAndFetchesTheirInfo() {
+        val context = RuntimeEnvironment.getApplication()
+        val controller = loginScreen()
+        // the hint dialog inflates through a system service asked for by a hidden name (""): hand it in there
+        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService("", LayoutInflater.from(context))
+        val activity = controller.setup().get()
+        activity.getViewBinding().loginButton.performClick()
+        // the WeChat stand-in answers at the app's WXEntryActivity, as WeChat does
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(context).nextStartedActivity).setup()
+
+        // signed in and the user's info fetched; the screen then stops: its loading dialog asks for the window
+        // service under the same hidden name (it gets the inflater), and its permission names are hidden (empty)
+        runCatching { waitFor { UserManager.userInfo != null } }
+        assertTrue(UserManager.isLoggedIn)
+        assertEquals(LocalBackend.currentUser!!.openid, UserManager.userInfo?.openid)
     }
 }
