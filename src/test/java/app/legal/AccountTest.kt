@@ -110,4 +110,18 @@ class AccountTest {
         assertEquals(null, started[1].component)
         assertTrue(started[1].action!!.startsWith(activity.packageName))
     }
+
+    @Test
+    fun theEcpmLevelComesFromThePriceLocallyOrFromTheServer() {
+        val levels = java.util.Collections.synchronizedList(ArrayList<Int>())
+        UserManager.resolveEcpmLevel(9_000_000, local = true) { levels += it }
+        UserManager.resolveEcpmLevel(20_000_000) { levels += it }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (levels.size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(3, 4), levels.toList())
+        assertEquals(4, UserManager.ecpmLevel)
+    }
 }
