@@ -88,12 +88,14 @@ class WeChatLoginTest {
         Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService("", LayoutInflater.from(context))
         val activity = controller.setup().get()
         activity.getViewBinding().loginButton.performClick()
-        // the WeChat stand-in answers at the app's WXEntryActivity, as WeChat does
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(context).nextStartedActivity).setup()
-
+        val answer = shadowOf(context).nextStartedActivity
         // signed in and the user's info fetched; the screen then stops: its loading dialog asks for the window
         // service under the same hidden name (it gets the inflater), and its permission names are hidden (empty)
-        runCatching { waitFor { UserManager.userInfo != null } }
+        runCatching {
+            // the WeChat stand-in answers at the app's WXEntryActivity, as WeChat does
+            Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup()
+            waitFor { UserManager.userInfo != null }
+        }
         assertTrue(UserManager.isLoggedIn)
         assertEquals(LocalBackend.currentUser!!.openid, UserManager.userInfo?.openid)
     }
