@@ -33,8 +33,10 @@ class DayStatsFragment : BaseBindingFragment<DayStatsBinding>() {
 
         val day: Int = arguments?.getInt("") ?: 7
 
+        // Created here, on the main thread: created first on the IO thread, the collectors below could get another instance.
+        val model = viewModel
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.loadDay(day)
+            model.loadDay(day)
         }
 
         lifecycleScope.launch {
