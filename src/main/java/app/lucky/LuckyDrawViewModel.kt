@@ -38,7 +38,7 @@ class LuckyDrawViewModel(application: Application) : StringResViewModel(applicat
         val toIndex = if (endCashNum != 0) {
             cashItems.value.indexOfFirst { it.cashNum == endCashNum }
         } else {
-            listOf(2, 4, 8).random()
+            listOf(2, 8).random()
         }
 
         val startIndex = spinOrder.indexOf(toIndex)

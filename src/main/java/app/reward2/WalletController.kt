@@ -15,6 +15,7 @@ import app.res.FlowBuilder
 import app.res.typeOf
 import app.task.TaskRecord
 import app.task.TaskReward
+import Edddd5dE73.TaskInfo
 import app.utils.AppContextHolder
 import app.util.StringDecoder
 import ads.AdManager
@@ -136,6 +137,7 @@ object WalletController {
                 fetchPaymentPolicy()
             }
         }
+        ComponentRegistry.get(EventBus::class.java).subscribe(ProcessLifecycleOwner.get(), TaskInfo::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false, PayoutEventHandler)
     }
 
     fun getTaskCountFlow(): MutableStateFlow<Int> {

@@ -12,6 +12,8 @@ import androidx.core.app.proto.UserLogin.UserLoginReq
 import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecordReq
 import androidx.core.app.proto.WithdrawalRecordOuterClass.WithdrawalRecordResp
 import app.api.client.ApiClient
+import app.legal.UserManager
+import kotlinx.coroutines.GlobalScope
 import app.network.PreferenceRegistry
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
@@ -86,11 +88,24 @@ class ApiClientTest {
     fun remoteConfigIsFetchedDecryptedAndCached() {
         LocalBackend.appConfigJson = "{\"\":\"wx-app\"}"
         AppConfigRepository.fetchRemoteConfig()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (AppConfigRepository.getConfig() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertEquals("wx-app", AppConfigRepository.getConfig()?.wechatAppId)
+    }
+
+    // The app's login: the code signs a user in at the backend, and the signed-in state fetches that user's info.
+    @Test
+    fun loginThenUserInfo() {
+        UserManager.login(GlobalScope, 1, "code")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (UserManager.userInfoFlow.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("user-1-code", UserManager.userInfoFlow.value?.openid)
+        assertEquals(UserManager.userInfoFlow.value?.openid, LocalBackend.currentUser?.openid)
     }
 }

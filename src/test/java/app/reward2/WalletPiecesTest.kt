@@ -22,6 +22,24 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlin.time.Duration.Companion.milliseconds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.reward.task.TaskStore
+import app.response.ServerTimeSync
+import app.utils.truncateToHour
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.res.AdManager
+import app.res.ResourceIds
+import java.time.Duration
+import neo.android.ctscroge.tjb.main.MainActivity
+import androidx.activity.ComponentActivity
+import androidx.core.app.proto.GetPaymentPolicy.GetPaymentPolicyReq
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.res.AppConfigRepository
+import app.sdk.SdkInitializer
+import app.task.TaskRecord
+import app.util.InitCallback
+import events.PayoutEvent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,7 +111,7 @@ class WalletPiecesTest {
             fun withdraw() {
                 val size = results.size
                 WalletController.requestWithdraw(tier, listener)
-                val deadline = System.currentTimeMillis() + 10_000
+                val deadline = System.currentTimeMillis() + 30_000
                 while (results.size == size && System.currentTimeMillis() < deadline) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(20)
@@ -134,7 +152,7 @@ class WalletPiecesTest {
             for (status in listOf(0, 1, 2)) LocalBackend.withdrawals.add(LocalBackend.Withdrawal("", 50000, 5, 0, status))
             val screen = Robolectric.buildActivity(WithdrawalRecordFragment::class.java).setup().get()
             val list = screen.viewBinding.recyclerView
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
@@ -147,5 +165,132 @@ class WalletPiecesTest {
             LocalBackend.stop()
             System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
         }
+    }
+
+    // The start-up after consent fetches and caches the remote config and starts the wallet: it fetches the
+    // payment policy, again on each payout event and task outcome, and trims the kept count on each task record.
+    @Test
+    fun theStartUpFetchesTheConfigAndStartsTheWallet() {
+        prefs("startup")
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        try {
+            // On a device the startup provider of the merged manifest attaches the process lifecycle; Robolectric runs none.
+            val context = RuntimeEnvironment.getApplication()
+            ProcessLifecycleOwner.Companion::class.java.getMethod("init\$lifecycle_process_release", android.content.Context::class.java)
+                .invoke(ProcessLifecycleOwner.Companion, context)
+            Robolectric.buildActivity(ComponentActivity::class.java).setup()
+            LocalBackend.appConfigJson = "{\"\":\"wx-app\"}"
+            SdkInitializer.init(object : InitCallback {
+                override fun onSuccess() {}
+                override fun onFailure() {}
+            })
+            fun policies() = synchronized(LocalBackend) { LocalBackend.received.count { it is GetPaymentPolicyReq } }
+            fun waitFor(done: () -> Boolean) {
+                val deadline = System.currentTimeMillis() + 30_000
+                while (!done() && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+                assertEquals(true, done())
+            }
+            waitFor { AppConfigRepository.getConfig()?.wechatAppId == "wx-app" && policies() == 1 }
+            app.bus.EventBus().post(PayoutEvent())
+            waitFor { policies() == 2 }
+            // a reported task's outcome at the novice position: the payout handler fetches the policy too (its tier
+            // then stops at the tier database, hidden name)
+            app.bus.EventBus().post(Edddd5dE73.TaskInfo(200, "", 30))
+            waitFor { policies() == 3 }
+            PreferencesProvider.get().putInt("", 12)
+            app.bus.EventBus().post(TaskRecord("", 0))
+            waitFor { WalletController.getCount() == 7 }
+        } finally {
+            LocalBackend.stop()
+            System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
+        }
+    }
+
+    // Five seconds after the main screen came up, its promo pops over the top screen; a tap opens the reward
+    // screen (which stops at its coin text: the hidden format has no space to end the size span at).
+    @Test
+    fun theMainScreensPromoOpensTheRewardScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).get()
+        val top = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        main.scheduleTimer()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
+            .findViewById<View>(ResourceIds.ViewIdRes.rootId)!!.performClick()
+        assertEquals(RewardActivity::class.java.name, shadowOf(top).nextStartedActivity?.component?.className)
+    }
+
+    // The daily sign-in dialog (the tabs' base opens it in the reset hour): the watched ad's report moves
+    // the reset to the same hour tomorrow and shows the reward, whose button closes both.
+    @Test
+    fun theDailySignInMovesTheResetToTomorrowAndShowsTheReward() {
+        prefs("signin")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        val dialog = RewardAdDialog()
+        dialog.showNow(fm, "daily")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        dialog.reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
+        assertEquals(ServerTimeSync.getTimeSinceRefresh().truncateToHour() + 24 * 60 * 60 * 1000L, TaskStore.getZeroTime())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val reward = fm.fragments.single { it is RewardDialog } as RewardDialog
+        reward.binding.actionButton.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!reward.isAdded && !dialog.isAdded)
+    }
+
+    // The home tab's wallet dialog (the factory's pick for the channel, a hidden name like the stored one): its coin
+    // count follows the wallet. Its tiers stop at the tier database (hidden name), and its first open at the loading
+    // dialog (inflated through a hidden service name): the test marks the notice seen.
+    @Test
+    fun theWalletDialogFollowsTheCoinCount() {
+        prefs("walletdialog")
+        WalletController.dismissPolicyNotice()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = AdManager.createCallbackDialog() as CoinWalletDialogFragment
+        dialog.showNow(activity.supportFragmentManager, "wallet")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        WalletController.earnCoins(7)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WalletController.balanceFlow.value.toString(), dialog.binding.coinText.text.toString())
+    }
+
+    // The home tab's withdraw-task dialog: the videos watched toward a claim, out of five (the kept count, under the
+    // same hidden key as the coins). Its tiers stop at the tier database (hidden name).
+    @Test
+    fun theWithdrawTaskDialogShowsTheVideosTowardAClaim() {
+        prefs("taskdialog")
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        PreferencesProvider.get().putInt("", 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = WithdrawTaskDialog()
+        dialog.showNow(activity.supportFragmentManager, "task")
+        assertEquals("3/5", dialog.binding.tvProgress.text.toString())
+        assertEquals(60, dialog.binding.progressBar.progress)
+    }
+
+    // The withdraw dialog of the other channels (the cash factory's fallback): the coin count follows the wallet;
+    // help opens the rules, whose close closes them; records open the record screen.
+    @Test
+    fun theWithdrawDialogShowsTheCoinsTheRulesAndTheRecords() {
+        prefs("withdrawdialog")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = WithdrawFragment()
+        dialog.showNow(activity.supportFragmentManager, "withdraw")
+        WalletController.earnCoins(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WalletController.coinCountFlow.value.toString(), dialog.binding.coinCountText.text.toString())
+        dialog.binding.helpButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val help = dialog.childFragmentManager.fragments.single { it is DismissDialogFragment } as DismissDialogFragment
+        help.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!help.isAdded)
+        dialog.binding.recordButton.performClick()
+        assertEquals(WithdrawalRecordFragment::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

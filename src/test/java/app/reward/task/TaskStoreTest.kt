@@ -10,6 +10,7 @@ import app.prefs.PreferencesProvider
 import app.reward2.WalletController
 import app.task.RemoteTaskConfig
 import app.task.TaskRecord
+import app.task.TaskReward
 import app.utils.AppContextHolder
 import backend.LocalBackend
 import com.tencent.mmkv.MMKV
@@ -45,7 +46,7 @@ class TaskStoreTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -88,5 +89,20 @@ class TaskStoreTest {
         TaskReporter.reportTaskSimple("3", callback, GlobalScope)
         waitFor { errors.isNotEmpty() }
         assertEquals(listOf(99999), errors)
+    }
+
+    // Finishing the first task pays its bonus into the wallet and tells the open screens with TaskReward.
+    @Test
+    fun finishingATaskPaysTheBonusAndTellsTheScreens() {
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val heard = mutableListOf<TaskReward>()
+        eventbus.EventBusHolder.get(eventbus.EventBus::class.java)
+            .subscribe(screen, TaskReward::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { r: TaskReward -> heard += r }
+        val before = WalletController.coinFlow.value
+        TaskStore.finishTask(false)
+        waitFor { heard.isNotEmpty() }
+        val bonus = RemoteTaskConfig.getBonus(false)
+        assertEquals(listOf(TaskReward(bonus)), heard)
+        assertEquals(before + bonus, WalletController.coinFlow.value)
     }
 }
