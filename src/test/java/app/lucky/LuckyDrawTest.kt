@@ -109,6 +109,23 @@ class LuckyDrawTest {
         assertTrue(shadowOf(activity).lastRequestedPermission!!.requestedPermissions.contains(Manifest.permission.READ_CALENDAR))
     }
 
+    // Signed out, the sheet's tap opens the authorize sheet (the channel's pick, a hidden name like the stored
+    // channel), whose close closes it.
+    @Test
+    fun signedOutTheSheetAsksToAuthorize() {
+        UserManager.logout()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        val sheet = WithdrawDialog.newInstance(WithdrawItem(1, 30, 30, "f", 1, 5, true, false, false, false))
+        sheet.showNow(fm, "sheet")
+        sheet.binding.withdrawButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val authorize = fm.fragments.single { it is app.reward2.WithdrawDialog } as app.reward2.WithdrawDialog
+        authorize.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!authorize.isAdded)
+    }
+
     // Polls in steps of 100 ms of the main looper's clock: work started off the main thread posts back late.
     private fun waitFor(state: () -> String = { "" }, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000

@@ -293,4 +293,19 @@ class WalletPiecesTest {
         dialog.binding.recordButton.performClick()
         assertEquals(WithdrawalRecordFragment::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
+
+    // The task result of the other channels (the task factory's fallback): the amount shown; its button opens the
+    // next reward dialog and closes.
+    @Test
+    fun theTaskResultShowsTheAmountAndOpensTheNextReward() {
+        prefs("result")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        val dialog = ResultDialogFragment.newInstance("0.3")
+        dialog.showNow(fm, "result")
+        assertEquals("0.3", dialog.binding.tvAmount.text.toString())
+        dialog.binding.btnAction.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(!dialog.isAdded && fm.fragments.any { it is app.reward.NoviceRewardDialog || it is app.reward.RewardDialogFragment })
+    }
 }
