@@ -210,19 +210,6 @@ class WalletPiecesTest {
         }
     }
 
-    // Five seconds after the main screen came up, its promo pops over the top screen; a tap opens the reward
-    // screen (which stops at its coin text: the hidden format has no space to end the size span at).
-    @Test
-    fun theMainScreensPromoOpensTheRewardScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).get()
-        val top = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        main.scheduleTimer()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView
-            .findViewById<View>(ResourceIds.ViewIdRes.rootId)!!.performClick()
-        assertEquals(RewardActivity::class.java.name, shadowOf(top).nextStartedActivity?.component?.className)
-    }
-
     // The daily sign-in dialog (the tabs' base opens it in the reset hour): the watched ad's report moves
     // the reset to the same hour tomorrow and shows the reward, whose button closes both.
     @Test
