@@ -175,7 +175,8 @@ class WalletPiecesTest {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
         try {
-            // On a device the startup provider of the merged manifest attaches the process lifecycle; Robolectric runs none.
+            // The app attaches the process lifecycle to the first test's application of this JVM only (the lifecycle
+            // library keeps its state across tests): attached again to this one.
             val context = RuntimeEnvironment.getApplication()
             ProcessLifecycleOwner.Companion::class.java.getMethod("init\$lifecycle_process_release", android.content.Context::class.java)
                 .invoke(ProcessLifecycleOwner.Companion, context)

@@ -1,6 +1,7 @@
 package neo.android.ctscroge.tjb
 
 import android.app.Application
+import androidx.startup.InitializationProvider
 import app.provider.ContextHolder
 import app.res.AppHost
 import app.util.AppInitializer
@@ -17,6 +18,8 @@ class App : Application() {
         // app.provider.ChannelProvider hands the context over first on a device; a host that
         // creates no content providers (Robolectric) gets it here.
         ContextHolder.instance.setContext(this)
+        // Likewise the process lifecycle, which the library's startup provider attaches.
+        InitializationProvider().attachInfo(this, null)
         delegate.onAppCreate(this)
         delegate.onAppTerminate(this)
     }
