@@ -1,10 +1,35 @@
 // Stand-in for the AnyThink (TopOn) ad SDK (not served by any registry): only the members this app calls.
 package com.anythink.core.api;
 
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /** Base of a network's init manager, with the helpers that read typed values from server/local maps. */
 public abstract class ATInitMediation {
+    public String getNetworkName() {
+        return "";
+    }
+
+    public String getNetworkVersion() {
+        return "";
+    }
+
+    /** Initialises the network for the mediation; init always reports success at once. */
+    public void initSDK(Context context, Map<String, Object> serverExtra, MediationInitCallback callback) {
+        if (callback != null) callback.onSuccess();
+    }
+
+    /** Collects the bid request info of a placement; no bidding here. */
+    public void getBidRequestInfo(Context context, Map<String, Object> serverExtra,
+                                  Map<String, Object> localExtra, ATBidRequestInfoListener listener) {
+    }
+
+    /** Records an impression of an ad under its request id. */
+    public void handleExpore(String requestId, WeakReference<?> ad) {
+    }
+
     public static String getStringFromMap(Map<String, Object> map, String key) {
         Object value = map == null ? null : map.get(key);
         return value == null ? "" : value.toString();
