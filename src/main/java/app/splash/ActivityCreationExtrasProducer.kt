@@ -11,8 +11,8 @@ class ActivityCreationExtrasProducer(
         val extrasProducer = this.extrasProducer
         if (extrasProducer != null) {
             val invoke = extrasProducer.invoke()
-            return invoke ?: activity.getDefaultViewModelCreationExtras()
+            return invoke ?: activity.defaultViewModelCreationExtras
         }
-        return activity.getDefaultViewModelCreationExtras()
+        return activity.defaultViewModelCreationExtras
     }
 }

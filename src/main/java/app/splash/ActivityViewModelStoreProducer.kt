@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelStore
 
 class ActivityViewModelStoreProducer(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        return activity.getViewModelStore()
+        return activity.viewModelStore
     }
 }
