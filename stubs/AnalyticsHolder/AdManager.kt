@@ -24,9 +24,9 @@ class AdManager private constructor() {
     companion object {
         private val manager = AdManager()
 
-        /** What the app handed to the SDK, oldest first. */
+        /** What the app handed to the SDK, oldest first (reports come from worker threads too). */
         @JvmStatic
-        val events = mutableListOf<String>()
+        val events: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
         @JvmStatic
         fun getInstance(): AdManager = manager

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 class AdSlotLoaderTest {
     companion object {
         // the ad layer is started once per process, as the app does
-        val tracked = mutableListOf<String>()
+        val tracked: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
         var current: Activity? = null
     }
 
