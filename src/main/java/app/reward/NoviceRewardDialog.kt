@@ -176,6 +176,7 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(state = Lifecycle.State.CREATED) {
                 setTimerFocus(visible)
+                windowFocusPoller(this@NoviceRewardDialog)
             }
         }
     }
@@ -185,6 +186,11 @@ class NoviceRewardDialog : BaseBindingFragment<DialogCoinRewardBinding>(), AdLis
         if (firstResume) {
             firstResume = false
         }
+    }
+
+    override fun onDestroyView() {
+        timer.pause()
+        super.onDestroyView()
     }
 
     override fun onAdFailed() {
