@@ -299,6 +299,10 @@ class WithdrawActivity : BaseActivity2<ActivityBinding>() {
             viewModel.todayRewardFlow.value?.let {
                 adPending = true
                 showRewardDialog = true
+                AdSlotLoader.instanceLazy
+                    .tmpListener("", "",
+                        AdLoadListener(this@WithdrawActivity)
+                    )
                 AdSlotLoader.instanceLazy.loadAd( AppHost.Settings.AppParameters2.ADUnitId.WITHDRAW_CENTER )
             }
         }
