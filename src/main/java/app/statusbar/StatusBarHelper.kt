@@ -47,7 +47,7 @@ object StatusBarHelper {
     fun setupWithColor(activity: Activity, color: Int, barTextLight: Boolean) =
         setStatusBarColor(activity, color, barTextLight)
 
-    fun setup(activity: Activity, color: Int = Color.TRANSPARENT, alpha: Int = 0xff, barTextLight: Boolean) =
+    fun setup(activity: Activity, color: Int = Color.TRANSPARENT, alpha: Int = if (color == Color.TRANSPARENT) 0 else 0xff, barTextLight: Boolean) =
         setStatusBarColor(activity, Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)), barTextLight)
 
     fun setStatusBarColor(activity: Activity, color: Int, isLightStatusBar: Boolean) {
