@@ -64,7 +64,8 @@ class SportReporter private constructor(val webView: WebView) {
                 when (p) {
                     null -> "null"
                     is Number, is Boolean -> p.toString()
-                    else -> "'" + p.toString().replace("\\", "\\\\").replace("'", "\\'") + "'"
+                    else -> "'" + p.toString().replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r") + "'"
                 }
             }
             val script = "javascript:$method($args)"
@@ -127,7 +128,7 @@ class SportReporter private constructor(val webView: WebView) {
             client?.shouldOverrideUrlLoading(view, url) ?: false
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
-            client?.shouldOverrideUrlLoading(view, request?.url?.toString()) ?: false
+            client?.shouldOverrideUrlLoading(view, request) ?: false
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             if (client != null) client.onReceivedSslError(view, handler, error) else handler?.cancel()
