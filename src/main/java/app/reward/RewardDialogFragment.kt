@@ -170,6 +170,11 @@ class RewardDialogFragment : BaseBindingFragment<RewardDialogBinding>(), AdListe
 
     override fun getTrackingName() = StringDecoder.decode(if (isNovice) "" else "", "")
 
+    override fun onDestroyView() {
+        countdown.pause()
+        super.onDestroyView()
+    }
+
     var windowFocused = false
 
     fun setFocused(flag: Boolean) {
