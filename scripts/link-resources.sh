@@ -7,7 +7,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 # Packages whose R the app's code uses (imported or from its own package).
-app_r="neo.android.ctscroge.tjb app app.res app.binding app.base base res app.main app.host app.bmi app.flop app.lesson app.reward3 app.splash app.util IxdaTor wheel"
+app_r="neo.android.ctscroge.tjb app app.res app.binding app.base base res app.main app.host app.bmi app.flop app.lesson app.reward3 app.splash app.util crossword wheel"
 
 # Compiled classes are made anew each build, so that no class of a file left out lingers.
 rm -rf "$target/classes"

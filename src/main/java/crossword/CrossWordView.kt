@@ -1,8 +1,6 @@
 package crossword
 
 import analytics.AnalyticsTracker
-import IxdaTor.AppRes
-import IxdaTor.ShimmerDrawable
 import app.animation.ShakeAnimations as AnimatorHelpers
 import app.res.ResourceIds
 import app.util.StringDecoder

@@ -10,7 +10,7 @@ import app.res.BaseBindingFragment
 import app.reward3.RewardFragment
 import app.util.DecryptString
 import app.utils.AppContextHolder
-import IxdaTor.WordGameFragment
+import crossword.WordGameFragment
 import neo.android.ctscroge.tjb.R
 
 /**

@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import android.content.Context
 import android.graphics.Color

@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import android.graphics.Canvas
 import android.graphics.Color

@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity

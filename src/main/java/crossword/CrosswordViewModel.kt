@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope

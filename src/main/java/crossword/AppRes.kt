@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 /** Resource ids of the word game and its crossword view, under the names they use. */
 object AppRes {

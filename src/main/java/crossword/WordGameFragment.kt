@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import android.animation.Animator
 import android.graphics.Typeface
@@ -21,15 +21,14 @@ import app.res.ResourceIds
 import app.res.ResultCallback
 import bindings.WordGameBinding
 import app.reward.OnRewardListener as RewardListener
-import crossword.CrossWordView
 import dao.WordRepository
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.util.StringDecoder as StringCodec
 import admanager.AdManager as AdHelper
 import game.QuizStats
-import IxdaTor.GridCellAdapter as HintAdapter
-import IxdaTor.TimesInfo as GridConfig
+import crossword.GridCellAdapter as HintAdapter
+import crossword.TimesInfo as GridConfig
 import app.statusbar.StatusBarHelper
 import app.utils.ToastType as MessageType
 import utils.hideGone

@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 data class LevelInfo(
     val levelInt: Int,

@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 /**
  * Where a level of the word game stands against the player's current level.

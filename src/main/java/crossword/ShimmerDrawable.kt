@@ -1,4 +1,4 @@
-package IxdaTor
+package crossword
 
 import app.res.ResourceIds
 import app.util.StringDecoder
