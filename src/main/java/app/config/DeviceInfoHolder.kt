@@ -5,7 +5,7 @@ import android.os.Build
 import android.provider.Settings
 import app.prefs.PreferencesProvider
 import app.utils.AppContextHolder
-import RalveDor.StartupGate
+import app.splash.StartupGate
 
 /**
  * Facts of the device the app runs on. The device id is the Android ID

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.animation.createLayerAnimator
 import app.animation.createPulseAnimator
 import app.api.error.ApiError
-import RalveDor.DeviceHelper
+import app.splash.DeviceHelper
 import app.events.Analytics
 import app.messagebus.EventBus
 import app.messagebus.EventBusHolder

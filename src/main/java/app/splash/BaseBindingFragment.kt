@@ -5,8 +5,7 @@ import androidx.viewbinding.ViewBinding
 import app.R
 import app.events.EventTracker
 import app.res.BaseBindingDialogFragment
-import RalveDor.Singletons as CharCode
-import RalveDor.SplashViewModel
+import app.splash.Singletons as CharCode
 import app.util.StringDecoder
 import app.webpage.WebPageActivity
 

@@ -37,8 +37,6 @@ import ads.nativeexpress.AdSceneFlyweight
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import kotlinx.coroutines.delay
-import RalveDor.SplashViewModel
-import RalveDor.StartupGate
 import android.os.Bundle
 import app.settings2.ShortcutHelper
 import kotlinx.coroutines.Job

@@ -1,8 +1,6 @@
 package app.splash
 
 import androidx.annotation.NonNull
-import RalveDor.Singletons
-import RalveDor.SplashViewModel
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding

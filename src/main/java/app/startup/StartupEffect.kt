@@ -1,6 +1,6 @@
 package app.startup
 
-/** What the splash screen does next, from the consent state (RalveDor.SplashViewModel.effects). */
+/** What the splash screen does next, from the consent state (app.splash.SplashViewModel.effects). */
 sealed class StartupEffect {
     /** No consent yet: show the privacy policy dialog. */
     object ShowPolicyDialog : StartupEffect()

@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 import android.content.Context
 import android.content.Intent

@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 interface ProgressCallback {
     fun onProgress(progress: Int)

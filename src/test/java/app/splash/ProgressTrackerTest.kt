@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 import android.os.Looper
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 import adconfig.AdSwitch
 import ads.AdManager

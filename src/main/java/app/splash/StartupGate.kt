@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 import ads.AdManager
 import app.util.StringDecoder

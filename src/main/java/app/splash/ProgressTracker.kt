@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 import text.appendIntKey
 import app.util.StringDecoder

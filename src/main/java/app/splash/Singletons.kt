@@ -1,4 +1,4 @@
-package RalveDor
+package app.splash
 
 sealed class Singletons {
     object Primary : Singletons()
