@@ -17,7 +17,7 @@ import app.utils.hideGone
 import app.utils.showView
 import eventbus.EventBusProvider
 import eventbus.MessageBus
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle

@@ -26,7 +26,7 @@ import databinding.DialogRewardCoinBinding
 import display.DisplayUtils
 import app.statusbar.StatusBarHelper
 import eventbus.observeEvent
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

@@ -2,7 +2,7 @@ package app.reward
 
 import ads.flyweight.AdFlyweight
 import ads.flyweight.EventReporter
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import android.animation.Animator

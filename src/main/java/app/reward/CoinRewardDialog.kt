@@ -17,7 +17,7 @@ import android.view.WindowManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.api.error.ApiError
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.reward.task.CoinBalance
 import app.reward.task.TaskStore
 import app.reward2.PlaceholderModel

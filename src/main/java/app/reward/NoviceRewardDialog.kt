@@ -23,7 +23,7 @@ import app.bmi.reportGoogle
 import app.config.BuildInfo
 import app.events.EventTracker
 import app.log.Logger
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.reward.task.TaskStore
 import app.reward2.ShowCoinDialogAction
 import app.reward2.WalletController

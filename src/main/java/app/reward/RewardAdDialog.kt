@@ -9,7 +9,7 @@ import flyweight.AdCallbacks
 import flyweight.AdFlyweight
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import analytics.Analytics
 import app.api.error.ApiError
 import bus.MessageBus

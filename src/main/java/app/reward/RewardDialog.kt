@@ -12,7 +12,7 @@ import app.api.error.ApiError
 import app.bus.BusProvider
 import app.bus.MessageBus
 import app.res.R
-import Edddd5dE73.AdRecord as RewardEventModel
+import app.task.AdRecord as RewardEventModel
 import app.reward.task.CoinBalance
 import app.reward.task.RewardCallback
 import app.reward.task.TaskStore

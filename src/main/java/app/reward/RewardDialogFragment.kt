@@ -25,7 +25,7 @@ import app.bmi.ErrorReporter
 import app.eventbus.EventBus
 import app.events.EventTracker
 import app.log.Logger
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.reward.task.TaskStore
 import app.res.R
 import app.reward2.WalletController

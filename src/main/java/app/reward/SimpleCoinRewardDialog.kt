@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import Edddd5dE73.AdRecord as AdShowRecord
+import app.task.AdRecord as AdShowRecord
 import app.animation.AnimationUtil
 import app.api.error.ApiError
 import app.eventbus.eventBusObserve

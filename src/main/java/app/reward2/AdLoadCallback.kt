@@ -4,7 +4,7 @@ import ads.flyweight.ArgChecks as AdCallbacks
 import ads.flyweight.AdEventListener as AdEventCallback
 import ads.flyweight.AdFlyweight
 import ads.slot2.AdListener
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.api.error.ApiError
 import app.reward.task.TaskStore
 import app.service.EventDispatcher

@@ -1,6 +1,6 @@
 package app.reward2
 
-import Edddd5dE73.TaskInfo
+import app.task.TaskInfo
 import app.util.StringDecoder
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope

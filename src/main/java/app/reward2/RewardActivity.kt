@@ -18,7 +18,7 @@ import ads.flyweight.AdFlyweight
 import ads.flyweight.ArgChecks
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.analytics.Analytics
 import app.api.error.ApiError
 import app.res.BaseActivity

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.display.AdSizeHelper

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.bus.EventBus

@@ -41,7 +41,7 @@ import ads.slot2.AdListener
 import app.api.error.ApiError
 import app.report.ReportLevel
 import app.res.ActivityReadyListener
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.ticker.TickerAdapter
 import app.widget.animNumber
 import android.app.Activity

@@ -1,6 +1,6 @@
 package app.reward2
 
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import ads.flyweight.AdEventListener as AdShowListener

@@ -15,7 +15,7 @@ import app.res.FlowBuilder
 import app.res.typeOf
 import app.task.TaskRecord
 import app.task.TaskReward
-import Edddd5dE73.TaskInfo
+import app.task.TaskInfo
 import app.utils.AppContextHolder
 import app.util.StringDecoder
 import ads.AdManager

@@ -39,7 +39,7 @@ object ComponentRegistry {
 }
 
 /** A watched ad's record, as the reward screens name it. */
-typealias RewardRecord = Edddd5dE73.AdRecord
+typealias RewardRecord = app.task.AdRecord
 
 /** The ad slot loader, as the wallet dialogs reach it. */
 object AdLoader {

@@ -1,6 +1,5 @@
 package app.task
 
-import Edddd5dE73.AdRecord
 import app.ads.splash.NoviceTaskManager
 import app.reward.task.TaskManager
 import app.reward2.WalletController

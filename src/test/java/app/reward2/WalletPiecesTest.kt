@@ -200,7 +200,7 @@ class WalletPiecesTest {
             waitFor { policies() == 2 }
             // a reported task's outcome at the novice position: the payout handler fetches the policy too (its tier
             // then stops at the tier database, hidden name)
-            app.bus.EventBus().post(Edddd5dE73.TaskInfo(200, "", 30))
+            app.bus.EventBus().post(app.task.TaskInfo(200, "", 30))
             waitFor { policies() == 3 }
             PreferencesProvider.get().putInt("", 12)
             app.bus.EventBus().post(TaskRecord("", 0))

@@ -36,7 +36,7 @@ import app.reward.task.TaskStore
 import app.util.Strings
 import kotlinx.coroutines.delay
 import ads.slot2.AdSlotLoader
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.config.BuildInfo
 import app.events.EventTracker
 import app.res.AppLifecycleTracker

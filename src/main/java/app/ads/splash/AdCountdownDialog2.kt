@@ -19,7 +19,7 @@ import app.bmi.ErrorReporter
 import app.bus.MessageBus
 import app.events.Analytics
 import game.QuizStats
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.reward.task.TaskStore
 import app.res.AppConfigRepository
 import app.res.AppLifecycleTracker

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.analytics.AnalyticsHolder
 import app.api.error.ApiError
 import app.bmi.ErrorReporter

@@ -28,7 +28,7 @@ import app.dialog.AdapterDialog
 import app.bmi.ErrorReporter
 import app.reward2.PlaceholderModel as AdEventMessage
 import app.res.AppHost
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.reward.task.TaskStore
 import game.QuizStats
 import app.task.TaskReward

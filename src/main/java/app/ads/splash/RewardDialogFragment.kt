@@ -3,7 +3,7 @@ package app.ads.splash
 import app.analytics.AnalyticsHolder
 import app.config.DeviceInfo
 import game.QuizStats
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.response.LifecycleHelper
 import app.reward2.WalletController
 import app.reward.task.TaskStore

@@ -33,7 +33,7 @@ import app.utils.hideGone
 import app.widget.FormattedUpdateListener
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import game.QuizStats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

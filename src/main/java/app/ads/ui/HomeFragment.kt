@@ -75,7 +75,7 @@ import app.reward2.RewardDialog
 import app.utils.ToastUtils
 import app.utils.truncateToHour
 import kotlinx.coroutines.flow.FlowCollector
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 import app.ads.splash.NoviceTaskManager
 import app.events.Analytics
 import app.res.AdManager

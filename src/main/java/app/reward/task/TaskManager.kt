@@ -1,6 +1,6 @@
 package app.reward.task
 
-import Edddd5dE73.AdRecord
+import app.task.AdRecord
 
 interface TaskManager {
     fun getRewardRate(): Float

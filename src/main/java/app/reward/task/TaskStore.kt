@@ -1,8 +1,8 @@
 package app.reward.task
 
 import app.prefs.PreferencesProvider
-import Edddd5dE73.AdRecord
-import Edddd5dE73.FirstTaskReporter
+import app.task.AdRecord
+import app.task.FirstTaskReporter
 import app.task.TaskConfig
 import app.task.TaskReporterImpl
 import app.util.StringDecoder

@@ -1,4 +1,4 @@
-package Edddd5dE73
+package app.task
 
 import AppPreferences.PreferencesProvider
 import androidx.core.app.proto.FirstTask

@@ -1,4 +1,4 @@
-package Edddd5dE73
+package app.task
 
 data class TaskInfo(
     val code: Int,
