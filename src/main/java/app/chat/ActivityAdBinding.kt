@@ -2,8 +2,8 @@ package app.chat
 
 import android.app.Application
 import app.res.StringResViewModel
-import ValteRo.MessageDao
-import ValteRo.PrebuiltDbProvider
+import com.b.w.mobile.ui.gchat.simple.db.MessageDao
+import com.b.w.mobile.ui.gchat.simple.db.PrebuiltDbProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

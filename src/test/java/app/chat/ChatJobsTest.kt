@@ -1,6 +1,6 @@
 package app.chat
 
-import ValteRo.MessageDao
+import com.b.w.mobile.ui.gchat.simple.db.MessageDao
 import android.content.Intent
 import android.os.Looper
 import android.view.View

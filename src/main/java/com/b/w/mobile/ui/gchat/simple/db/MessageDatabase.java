@@ -3,12 +3,11 @@ package com.b.w.mobile.ui.gchat.simple.db;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import ValteRo.MessageDao;
 import app.chat.GroupMessage;
 
 /**
  * The group chat's prebuilt message database (table group_message), opened from the
- * prepackaged asset by ValteRo.PrebuiltDbProvider.
+ * prepackaged asset by com.b.w.mobile.ui.gchat.simple.db.PrebuiltDbProvider.
  */
 @Database(entities = {GroupMessage.class}, version = 1, exportSchema = false)
 public abstract class MessageDatabase extends RoomDatabase {

@@ -1,7 +1,5 @@
 package com.b.w.mobile.ui.gchat.simple.db;
 
-import ValteRo.MessageDao;
-import ValteRo.PageCacheDaoImpl;
 
 import app.util.StringDecoder;
 

@@ -1,10 +1,9 @@
-package ValteRo
+package com.b.w.mobile.ui.gchat.simple.db
 
 import androidx.room.Room
 import app.assets.readEncryptedAsset
 import app.provider.ContextHolder
 import util.Strings
-import com.b.w.mobile.ui.gchat.simple.db.MessageDatabase
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.util.concurrent.Callable

@@ -1,4 +1,4 @@
-package ValteRo
+package com.b.w.mobile.ui.gchat.simple.db
 
 import androidx.room.Dao
 import androidx.room.Query

@@ -1,4 +1,4 @@
-package ValteRo;
+package com.b.w.mobile.ui.gchat.simple.db;
 
 import app.chat.GroupMessage;
 
