@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import animation.createScaleShakeAnimator
-import DalriRio.ImageItemBinding
 import app.res.BaseListAdapter
 import util.Strings
 

@@ -3,7 +3,6 @@ package app.flop
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import app.R
-import DalriRio.ContainerBinding
 import app.res.BaseScreen
 import app.res.StringResViewModel
 import app.statusbar.StatusBarHelper

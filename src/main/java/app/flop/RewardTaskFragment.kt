@@ -6,7 +6,6 @@ import ads.flyweight.ArgChecks.checkAdIds as checkImpressionId
 import ads.slot2.AdListener
 import ads.slot2.AdSlotLoader
 import app.api.error.ApiError
-import DalriRio.ItemBinding
 import app.res.AdManager
 import app.res.AppLifecycleTracker
 import app.res.BaseBindingFragment

@@ -1,6 +1,5 @@
 package app.flop
 
-import DalriRio.ImageItemBinding
 import android.os.Looper
 import app.reward.RewardBindingBase
 import app.utils.AppContextHolder

@@ -1,4 +1,4 @@
-package DalriRio;
+package app.flop;
 
 import widget.CustomListView;
 
