@@ -2,7 +2,7 @@ package Deeeee3956D;
 
 import neo.android.ctscroge.tjb.R;
 
-/** Resource ids the hand-written bindings of Deeeee686D7 and their neighbours read. */
+/** Resource ids the hand-written bindings of app.binding and their neighbours read. */
 public final class Drawables {
 
     private Drawables() {

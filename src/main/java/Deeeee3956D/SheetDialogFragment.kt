@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import Deeeee686D7.InfoDialogBinding
+import app.binding.InfoDialogBinding
 import app.res.BaseBindingDialogFragment
 import app.res.R
 import app.statusbar.StatusBarHelper

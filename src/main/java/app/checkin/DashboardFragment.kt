@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import Deeeee686D7.DashboardBinding
+import app.binding.DashboardBinding
 import app.dayStats.StepCalculator
 import app.dayStats.StepCounterService
 import app.events.AppScopeProvider

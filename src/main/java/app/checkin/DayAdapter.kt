@@ -3,7 +3,7 @@ package app.checkin
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import Deeeee686D7.DayItemBinding
+import app.binding.DayItemBinding
 import app.main.AppResourceIds
 import app.res.AppHost.BaseListAdapter
 import app.util.Strings

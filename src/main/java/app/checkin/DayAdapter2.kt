@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import Deeeee3956D.Drawables
-import Deeeee686D7.ReduceWeightClockInBinding
+import app.binding.ReduceWeightClockInBinding
 import app.res.BaseListAdapter
 import app.util.Strings
 import app.utils.hideGone

@@ -1,6 +1,6 @@
 package app.checkin
 
-import Deeeee686D7.PhotosBinding
+import app.binding.PhotosBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels

@@ -2,7 +2,7 @@ package app.mealplan
 
 import request.AdRequest
 import loader.AdSdkManager
-import Deeeee686D7.FoodItemBinding
+import app.binding.FoodItemBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

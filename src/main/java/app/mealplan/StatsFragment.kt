@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import Deeeee686D7.FragmentStatsBinding
+import app.binding.FragmentStatsBinding
 import app.res.BaseBindingFragment
 import app.res.GridSpacingItemDecoration
 import app.res.ResourceIds

@@ -16,9 +16,9 @@ class LayoutBindingsTest {
     private val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
 
     private val classes = listOf(
-        "Deeeee686D7.DashboardBinding", "Deeeee686D7.DayItemBinding", "Deeeee686D7.FoodItemBinding",
-        "Deeeee686D7.FragmentStatsBinding", "Deeeee686D7.InfoDialogBinding", "Deeeee686D7.MealItemBinding",
-        "Deeeee686D7.PhotosBinding", "Deeeee686D7.SwatchItemBinding",
+        "app.binding.DashboardBinding", "app.binding.DayItemBinding", "app.binding.FoodItemBinding",
+        "app.binding.FragmentStatsBinding", "app.binding.InfoDialogBinding", "app.binding.MealItemBinding",
+        "app.binding.PhotosBinding", "app.binding.SwatchItemBinding",
         "app.binding.AboutBinding", "app.binding.ActivitySplashBinding", "app.binding.ActivityWxLoginBinding",
         "app.binding.FragmentBinding", "app.binding.PolicyAlternateBinding", "app.binding.PolicyBinding",
         "app.binding.SplashPopupBinding",

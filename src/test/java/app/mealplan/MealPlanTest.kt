@@ -1,7 +1,7 @@
 package app.mealplan
 
 import android.os.Looper
-import Deeeee686D7.FoodItemBinding
+import app.binding.FoodItemBinding
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView

@@ -2,7 +2,7 @@ package app.location.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import Deeeee686D7.MealItemBinding
+import app.binding.MealItemBinding
 import app.res.BaseBindingDialogFragment
 import app.util.StringDecoder
 

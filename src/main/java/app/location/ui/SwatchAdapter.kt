@@ -1,7 +1,7 @@
 package app.location.ui
 
 import Deeeee3956D.Drawables
-import Deeeee686D7.SwatchItemBinding
+import app.binding.SwatchItemBinding
 import app.res.BaseArrayListAdapter
 import app.res.ResourceIds
 import android.content.Context

@@ -1,7 +1,7 @@
 package app.location.ui
 
 import android.os.Looper
-import Deeeee686D7.SwatchItemBinding
+import app.binding.SwatchItemBinding
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

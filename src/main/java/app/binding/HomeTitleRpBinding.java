@@ -1,4 +1,4 @@
-package Deeeee686D7;
+package app.binding;
 
 import Deeeee3956D.Drawables;
 
