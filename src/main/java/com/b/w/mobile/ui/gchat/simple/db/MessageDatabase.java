@@ -7,7 +7,7 @@ import app.chat.GroupMessage;
 
 /**
  * The group chat's prebuilt message database (table group_message), opened from the
- * prepackaged asset by com.b.w.mobile.ui.gchat.simple.db.PrebuiltDbProvider.
+ * prepackaged asset by PrebuiltDbProvider.
  */
 @Database(entities = {GroupMessage.class}, version = 1, exportSchema = false)
 public abstract class MessageDatabase extends RoomDatabase {
