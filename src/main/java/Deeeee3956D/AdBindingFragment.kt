@@ -203,6 +203,7 @@ abstract class AdBindingFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
     override fun onPause() {
         super.onPause()
+        windowFocused = false
         getFocusListener()?.pause()
     }
 
