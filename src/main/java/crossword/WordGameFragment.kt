@@ -167,7 +167,10 @@ class WordGameFragment :
     inner class HintClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             Analytics.EventTracker.trackEvent(StringCodec.decode("", ""))
-            if (viewModel.points.value!! == 0) ErrorReporter.report("", "", MessageType.NORMAL)
+            if (viewModel.points.value!! == 0) {
+                ErrorReporter.report("", "", MessageType.NORMAL)
+                return
+            }
             showHintText(StringCodec.decode("", ""))
             AdSlotLoader.getInstanceLazy().requestAd(2000, listener = object : AdListener {
                 override fun onAdReady(adFlyweight: AdFlyweight) {
