@@ -68,6 +68,8 @@ class ProgressTracker(
     private inner class ProgressHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
+                whatReset -> callback?.onProgress(maxProgress)
+
                 whatStart -> {
                     callback?.onProgress(progress)
 

@@ -29,4 +29,21 @@ class ProgressTrackerTest {
         assertEquals(tracker.maxProgress, seen.last())
         tracker.cancel()
     }
+
+    @Test
+    fun withoutProgressTheWorkIsReportedDoneAfterTheTimeoutOrOnRefresh() {
+        val seen = ArrayList<Int>()
+        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), object : ProgressCallback {
+            override fun onProgress(progress: Int) {
+                seen.add(progress)
+            }
+        })
+        tracker.begin(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf(tracker.maxProgress), seen)
+
+        tracker.refreshState()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(tracker.maxProgress, tracker.maxProgress), seen)
+    }
 }
