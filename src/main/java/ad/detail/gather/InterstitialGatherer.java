@@ -31,7 +31,7 @@ public class InterstitialGatherer implements IAdsDetailGather<UnifiedInterstitia
                 JSONObject json = (JSONObject) jsonData;
                 InterstitialAdInfo info = new InterstitialAdInfo(object);
                 info.parseJson(json);
-                info.toMap();
+                return info.toMap();
             }
         } catch (Throwable e) {
             // Unexpected exception
