@@ -17,7 +17,7 @@ class TopOnBannerAd(adInfo: AdSlotConfig) : NetworkAdSourceReporter(adInfo),
     AdShowable, ATBannerListener {
 
     @JvmField
-    var bannerView: ATBannerView? = ATBannerView(AppGlobals.config.activityProvider?.currentActivity).apply {
+    var bannerView: ATBannerView? = ATBannerView(AppGlobals.config.activityProvider?.currentActivity ?: AppGlobals.appContext).apply {
         setPlacementId(adInfo.platformAdId)
         setBannerAdListener(this@TopOnBannerAd)
     }
