@@ -19,6 +19,7 @@ class BaiduBannerAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), BannerAdCo
 
     override fun show2() {
         super.show2()
+        adView.setListener(this)
     }
 
     override fun showAd(activity: Activity, parentView: ViewGroup, loadListener: AdEventListener?) {
