@@ -16,7 +16,7 @@ class ActivityTracker(val callback: ActivityCallbacks? = null) : Application.Act
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) currentActivity = null
         callback?.onDestroyed(activity)
     }
 
