@@ -5,6 +5,7 @@ import ad.cluster.config.ClusterConfig
 import ad.cluster.config.ClusterManager
 import ad.cluster.config.TrackListener
 import ad.config.AdConfig
+import ads.flyweight.ActivityTracker
 import ads.flyweight.Ad
 import ads.flyweight.AdEventListener
 import ads.flyweight.FlyweightAd
@@ -27,6 +28,8 @@ import backend.LocalBackend
 import com.tencent.mmkv.MMKV
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,6 +119,29 @@ class AdSlotLoaderTest {
         // its exposure and a tap on it reach the tracker (under the names it gives them: closed, exposure)
         container.getChildAt(0).performClick()
         assertTrue(tracked.containsAll(listOf("onAdClosed", "onAdExposure")))
+    }
+
+    // model 600 (createSplashAd): TopOn's banner, made while no screen is current, loads and shows
+    @Test
+    fun topOnBannerMadeWithNoCurrentScreenLoadsAndShows() {
+        current = null
+        val ad = load(1041, "600", 1002, "tp")
+        assertTrue(ad is FlyweightAd)
+        ad!!.show(activity, container, caller)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("show"), shown)
+    }
+
+    @Test
+    fun theCurrentScreenStaysWhenTheScreenBeforeItIsDestroyedAfterItStarted() {
+        val tracker = ActivityTracker()
+        val next = Robolectric.buildActivity(Activity::class.java).get()
+        tracker.onActivityStarted(activity)
+        tracker.onActivityStarted(next)
+        tracker.onActivityDestroyed(activity)
+        assertSame(next, tracker.currentActivity)
+        tracker.onActivityDestroyed(next)
+        assertNull(tracker.currentActivity)
     }
 
     @Test
