@@ -134,6 +134,8 @@ class BannerExpressAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo),
             gatherInfo = GatherEntry.gather(ad)
             ttValueInfo = GatherEntry.gatherTTValue(ad)
             expressAd = ad
+            ad.setExpressInteractionListener(this)
+            ad.render()
             return
         }
     }

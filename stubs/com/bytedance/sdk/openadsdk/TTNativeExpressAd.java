@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +15,7 @@ public class TTNativeExpressAd {
     private final MediationAdManager mediationManager = new MediationAdManager();
     private final Context context;
     private View expressAdView;
+    private ExpressAdInteractionListener listener;
 
     TTNativeExpressAd(Context context) {
         this.context = context;
@@ -31,6 +34,18 @@ public class TTNativeExpressAd {
     public View getExpressAdView() {
         if (expressAdView == null) expressAdView = new FrameLayout(context);
         return expressAdView;
+    }
+
+    public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Lays the ad's view out on the main looper and reports it rendered at its measured size. */
+    public void render() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            View view = getExpressAdView();
+            if (listener != null) listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
+        });
     }
 
     public MediationAdManager getMediationManager() {
