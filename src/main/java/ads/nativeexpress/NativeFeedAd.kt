@@ -65,7 +65,7 @@ class NativeFeedAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TimeFormatter, 
             return
         }
         // 设置dislike弹窗
-        feedAd?.setDislikeCallback(AppGlobals.instance.activityProvider?.currentActivity, this)
+        list.first().setDislikeCallback(AppGlobals.instance.activityProvider?.currentActivity, this)
         list.first().let {
             gatherMap = GatherEntry.gather(it)
             ttValueMap = GatherEntry.gatherTTValue(it)
