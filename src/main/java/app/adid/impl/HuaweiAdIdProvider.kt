@@ -20,9 +20,9 @@ class HuaweiAdIdProvider(private val context: Context) : AdIdProvider {
         // Also counts as available when one of the listed packages is installed
         return try {
             AdvertisingIdClient.isAdvertisingIdAvailable(context) ||
-            context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null ||
-            context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null ||
-            context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) != null
+            runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.isSuccess ||
+            runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.isSuccess ||
+            runCatching { context.packageManager.getPackageInfo(StringDecoder.decode("", ""), 0) }.isSuccess
         } catch (e: Exception) {
             AdLogger.log(e)
             false
