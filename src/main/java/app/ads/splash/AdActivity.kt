@@ -69,7 +69,9 @@ class AdActivity : BaseActivity() {
                 loadingDialog2.dismissAllowingStateLoss()
             }
 
-            override fun onAdFailed() {}
+            override fun onAdFailed() {
+                loadingDialog2.dismissAllowingStateLoss()
+            }
         }, scope = lifecycleScope)
     }
 
