@@ -296,6 +296,7 @@ class AdCountdownDialog : ViewBindingBase<TimeFormatter>() {
 
                     lifecycleScope.launch {
                         adFlyweight.show(this@AdCountdownDialog)
+                        adDialog.dismissAllowingStateLoss()
                         dismissAllowingStateLoss()
                     }
                 }
