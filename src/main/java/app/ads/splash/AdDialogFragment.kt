@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 
 class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
     private val adDialog: BaseBindingDialogFragment<*> by lazy { AdManager.createAdDialog() }
+    private var pulseAnimator: Animator? = null
     override val widthFraction: Float get() = 0.9f
     override fun getGravity(): Int = Gravity.TOP
     override fun getWindowHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
@@ -79,7 +80,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
 
     private fun onContinueClicked(view: View) {
         view.isClickable = false
-        createPulseAnimator(binding.layer).cancel()
+        pulseAnimator?.cancel()
         hideGone(binding.doneView)
         loadAndShowAd()
     }
@@ -104,7 +105,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
                 override fun onAnimationEnd(animation: Animator) {
                     showView(binding.doneView)
                     binding.doneView.playAnimation()
-                    createPulseAnimator(binding.layer).start()
+                    pulseAnimator = createPulseAnimator(binding.layer).apply { start() }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
