@@ -109,6 +109,7 @@ class SplashAdDialog : ViewBindingBase<AdSplashBinding>(), AdListener, AdCallbac
 
     override fun onAdFailed() {
         invokeHostPrimary()
+        binding.closeImage.isClickable = true
         reportError("", "", ToastUtils.instance)
     }
 

@@ -121,14 +121,16 @@ class RewardDialogFragmentTest {
         assertFalse(dialog.isAdded)
     }
 
-    // The factory's first branch (AdArgsDialog): its countdown presses close, which asks for the ad;
-    // the watched ad's task record turns the button to "done" and the dialog closes by itself.
+    // The factory's first branch (AdArgsDialog): its countdown presses close, which asks for the ad; with
+    // no strategy for slot 2001 the ad fails and close can be pressed again; the watched ad's
+    // task record turns the button to "done" and the dialog closes by itself.
     @Test
-    fun splashAdDialogClosesByItselfAfterTheWatchedAdsTask() {
+    fun splashAdDialogGivesCloseBackWhenItsAdFailsAndClosesByItselfAfterTheWatchedAdsTask() {
         val dialog = AdArgsDialog.newInstance(false)
         dialog.showNow(activity.supportFragmentManager, "splash")
         idleUntil(4) { !dialog.binding.closeImage.isClickable }
-        assertFalse(dialog.binding.closeImage.isClickable)
+        waitUntil { dialog.binding.closeImage.isClickable }
+        assertTrue(dialog.binding.closeImage.isClickable)
         record(dialog)
         waitFor { !dialog.isAdded }
         assertFalse(dialog.isAdded)
