@@ -42,7 +42,9 @@ public final class Drawables {
         public static final int maxSweep = R.styleable.CircularProgressView_cpv_maxSweep;
         public static final int trackColor = R.styleable.CircularProgressView_cpv_trackColor;
         public static final int useGradient = R.styleable.CircularProgressView_cpv_useGradient;
-        public static final int gradientColor = R.styleable.CircularProgressView_cpv_gradientColor;
+        public static final int progressColor = R.styleable.CircularProgressView_cpv_progressColor;
+        public static final int gradientStartColor = R.styleable.CircularProgressView_cpv_gradientStartColor;
+        public static final int gradientEndColor = R.styleable.CircularProgressView_cpv_gradientEndColor;
         public static final int animated = R.styleable.CircularProgressView_cpv_animated;
         public static final int animationDuration = R.styleable.CircularProgressView_cpv_animationDuration;
         public static final int maxProgress = R.styleable.CircularProgressView_cpv_maxProgress;

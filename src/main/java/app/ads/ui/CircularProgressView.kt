@@ -84,10 +84,10 @@ class CircularProgressView : View {
 
         useGradient = typedArray.getBoolean(Drawables.CircularProgressViewStyleable.useGradient, false)
 
-        progressColor = typedArray.getColor(Drawables.CircularProgressViewStyleable.gradientColor, Color.parseColor(StringDecoder.decode("", "")))
-        gradientStartColor = typedArray.getColor(Drawables.CircularProgressViewStyleable.gradientColor, Color.parseColor(StringDecoder.decode("", "")))
+        progressColor = typedArray.getColor(Drawables.CircularProgressViewStyleable.progressColor, Color.parseColor(StringDecoder.decode("", "")))
+        gradientStartColor = typedArray.getColor(Drawables.CircularProgressViewStyleable.gradientStartColor, Color.parseColor(StringDecoder.decode("", "")))
         gradientEndColor = typedArray.getColor(
-            Drawables.CircularProgressViewStyleable.gradientColor,
+            Drawables.CircularProgressViewStyleable.gradientEndColor,
             Color.parseColor(StringDecoder.decode("", "")),
         )
 
