@@ -32,7 +32,7 @@ object BmiClassifier {
     fun classifyCoarse(result: Float) = when {
         result < 18.5 -> Strings.decode("", "")
         result in 18.5..24.9 -> Strings.decode("", "")
-        result < 25.0 && result >= 29.9 -> Strings.decode("", "")
+        result in 25.0..29.9 -> Strings.decode("", "")
         else -> Strings.decode("", "")
     }
 }
