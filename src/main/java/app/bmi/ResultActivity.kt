@@ -32,6 +32,7 @@ class ResultActivity : AppHost() {
             Strings.decode("", "")
         )
 
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.container, ResultFragment().apply {
                 arguments = Bundle().apply {
