@@ -364,9 +364,11 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
             if (UserProfile.isVerified()) {
                 if (UserProfile.getLevel() < 17) {
                     ToastUtils.showText(StringDecoder.decode("", ""))
+                    return
                 }
             } else {
                 ToastUtils.showText(StringDecoder.decode("", ""))
+                return
             }
 
             val dialog = ProgressDialog.create().apply {

@@ -7,6 +7,7 @@ import app.login.wechat.WeChatLoginHelper
 import app.network.PreferenceRegistry
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
+import app.reward.ProgressDialog
 import app.utils.AppContextHolder
 import backend.LocalBackend
 import com.tencent.mmkv.MMKV
@@ -61,5 +62,11 @@ class WalletLoginTest {
         assertTrue(UserManager.isLoggedIn)
         assertEquals(UserManager.userInfo!!.nickname, tab.binding.nicknameText.text.toString())
         assertTrue(tab.binding.nicknameText.text.isNotEmpty())
+
+        // an unverified user's withdraw is refused with a toast: no confirm dialog opens
+        tab.binding.withdrawInput.setText("1")
+        tab.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tab.childFragmentManager.fragments.none { it is ProgressDialog })
     }
 }
