@@ -12,14 +12,16 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProgressTrackerTest {
+    private val seen = ArrayList<Int>()
+    private val recorder = object : ProgressCallback {
+        override fun onProgress(progress: Int) {
+            seen.add(progress)
+        }
+    }
+
     @Test
     fun progressStopsBelowTheCapUntilTheWorkIsDoneThenReachesTheMaximum() {
-        val seen = ArrayList<Int>()
-        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), object : ProgressCallback {
-            override fun onProgress(progress: Int) {
-                seen.add(progress)
-            }
-        })
+        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), recorder)
         tracker.begin(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(seen.last() < tracker.maxProgress)
@@ -32,12 +34,7 @@ class ProgressTrackerTest {
 
     @Test
     fun withoutProgressTheWorkIsReportedDoneAfterTheTimeoutOrOnRefresh() {
-        val seen = ArrayList<Int>()
-        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), object : ProgressCallback {
-            override fun onProgress(progress: Int) {
-                seen.add(progress)
-            }
-        })
+        val tracker = ProgressTracker(RuntimeEnvironment.getApplication(), recorder)
         tracker.begin(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertEquals(listOf(tracker.maxProgress), seen)
