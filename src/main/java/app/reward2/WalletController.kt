@@ -232,6 +232,7 @@ object WalletController {
             try {
                 val responseType = typeOf(Response.CommonResponse::class.java)
                 FlowBuilder.flow("", "", responseType, ApiClient.sendRequest(StringDecoder.decode("", ""), preReq), responseType)
+                    .catch { withdrawCallback?.onWithdrawError(WithdrawResult.FAILED, walletItemData); throw it }
                     .collect { value ->
                         Logger.log("preReq value:$value")
                         // Only these codes mean the payout was accepted
