@@ -377,7 +377,7 @@ fun prepareAd2(slotId: Int, onDone: () -> Unit) {
             onDone()
         }
 
-        override fun onAdFailed() {}
+        override fun onAdFailed() = onDone()
     })
 }
 }

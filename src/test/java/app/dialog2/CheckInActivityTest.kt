@@ -47,6 +47,17 @@ class CheckInActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }.exceptionOrNull()
         assertTrue(stop is IndexOutOfBoundsException)
-        assertTrue(activity.supportFragmentManager.fragments.single() is VideoPromptDialogFragment)
+        val prompt = activity.supportFragmentManager.fragments.single() as VideoPromptDialogFragment
+        // Its confirm (handed in: the stop comes before its button gets it) asks for the reward ad; no strategy gives
+        // one, and the check-in goes on after the failed ad: the countdown dialog opens (and stops at its hidden
+        // animation name).
+        prompt.onConfirm()
+        val opened = { activity.supportFragmentManager.fragments.any { it is CountdownDialog } }
+        val adDeadline = System.currentTimeMillis() + 30_000
+        while (!opened() && System.currentTimeMillis() < adDeadline) {
+            Thread.sleep(20)
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertTrue(opened())
     }
 }
