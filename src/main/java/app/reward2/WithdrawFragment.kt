@@ -290,6 +290,7 @@ class WithdrawFragment : BaseBindingDialogFragment<ActivityBinding>(), View.OnCl
                                 object : AdEventListener {
                                     override fun onAdError(adError: ApiError) {
                                         // onAdError 广告展示错误
+                                        handleWithdrawResult(item.additional?.flag)
                                     }
 
                                     override fun onAdShown() {
