@@ -207,6 +207,7 @@ class RewardAdDialog : ViewBindingBase<RewardDialogBinding>(), AdListener, AdCal
 
     override fun onAdFailed() {
         if (loadingDialog.isAdded) loadingDialog.dismissAllowingStateLoss()
+        binding.watchImage.isClickable = true
         ErrorReporter.report("", "", AppContextHolder2)
     }
 
