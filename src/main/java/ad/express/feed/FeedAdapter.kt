@@ -62,7 +62,7 @@ class FeedAdapter : BaseMultiItemQuickAdapter<FeedItem, BaseViewHolder>(null) {
 
     fun bindBaiduAd(helper: BaseViewHolder?, item: FeedItem) {
         helper?.let {
-            val iBasicCPUData = item.feedData?.getData() as IBasicCPUData
+            val iBasicCPUData = item.feedData?.getData() as? IBasicCPUData ?: return
             val flyContainer = it.getView<RelativeLayout>(ResourceIds.IdRes.ad_container)
             if (flyContainer.childCount > 0) {
                 flyContainer.removeAllViews()

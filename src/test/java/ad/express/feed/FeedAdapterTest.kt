@@ -42,7 +42,7 @@ class FeedAdapterTest {
         val adapter = FeedAdapter()
         var clickedAt = -1
         adapter.setOnItemChildClickListener { _, _, position -> clickedAt = position }
-        adapter.setList(listOf(FeedItem(CpuFeedItem(news), 1002), FeedItem(ad, 1003)))
+        adapter.setList(listOf(FeedItem(CpuFeedItem(news), 1002), FeedItem(ad, 1003), FeedItem(null, 1002)))
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
             this.adapter = adapter
@@ -60,6 +60,9 @@ class FeedAdapterTest {
         // the placeholder: the ad's own view
         val adRow = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ViewGroup>(ResourceIds.IdRes.ad_container)!!
         assertSame(adView, adRow.getChildAt(0))
+        // a content item without its data: an empty container
+        val emptyRow = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<ViewGroup>(ResourceIds.IdRes.ad_container)!!
+        assertEquals(0, emptyRow.childCount)
         // the container is the row's clickable child
         newsRow.performClick()
         assertEquals(0, clickedAt)
