@@ -58,7 +58,7 @@ class BaiduExpressAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo),
 
         expressResponse = mExpressResponseList.first();
 
-        reportLoadSuccess(((expressResponse?.ecpmLevel?.toFloat() ?: 0f) * 100).toString());
+        reportLoadSuccess(((expressResponse?.ecpmLevel?.toFloatOrNull() ?: 0f) * 100).toString());
         expressResponse!!.setInteractionListener(this)
         expressResponse!!.render();
     }
