@@ -211,20 +211,24 @@ object AppUtils {
         return act == null || act.isDestroyed || act.isFinishing
     }
 
-    // Looks the package up (throws if it is missing) and always reports false
+    // Looks the package up: false when it is missing
     fun isTargetAppInstalled(context: Context): Boolean {
         val packageName = StringDecoder.decode(
             "",
             ""
         )
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val flags = PackageManager.PackageInfoFlags.of(0)
-            context.packageManager.getPackageInfo(packageName, flags)
-        } else {
-            @Suppress("DEPRECATION")
-            context.packageManager.getPackageInfo(packageName, 0)
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                val flags = PackageManager.PackageInfoFlags.of(0)
+                context.packageManager.getPackageInfo(packageName, flags)
+            } else {
+                @Suppress("DEPRECATION")
+                context.packageManager.getPackageInfo(packageName, 0)
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            return false
         }
-        return false
+        return true
     }
 
     fun isPackageInstalled(context: Context, packageName: String): Boolean {

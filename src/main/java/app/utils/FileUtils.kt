@@ -17,6 +17,7 @@ object FileUtils {
             if (src.exists() && src.canRead() && src.isFile) {
                 if (!dest.parentFile.exists()) dest.parentFile.mkdir()
                 if (dest.exists() && overWrite) dest.delete()
+                if (dest.exists()) return false
 
                 val fileIS = FileInputStream(src)
                 val fileOS = FileOutputStream(dest)
