@@ -3,7 +3,9 @@ package app.utils
 import app.util.StringDecoder
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Formatter
+import java.util.Locale
 import kotlin.math.log10
 import kotlin.math.pow
 
@@ -38,7 +40,7 @@ fun Double.roundDouble(decimals: Int, rm: RoundingMode = RoundingMode.FLOOR): Do
         append(StringDecoder.decode("", ""))
         repeat(decimals) { append("#") }
     }
-    val df = DecimalFormat(pattern).apply { roundingMode = rm }
+    val df = DecimalFormat(pattern, DecimalFormatSymbols(Locale.US)).apply { roundingMode = rm }
     return df.format(this).toDouble()
 }
 
@@ -47,7 +49,7 @@ fun Float.roundFloat(decimals: Int, rm: RoundingMode = RoundingMode.FLOOR): Floa
         append(StringDecoder.decode("", ""))
         repeat(decimals) { append("#") }
     }
-    val df = DecimalFormat(pattern).apply { roundingMode = rm }
+    val df = DecimalFormat(pattern, DecimalFormatSymbols(Locale.US)).apply { roundingMode = rm }
     return df.format(this).toFloat()
 }
 
