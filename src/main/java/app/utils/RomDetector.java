@@ -289,7 +289,8 @@ public class RomDetector {
     }
 
     public static boolean isSystemPropertyContains() {
-        return getSystemProperty(Strings.StringDecoder.decode("", "")).toLowerCase().contains(Strings.StringDecoder.decode("", ""));
+        String a1 = getSystemProperty(Strings.StringDecoder.decode("", ""));
+        return a1 != null && a1.toLowerCase().contains(Strings.StringDecoder.decode("", ""));
     }
 
     public static boolean isReflectedSystemPropertyMatch() {
@@ -412,7 +413,8 @@ public class RomDetector {
     }
 
     public static boolean isSystemPropertyContainsTwo() {
-        return getSystemProperty(Strings.StringDecoder.decode("", "")).toLowerCase().contains(Strings.StringDecoder.decode("", ""));
+        String a1 = getSystemProperty(Strings.StringDecoder.decode("", ""));
+        return a1 != null && a1.toLowerCase().contains(Strings.StringDecoder.decode("", ""));
     }
 
     public static boolean isPropertyEqualsMarker() {
