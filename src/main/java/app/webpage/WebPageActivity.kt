@@ -99,7 +99,7 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
         fun open(context: Context, url: String, isInternal: Boolean = false, data: ByteArray? = null) {
             val intent = Intent(context, WebPageActivity::class.java).apply {
                 putExtra(StringDecoder.decode("", ""), url)
-                putExtra(StringDecoder.decode("", ""), isInternal)
+                putExtra(StringDecoder.decode("", ""), if (isInternal) 1 else 0)
                 putExtra(StringDecoder.decode("", ""), data)
             }
             context.startActivity(intent)
