@@ -94,6 +94,8 @@ class StepCounterService : LifecycleService(), SensorEventListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(receiver)
+        sensorManager.unregisterListener(this)
+        sensorManager.unregisterListener(repository.sensorListener)
     }
 
     override fun onSensorChanged(event: SensorEvent) {
