@@ -8,6 +8,14 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.OvershootInterpolator
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+
+/** Cancels [animators], in this order, when this owner is destroyed. */
+fun LifecycleOwner.cancelOnDestroy(vararg animators: Animator) = lifecycle.addObserver(
+    LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) animators.forEach { it.cancel() } },
+)
 
 fun applyScaleUpdate(
     view: View,

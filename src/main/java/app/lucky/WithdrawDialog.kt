@@ -15,6 +15,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.animation.cancelOnDestroy
 import app.api.error.ApiError
 import app.bmi.ErrorReporter
 import app.bus.MessageBus
@@ -134,6 +135,7 @@ class WithdrawDialog : BaseBindingDialogFragment<WithdrawDialogBinding>(),
         }
 
         bounceAnimator.start()
+        cancelOnDestroy(bounceAnimator, scaleAnimator, rotateAnimator, fadeAnimator)
 
         binding.closeButton.setOnClickListener {
             dismissAllowingStateLoss()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.lifecycleScope
 import ads.slot2.AdSlotLoader
+import app.animation.cancelOnDestroy
 import app.calendar.CalendarReminderHelper
 import app.events.EventTracker
 import app.legal.UserManager
@@ -145,6 +146,7 @@ class CashConfirmDialog : BaseBindingDialogFragment<CashConfirmBinding>() {
                 override fun onAnimationRepeat(animation: Animator) {}
             })
         }.start()
+        cancelOnDestroy(btnAlphaAnim, pulseAnim)
         binding.confirmButton.setOnClickListener {
             val activity = requireActivity()
             dismissAllowingStateLoss()

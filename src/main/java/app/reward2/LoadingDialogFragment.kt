@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
+import app.animation.cancelOnDestroy
 import app.flow.FlowTicker
 import app.res.BaseBindingDialogFragment
 import app.ui.binding.LoadingDialogBinding
@@ -83,6 +84,7 @@ class LoadingDialogFragment : BaseBindingDialogFragment<LoadingDialogBinding>() 
         scaleAnimator.duration = 300
         scaleAnimator.addListener(ChainAnimatorListener(rotateAnimator, alphaAnimator))
         scaleAnimator.start()
+        cancelOnDestroy(scaleAnimator, rotateAnimator, alphaAnimator)
 
         var pro = 100
         lifecycleScope.launch(Dispatchers.IO) {

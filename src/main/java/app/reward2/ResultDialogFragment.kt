@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.OvershootInterpolator
 import androidx.lifecycle.lifecycleScope
+import app.animation.cancelOnDestroy
 import app.statusbar.StatusBarHelper
 import app.res.AdManager
 import app.res.BaseBindingDialogFragment
@@ -100,6 +101,7 @@ class ResultDialogFragment : BaseBindingDialogFragment<DialogResultBinding>() {
                 override fun onAnimationRepeat(animation: Animator) {}
             })
 
+            cancelOnDestroy(this, scaleAnimator, shrinkAnimator, translationAnimator)
             start()
         }
 

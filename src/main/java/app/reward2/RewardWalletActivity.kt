@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import ads.slot2.AdSlotLoader
+import app.animation.cancelOnDestroy
 import app.bmi.ErrorReporter
 import app.eventbus.postEvent
 import app.eventbus.withFragmentImmediate
@@ -181,6 +182,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
         }.start()
 
         ValueAnimator.ofFloat(1.0f, 0.0f).apply {
@@ -194,6 +196,7 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
         }.start()
 
         ValueAnimator.ofFloat(50.0f).apply {
@@ -207,7 +210,9 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
         }.start()
+        cancelOnDestroy(pulseAnimator)
 
         if (TaskStore.zeroTime == (truncateToHour(ServerTimeSync.getTimeSinceRefresh()) + 86400000)) {
             viewBinding.rewardButton.setImageResource(

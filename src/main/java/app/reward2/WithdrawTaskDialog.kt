@@ -15,6 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import ads.slot2.AdSlotLoader
+import app.animation.cancelOnDestroy
 import app.reward2.AnalyticsTracker
 import app.bmi.ErrorReporter
 import app.eventbus.Bus
@@ -134,11 +135,13 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
         binding.btnWithdraw.setOnClickListener {
             onWithdrawClick(it)
         }
+        cancelOnDestroy(pulseAnimator)
         ValueAnimator.ofFloat(1f, 0.9f).apply {
             addUpdateListener(::applyScaleToIcon)
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
             start()
         }
         ValueAnimator.ofFloat(1f, 0f).apply {
@@ -146,6 +149,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
             start()
         }
         ValueAnimator.ofFloat(50f).apply {
@@ -153,6 +157,7 @@ class WithdrawTaskDialog : BaseBindingDialogFragment<DialogWithdrawTaskBinding>(
             repeatMode = ValueAnimator.REVERSE
             repeatCount = ValueAnimator.INFINITE
             duration = 350L
+            cancelOnDestroy(this)
             start()
         }
         val config = ConfigManager
