@@ -330,7 +330,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
 
     fun registerLifecycleObserver() {
         // 注册生命周期观察者
-        ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        val processObserver = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_STOP -> {
                     if (handler.hasMessages(MSG_DELAYED_TICK)) {
@@ -343,6 +343,10 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>(), TabLayout.OnTab
                 }
                 else -> {}
             }
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(processObserver)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) ProcessLifecycleOwner.get().lifecycle.removeObserver(processObserver)
         })
     }
 

@@ -10,6 +10,8 @@ import app.dialog4.RewardCoinDialog
 import app.events.AppScopeProvider
 import app.events.EventCenter
 import app.res.FunctionCall
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,6 +62,16 @@ class MainActivityTest {
         assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(ResourceIds.ViewIdRes.rootId)!!.performClick()
         assertEquals(RewardActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aClosedMainScreenLeavesNoObserverOnTheProcess() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.observerCount
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        main.pause().stop().destroy()
+        assertEquals(before, process.observerCount)
     }
 
     @Test
