@@ -68,7 +68,7 @@ class RewardFragment : Fragment(R.layout.prize_wheel_fragment) {
 
         pageLoadJob()
         itemListJob()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isChecked.collect { binding.checkBox.isChecked = it }
         }
 
@@ -135,7 +135,7 @@ class RewardFragment : Fragment(R.layout.prize_wheel_fragment) {
     }
 
     private fun pageLoadJob() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pages.collect { page ->
                 binding.countText.text = getString(R.string.count_format, 1)
                 binding.pageText.text = getString(R.string.page_format, page)
@@ -144,7 +144,7 @@ class RewardFragment : Fragment(R.layout.prize_wheel_fragment) {
     }
 
     private fun itemListJob() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.items.collect {
                 adapter.submit(it, true)
             }
