@@ -85,7 +85,7 @@ class CoinWalletDialogFragment :
 
         lifecycleScope.launchWhenCreated {
             WalletController.balanceFlow.collect {
-                binding.coinText.text = "$it"
+                binding.coinText.text = (it.toFloat() / ConfigManager.config.coinRate).toString()
             }
         }
         binding.coinText.text =
