@@ -45,7 +45,7 @@ class ValueSelectAdapter(context: Context) : BaseListAdapter<LuckyDrawCashItem, 
         } else {
             viewBinding.container.hideGone()
         }
-        viewBinding.icon.setImageResource(if (selectedIndex == items.indexOf(data)) {
+        viewBinding.icon.setImageResource(if (selectedIndex == items.indexOfFirst { it === data }) {
             ResourceIds.drawable.checkedIcon
         } else {
             ResourceIds.drawable.uncheckedIcon
@@ -53,7 +53,7 @@ class ValueSelectAdapter(context: Context) : BaseListAdapter<LuckyDrawCashItem, 
     }
 
     override fun bindItemWithPayloads(viewBinding: ValueSelectItemBinding, data: LuckyDrawCashItem, payloads: List<Any>) {
-        viewBinding.icon.setImageResource(if (selectedIndex == items.indexOf(data)) {
+        viewBinding.icon.setImageResource(if (selectedIndex == items.indexOfFirst { it === data }) {
             ResourceIds.drawable.checkedIcon
         } else {
             ResourceIds.drawable.uncheckedIcon

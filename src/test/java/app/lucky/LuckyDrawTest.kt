@@ -2,6 +2,11 @@ package app.lucky
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ResourceIds
+import app.ui.binding.ValueSelectItemBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -124,6 +129,21 @@ class LuckyDrawTest {
         authorize.binding.closeButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!authorize.isAdded)
+    }
+
+    // Of two equal cells (the zero-cash ones) only the selected one shows checked.
+    @Test
+    fun onlyTheSelectedOfTwoEqualCellsShowsChecked() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = ValueSelectAdapter(activity)
+        adapter.updateItems(listOf(LuckyDrawCashItem(30, true), LuckyDrawCashItem(0, true), LuckyDrawCashItem(0, true)), true)
+        adapter.selectedIndex = 2
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun icon(position: Int) = shadowOf(ValueSelectItemBinding.bind(list.getChildAt(position)).icon.drawable).createdFromResId
+        assertEquals(listOf(ResourceIds.drawable.uncheckedIcon, ResourceIds.drawable.checkedIcon), listOf(icon(1), icon(2)))
     }
 
     // Polls in steps of 100 ms of the main looper's clock: work started off the main thread posts back late.
