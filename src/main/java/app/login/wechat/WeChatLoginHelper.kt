@@ -50,7 +50,7 @@ object WeChatLoginHelper {
     /** Starts the WeChat login (the callers' forms): the spinner, then the auth request. */
     fun showLoginDialog(activity: BaseActivity) = sendAuthRequest(activity)
 
-    fun dismissLoginDialog(activity: BaseActivity) = sendAuthRequest(activity)
+    fun dismissLoginDialog(activity: BaseActivity) = dismissDialog()
 
     private fun showSpinner(activity: BaseActivity) {
         if (loginDialog == null) {
