@@ -8,6 +8,7 @@ import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Animatable
@@ -58,6 +59,7 @@ class RippleGradientDrawable(context: Context) : Drawable(), Animatable {
 
     fun setBackgroundGradient(bgColors: IntArray) {
         this.gradientColors = bgColors
+        gradientShader = null
     }
 
     fun setCornerRadius(radius: Float) {
@@ -66,6 +68,8 @@ class RippleGradientDrawable(context: Context) : Drawable(), Animatable {
 
     fun setNullableGradientColors(colors: IntArray?) {
         this.gradientColors = colors
+        gradientShader = null
+        fillPaint.setShader(null)
     }
 
     fun setRippleColor(rippleColor: Int) {
@@ -112,6 +116,10 @@ class RippleGradientDrawable(context: Context) : Drawable(), Animatable {
                 }
             handler.sendEmptyMessageDelayed(0, 16)
         }
+    }
+
+    override fun onBoundsChange(bounds: Rect) {
+        gradientShader = null
     }
 
     override fun setAlpha(alpha: Int) {
