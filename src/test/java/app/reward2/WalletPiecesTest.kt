@@ -93,7 +93,8 @@ class WalletPiecesTest {
             WithdrawResult.LOGIN_DAY_DISCONTENT, WithdrawResult.START_WITHDRAW), results)
     }
 
-    // The server refuses a withdrawal the user's coins don't cover, and accepts one they do.
+    // The server refuses a withdrawal the user's coins don't cover, and accepts one they do; with no server to
+    // answer, the withdrawal fails.
     @Test
     fun aWithdrawalSucceedsOnlyWhenTheServerAcceptsIt() {
         prefs("withdraw")
@@ -123,6 +124,9 @@ class WalletPiecesTest {
             assertEquals(listOf(WithdrawResult.FAILED, WithdrawResult.SUCCESS), results)
             assertEquals(1, LocalBackend.withdrawals.size)
             assertEquals(0L, LocalBackend.currentUser!!.gold)
+            LocalBackend.stop()
+            withdraw()
+            assertEquals(listOf(WithdrawResult.FAILED, WithdrawResult.SUCCESS, WithdrawResult.FAILED), results)
         } finally {
             LocalBackend.stop()
             System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
@@ -231,8 +235,8 @@ class WalletPiecesTest {
     }
 
     // The home tab's wallet dialog (the factory's pick for the channel, a hidden name like the stored one): its coin
-    // count follows the wallet. Its tiers stop at the tier database (hidden name), and its first open at the loading
-    // dialog (inflated through a hidden service name): the test marks the notice seen.
+    // count, in cash at the coin rate, follows the wallet. Its tiers stop at the tier database (hidden name), and its
+    // first open at the loading dialog (inflated through a hidden service name): the test marks the notice seen.
     @Test
     fun theWalletDialogFollowsTheCoinCount() {
         prefs("walletdialog")
@@ -244,7 +248,7 @@ class WalletPiecesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         WalletController.earnCoins(7)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(WalletController.balanceFlow.value.toString(), dialog.binding.coinText.text.toString())
+        assertEquals((WalletController.balanceFlow.value.toFloat() / ConfigManager.config.coinRate).toString(), dialog.binding.coinText.text.toString())
     }
 
     // The home tab's withdraw-task dialog: the videos watched toward a claim, out of five (the kept count, under the
