@@ -229,7 +229,7 @@ abstract class FlyweightAd(val adInfo: AdSlotConfig) : Ad {
           adInfo.slotId,
           adInfo.modelId ?: 0,
           platformId!!,
-          platformAdId!!,
+          platformAdId.orEmpty(),
           adInfo.platformInfo!!.platformId,
           adInfo.platformAdId?:"",
           price?.toDouble()?.toInt() ?: 0,

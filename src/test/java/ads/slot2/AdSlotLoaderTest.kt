@@ -8,9 +8,13 @@ import ad.config.AdConfig
 import ads.flyweight.ActivityTracker
 import ads.flyweight.Ad
 import ads.flyweight.AdEventListener
+import ads.flyweight.AdSlotConfig
+import ads.flyweight.ShowCallback
+import ads.platform.AdPlatformKey
 import ads.flyweight.FlyweightAd
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import ads.anythink.AnythinkAdapter
 import ads.baidu.adapter.BaiduAdProvider
@@ -142,6 +146,31 @@ class AdSlotLoaderTest {
         assertSame(next, tracker.currentActivity)
         tracker.onActivityDestroyed(next)
         assertNull(tracker.currentActivity)
+    }
+
+    // one screen opens another before it stops: each adds its own started time to the foreground total
+    @Test
+    fun eachScreenAddsItsOwnStartedTimeToTheForegroundTotal() {
+        val tracker = ActivityTracker()
+        val next = Robolectric.buildActivity(Activity::class.java).get()
+        tracker.onActivityStarted(activity)
+        Thread.sleep(200)
+        tracker.onActivityStarted(next)
+        Thread.sleep(50)
+        tracker.onActivityStopped(activity)
+        Thread.sleep(100)
+        tracker.onActivityStopped(next)
+        assertTrue(tracker.totalForegroundMillis >= 400)
+    }
+
+    // a bidding platform's slot with no ad id of its own: its click still reaches the tracker
+    @Test
+    fun aClickOnABiddingSlotWithoutAnAdIdIsReported() {
+        val ad = object : FlyweightAd(AdSlotConfig(1041, AdPlatformKey(1002, null), null, 600, "", 0, 0)) {
+            override fun showAd(activity: Activity, parentView: ViewGroup, flyweightShowCallback: ShowCallback?) {}
+        }
+        ad.reportClick()
+        assertTrue(tracked.contains("onAdExposure"))
     }
 
     @Test
