@@ -7,7 +7,7 @@ import android.os.Bundle
 class ActivityTracker(val callback: ActivityCallbacks? = null) : Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? = null
         private set
-    private var resumeTimeMillis: Long = 0
+    private val resumeTimeMillis = HashMap<Activity, Long>()
     var totalForegroundMillis: Long = 0
         private set
 
@@ -32,13 +32,13 @@ class ActivityTracker(val callback: ActivityCallbacks? = null) : Application.Act
     }
 
     override fun onActivityStarted(activity: Activity) {
-        resumeTimeMillis = System.currentTimeMillis()
+        resumeTimeMillis[activity] = System.currentTimeMillis()
         currentActivity = activity
         callback?.onStarted(activity)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        totalForegroundMillis += System.currentTimeMillis() - resumeTimeMillis
+        resumeTimeMillis.remove(activity)?.let { totalForegroundMillis += System.currentTimeMillis() - it }
         callback?.onStopped(activity)
     }
 }
