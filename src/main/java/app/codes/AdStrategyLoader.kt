@@ -29,10 +29,16 @@ object AdStrategyLoader {
                 }.collect { response ->
                     if (response.code == 200) {
                         AnalyticsTracker2.Logger.instance.log(StringDecoder.decode("", ""))
-                        val strategyResponse: AdSetting.GetAdStrategyResponse =
-                            AdSetting.GetAdStrategyResponse.parseFrom(response.data.value)
-                        val strategy: String = strategyResponse.strategy
-                        StrategyWorkshop.switchStrategy(AppHost.decryptWithDefaultKey(strategy))
+                        try {
+                            val strategyResponse: AdSetting.GetAdStrategyResponse =
+                                AdSetting.GetAdStrategyResponse.parseFrom(response.data.value)
+                            val strategy: String = strategyResponse.strategy
+                            StrategyWorkshop.switchStrategy(AppHost.decryptWithDefaultKey(strategy))
+                        } catch (e: Exception) {
+                            AnalyticsTracker2.Logger.instance.log(StringDecoder.decode("", "") + e.message)
+                            onFailed()
+                            return@collect
+                        }
                         onSuccess()
                     } else {
                         AnalyticsTracker2.Logger.instance.log(StringDecoder.decode("", "") + response.code)
