@@ -23,7 +23,12 @@ class HonorAdIdProvider(private val context: Context) : AdIdProvider {
     override fun requestAdId(callback: AdIdCallback?) {
         GlobalScope.launch(Dispatchers.IO) {
             AdLogger.log(StringDecoder.decode("", ""))
-            val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
+            val adInfo = try {
+                AdvertisingIdClient.getAdvertisingIdInfo(context)
+            } catch (e: Exception) {
+                callback?.onFailure(AdIdException(e.message.orEmpty()))
+                return@launch
+            }
             when {
                 adInfo == null -> { callback?.onFailure(AdIdException(StringDecoder.decode("", ""))) }
                 adInfo.isLimit -> { callback?.onFailure(AdIdException(StringDecoder.decode("", ""))) }

@@ -32,7 +32,12 @@ class HuaweiAdIdProvider(private val context: Context) : AdIdProvider {
     override fun requestAdId(callback: AdIdCallback?) {
         GlobalScope.launch(Dispatchers.IO) {
             AdLogger.log(StringDecoder.decode("", ""))
-            val adInfo: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(context)
+            val adInfo: AdvertisingIdClient.Info? = try {
+                AdvertisingIdClient.getAdvertisingIdInfo(context)
+            } catch (e: Exception) {
+                callback?.onFailure(AdIdException(e.message.orEmpty()))
+                return@launch
+            }
             when {
                 adInfo == null -> { callback?.onFailure(AdIdException(StringDecoder.decode("", ""))) }
                 adInfo.isLimitAdTrackingEnabled -> { callback?.onFailure(AdIdException(StringDecoder.decode("", ""))) }
