@@ -24,8 +24,8 @@ class WithdrawViewModel(application: Application) : AppHost.StringResViewModel(a
     fun updateWalletConfig(walletConfigData: CoinUpdate) {
         walletItems.value = walletConfigData.items
         WalletController.taskCountFlow.value = walletConfigData.coin ?: 0
-        loginDays.value = walletConfigData.items?.get(0)?.additional?.loginDay ?: 0
-        AdCounter.adCount = walletConfigData.items?.get(0)?.additional?.viewCount ?: 0
+        loginDays.value = walletConfigData.items?.firstOrNull()?.additional?.loginDay ?: 0
+        AdCounter.adCount = walletConfigData.items?.firstOrNull()?.additional?.viewCount ?: 0
     }
 
     fun validateWithdraw(

@@ -1,5 +1,6 @@
 package app.reward2
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import app.R
@@ -91,6 +92,15 @@ class WalletPiecesTest {
             model.validateWithdraw(CoinBalance(coin, 0, TaskStatus("f", 0, views, 0, days, true)), handler)
         assertEquals(listOf(WithdrawResult.COIN_DISCONTENT, WithdrawResult.VIEW_COUNT_DISCONTENT,
             WithdrawResult.LOGIN_DAY_DISCONTENT, WithdrawResult.START_WITHDRAW), results)
+    }
+
+    // A wallet config with no tiers still sets the coins; its login days and videos are none.
+    @Test
+    fun aWalletConfigWithoutTiersSetsTheCoins() {
+        val model = WithdrawViewModel(RuntimeEnvironment.getApplication())
+        model.updateWalletConfig(CoinUpdate(30, emptyList(), null))
+        assertEquals(30, WalletController.taskCountFlow.value)
+        assertEquals(0, model.loginDays.value)
     }
 
     // The server refuses a withdrawal the user's coins don't cover, and accepts one they do; with no server to
@@ -232,6 +242,28 @@ class WalletPiecesTest {
         reward.binding.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(!reward.isAdded && !dialog.isAdded)
+    }
+
+    // The wallet screen's reward ad watched: its reward button is off for the day.
+    @Test
+    fun aWatchedRewardAdTurnsTheRewardButtonOff() {
+        prefs("wallet")
+        val activity = Robolectric.buildActivity(RewardWalletActivity::class.java).setup().get()
+        assertTrue(activity.viewBinding.rewardButton.isEnabled)
+        RewardWalletActivity.RewardAdListener.RewardAdShowListener(activity).reportAdEvent("uuid", 2000, 1, "ad", 0L, 0L, "request")
+        assertTrue(!activity.viewBinding.rewardButton.isEnabled)
+    }
+
+    // The wallet opened from a notification with its guide, before any tier is listed: the guide waits for none.
+    @Test
+    fun aGuideOpenedBeforeTheTiersAreListedLeavesTheScreenUp() {
+        prefs("guide")
+        val errors = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        val intent = Intent(RuntimeEnvironment.getApplication(), WithdrawActivity::class.java).putExtra("", true)
+        Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(errors.none { it is IndexOutOfBoundsException })
     }
 
     // The home tab's wallet dialog (the factory's pick for the channel, a hidden name like the stored one): its coin
