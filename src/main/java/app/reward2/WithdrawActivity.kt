@@ -397,8 +397,9 @@ class WithdrawActivity :
     }
 
     fun showRecyclerGuide() {
+        val firstItem = binding.recyclerView.getChildAt(0) ?: return
         A2333wwwAww_2()
-            .Ab2bbb78bA(binding.recyclerView[0].findViewById<View>(R.id.guideTarget))
+            .Ab2bbb78bA(firstItem.findViewById<View>(R.id.guideTarget))
             .A2k201kAkkk(150)
             .A5eAeee232e(20)
             .Aaa948A7aaa(true)
