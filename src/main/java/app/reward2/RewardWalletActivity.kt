@@ -517,10 +517,10 @@ class RewardWalletActivity : BaseActivity(), WalletViewProvider, LegalNavigator 
           ) + 86400000L
         TaskStore.setZeroTime(normalizedTime)
         val viewBinding = host.viewBinding
-        viewBinding.claimButton.setImageResource(
+        viewBinding.rewardButton.setImageResource(
           ResourceIds.Drawable.CLAIMED_ICON
         )
-        viewBinding.claimButton.isEnabled = false
+        viewBinding.rewardButton.isEnabled = false
         host.pulseAnimator.end()
         val alertDialog = RewardDialog()
         alertDialog.dismissListener = ActivityAdHandler(
