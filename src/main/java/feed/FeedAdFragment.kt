@@ -72,7 +72,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
 
     private var lastLoadedPosition = -1
 
-    private val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+    private var layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     private val adapterLazy by lazy {
         FeedAdapter()
     }
@@ -94,6 +94,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         isLoadAd = arguments?.getBoolean(KEY_LOAD_AD) ?: false
         otherAdInterval = arguments?.getInt(KEY_OTHER_AD_INTERVAL) ?: 0
         feedPositionData = fromJson(arguments?.getString(KEY_FEED_POSITION_DATA))
+        layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = getFeedAdapterInstance()
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.utils.AppContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +31,20 @@ class FeedAdFragmentTest {
         feed.binding.errorView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1002, 1002), adapter.items.map { it.feedItemType })
+    }
+
+    // the feed's view made again (its fragment detached and attached, as from the back stack) sets up its new list
+    @Test
+    fun aRecreatedViewSetsUpItsNewList() {
+        AppContextHolder.attach(RuntimeEnvironment.getApplication())
+        ad.cluster.config.AppGlobals.setAppContext(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val feed = FeedAdFragment.newInstance(false, 1, 1, AdEvent(0, "", "", 0, 1, 0))
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, feed).commitNow()
+        fm.beginTransaction().detach(feed).commitNow()
+        fm.beginTransaction().attach(feed).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(feed.binding.recyclerView.layoutManager != null && feed.binding.recyclerView.adapter is FeedAdapter)
     }
 }
