@@ -121,13 +121,13 @@ class RewardAdDialog_custom : BaseBindingDialogFragment<RewardDialogBinding>(), 
                         AdSlotLoader.getInstanceLazy().requestAd(1020,
                             listener = object: AdListener{
                                 override fun onAdReady(adFlyweight: AdFlyweight) {
-                                    adFlyweight.show(requireActivity(), this@RewardAdDialog_custom.binding.adContainer, null)
+                                    adFlyweight.show(activity, activity.window.decorView as ViewGroup, null)
                                 }
 
                                 override fun onAdFailed() {
                                 }
                             },
-                            scope= this@apply.lifecycleScope
+                            scope= activity.lifecycleScope
                         )
                         if (this@RewardAdDialog_custom.closeFlag) {
                             this@RewardAdDialog_custom.dismissListener = null
