@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.task.AdRecord
 import app.analytics.AnalyticsHolder
@@ -175,7 +176,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
                                 onRewardAdClosed()
                                 EventTracker.trackClose(StringDecoder.decode("", ""))
                                 adDialog.dismissAllowingStateLoss()
-                                lifecycleScope.launch {
+                                ProcessLifecycleOwner.get().lifecycleScope.launch {
                                     AdSlotLoader.instance.showAd(
                                         1040,
                                         curActivity.resources.getDimension(R.dimen.banner_ad_height)
@@ -196,7 +197,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
                                                             ?: return
                                                     adFlyweight.show(
                                                         curActivity,
-                                                        binding.adLayout,
+                                                        curActivity.window.decorView as ViewGroup,
                                                         object : AdCallbacks {
                                                             override fun onAdStart() {
                                                             }
@@ -236,7 +237,7 @@ class AdDialogFragment : ViewBindingBase<ActivityAdBinding>() {
 
                                                 override fun onAdFailed() {}
                                             },
-                                            scope = lifecycleScope
+                                            scope = ProcessLifecycleOwner.get().lifecycleScope
                                         )
                                     }
                                 }
