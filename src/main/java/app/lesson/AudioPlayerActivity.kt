@@ -93,7 +93,7 @@ class AudioPlayerActivity : BaseActivity(), OnPreparedListener, OnErrorListener,
 
     override fun onPause() {
         super.onPause()
-        mediaPlayer.pause()
+        if (mediaPlayer.isPlaying) mediaPlayer.pause()
         progressTimer?.pause()
     }
 

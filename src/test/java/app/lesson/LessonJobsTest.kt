@@ -67,4 +67,21 @@ class LessonJobsTest {
         looper.idleFor(Duration.ofSeconds(2))
         assertEquals(played, progress.progress)
     }
+
+    // leaving the screen before play (the player prepared, not started) leaves it able to play on return
+    @Test
+    fun aPlayerLeftBeforePlayStillPlaysOnReturn() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("lesson.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val intent = Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity::class.java)
+            .putExtra("", LessonItem("t", "1:00", null, null, "lesson.mp3", "lesson.mp3").taskToJson().toString())
+        val controller = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
+        val activity = controller.get()
+        // as a device does: a call in a state that doesn't allow it puts the player in its error state
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(app.R.id.play_button)!!.performClick()
+        assertTrue(activity.mediaPlayer.isPlaying)
+    }
 }
