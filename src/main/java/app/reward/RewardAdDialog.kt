@@ -145,6 +145,7 @@ class RewardAdDialog : BaseBindingFragment<DialogRewardAdBinding>(),
 
     override fun onAdError(adError: ApiError) {
         Analytics.logMessage(StringDecoder.decode("", ""))
+        onAdFailed()
     }
 
     fun addCoins(coinNum: Int) {

@@ -70,7 +70,7 @@ class SplashAdDialog : ViewBindingBase<AdSplashBinding>(), AdListener, AdCallbac
         EventTracker.instance.trackAdClick(StringDecoder.decode("", ""))
     }
 
-    override fun onAdError(adError: ApiError) = Unit
+    override fun onAdError(adError: ApiError) = onAdFailed()
 
 
     override fun onAdShown() {
