@@ -100,6 +100,8 @@ class NativeFeedAd(adInfo: AdSlotConfig) : PangleAdBase(adInfo), TimeFormatter, 
                     }
                 })
                 it.render()
+            } else {
+                handleLoadFailure(EmptyResult())
             }
         }
     }
