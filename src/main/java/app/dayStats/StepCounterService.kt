@@ -73,6 +73,8 @@ class StepCounterService : LifecycleService(), SensorEventListener {
                         stepDetectorSensor,
                         SensorManager.SENSOR_DELAY_NORMAL
                     )
+                } else {
+                    registerStepSensor()
                 }
             } else {
                 // No hardware step sensor available to us: count steps from the accelerometer
