@@ -73,6 +73,7 @@ object ServerTimeSync {
     object RefreshCollector : FlowCollector<String> {
         private suspend fun applyServerTime(encoded: String) {
             val response = parseRemoteConfig(encoded)
+            if (response?.data == null) return
             lastRefreshTime = (response?.data?.timestamp ?: 0L) * 1000
             serverTimeBase = System.currentTimeMillis() - (response?.data?.timestamp ?: 0L) * 1000
         }

@@ -8,7 +8,9 @@ import app.response.ServerTimeSync
 import app.storage.StepStore
 import app.utils.truncateToHour
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,5 +44,13 @@ class DayStatsTest {
         assertEquals("2000", page.binding.ratio.text.toString())
         // 3000 steps of 70 cm
         assertEquals(2.1f, page.binding.trendChart.model!!.entries[0][0].y, 0.0001f)
+    }
+
+    // the day's steps are keyed by the server time: a stored value without it leaves the clock where it was
+    @Test
+    fun aStoredValueWithoutTheServerTimeLeavesTheClock() = runBlocking {
+        ServerTimeSync.RefreshCollector.emit("""{"":{"":${System.currentTimeMillis() / 1000}}}""")
+        ServerTimeSync.RefreshCollector.emit("not a config")
+        assertTrue(Math.abs(ServerTimeSync.currentTime() - System.currentTimeMillis()) < 60_000)
     }
 }
