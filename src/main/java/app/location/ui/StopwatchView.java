@@ -84,7 +84,7 @@ public class StopwatchView extends AppCompatTextView {
     }
 
     public final void refresh() {
-        long elapsedMillis = SystemClock.elapsedRealtime() - startTime + accumulatedTime;
+        long elapsedMillis = (running ? SystemClock.elapsedRealtime() - startTime : 0) + accumulatedTime;
         long hours = TimeUnit.MILLISECONDS.toHours(elapsedMillis);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(elapsedMillis) % 60;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) % 60;
