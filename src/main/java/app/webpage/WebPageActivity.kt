@@ -50,9 +50,10 @@ class WebPageActivity : BaseBindingActivity(), WebPageListener {
         val isInternal =
             intent.getIntExtra(StringDecoder.decode("", ""), 0)
         val data = intent.getByteArrayExtra(StringDecoder.decode("", ""))
-        contentFragment = WebPageFragment.create(url, isInternal, data)
+        contentFragment = supportFragmentManager.findFragmentById(ResourceIds.ViewIdRes.contentContainer) as? WebPageFragment
+            ?: WebPageFragment.create(url, isInternal, data)
         contentFragment?.setWebPageListener(this@WebPageActivity)
-        supportFragmentManager.beginTransaction()
+        if (!contentFragment!!.isAdded) supportFragmentManager.beginTransaction()
             .add(ResourceIds.ViewIdRes.contentContainer, contentFragment!!)
             .commitAllowingStateLoss()
 

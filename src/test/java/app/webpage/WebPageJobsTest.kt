@@ -1,5 +1,6 @@
 package app.webpage
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -51,5 +52,24 @@ class WebPageJobsTest {
         // once loaded, Back with no page history leaves the screen
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    // a screen made again from its saved state (a rotation) keeps its one page, which reports to the new screen
+    @Test
+    fun aRecreatedScreenKeepsItsOnePage() {
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        WebPageActivity.open(from, "https://example.org/")
+        val intent = shadowOf(from).nextStartedActivity
+        fun build() = Robolectric.buildActivity(WebPageActivity::class.java, intent).also {
+            Shadow.extract<ShadowContextImpl>(it.get().baseContext).setSystemService("", LayoutInflater.from(app))
+        }
+        val first = build().setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val state = Bundle()
+        first.saveInstanceState(state).pause().stop()
+        val activity = build().setup(state).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<WebPageFragment>()
+        assertEquals(listOf(activity.contentFragment), pages)
     }
 }
