@@ -38,6 +38,7 @@ import app.reward2.WithdrawTaskDialog as ExchangeDialog
 import app.reward.PromptDialog as InfoDialog
 import app.listener.OnFirstChangeListener
 import app.main.AdContainerView
+import app.animation.cancelOnDestroy
 import app.main.BaseBindingFragment
 import app.reward.CoinRewardDialog
 import Deeeee3956D.FuncAdapter
@@ -362,7 +363,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
         }
         animator4.start()
 
-        // Pulse loop: scale up, then bounce back, then start over
+        // Pulse loop: scale up, then bounce back, then start over, while the view lasts
+        val viewScope by lazy { viewLifecycleOwner.lifecycleScope }
         val scaleUpAnimator = ValueAnimator.ofFloat(1.0f, 1.1f).apply {
             duration = 300
             interpolator = LinearInterpolator()
@@ -386,7 +388,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
                 }
 
                 override fun onAnimationEnd(p0: Animator) {
-                    lifecycleScope.launch {
+                    viewScope.launch {
                         scaleUpAnimator.start()
                     }
                 }
@@ -417,7 +419,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(), FuncClickListen
 
             }
         })
-        lifecycleScope.launch() {
+        // registered before the view's scope: observers hear the view's end newest first, so the scope stops before the loop is cancelled
+        viewLifecycleOwner.cancelOnDestroy(animator, animator2, animator4, scaleUpAnimator, bounceAnimator)
+        viewScope.launch() {
             scaleUpAnimator.start()
         }
 
