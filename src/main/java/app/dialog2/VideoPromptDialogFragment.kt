@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
+import app.animation.cancelOnDestroy
 import app.events.Analytics
 import app.res.BaseBindingDialogFragment
 import app.res.ResourceIds
@@ -58,6 +59,7 @@ class VideoPromptDialogFragment : BaseBindingDialogFragment<VideoPromptDialogBin
                 binding.pulseView.scaleX = scale
                 binding.pulseView.scaleY = scale
             }
+            cancelOnDestroy(this)
             start()
         }
     }

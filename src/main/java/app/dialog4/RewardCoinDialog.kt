@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.R
+import app.animation.cancelOnDestroy
 import app.api.error.ApiError
 import app.res.AdManager
 import app.res.BaseBindingDialogFragment
@@ -75,6 +76,7 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
                 startDelay = 300
+                cancelOnDestroy(this)
             }.start()
 
             // 3秒后显示关闭按钮

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.OvershootInterpolator
+import app.animation.cancelOnDestroy
 import app.reward2.WalletController
 import app.res.BaseBindingDialogFragment
 import app.ui.binding.AnimatedDialogBinding
@@ -54,6 +55,7 @@ class AnimatedDialogFragment : BaseBindingDialogFragment<AnimatedDialogBinding>(
             interpolator = OvershootInterpolator()
             duration = 300
             addListener(AnimatorChainListener(closeAnimator, panelAnimator))
+            cancelOnDestroy(this, closeAnimator, panelAnimator)
             start()
         }
         binding.closeButton.setOnClickListener {
