@@ -28,6 +28,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import app.reward2.WithdrawDatabaseProvider
 import kotlin.coroutines.CoroutineContext
@@ -157,7 +159,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>(), Corou
 
     private fun showDc() {
         // Shows the remaining seconds, then hides the label and closes automatically
-        Interval(5, 1, TimeUnit.SECONDS)
+        val countdown = Interval(5, 1, TimeUnit.SECONDS)
             .subscribe {
                 binding.countdownText.text = getString(R.string.close_countdown, (end - count).toString())
             }
@@ -166,6 +168,7 @@ class RewardFragment : BaseBindingFragment<GoldenRewardFragmentBinding>(), Corou
                 if (binding.closeView.isClickable) binding.closeView.performClick()
             }
             .start()
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) countdown.cancel() })
     }
 
     private fun showCoinDialog(coinNum: Int) {
