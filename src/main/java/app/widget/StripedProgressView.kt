@@ -131,6 +131,11 @@ class StripedProgressView @JvmOverloads constructor(
         animator?.cancel()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stop()
+    }
+
     override fun onDraw(canvas: Canvas) {
         val percentage = progress.toFloat() / maxProgress
         val progressWidth = width * percentage
