@@ -3,6 +3,7 @@ package app.reward
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import app.api.error.ApiError
 import app.reward.task.CoinBalance
 import app.reward2.WalletController
 import app.task.TaskRecord
@@ -46,6 +47,15 @@ class RewardDialogsTest {
         val seen = mutableListOf<T>()
         app.bus.EventBus().observe(activity, T::class.java.name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { e: T -> seen += e }
         return seen
+    }
+
+    // The task's reward ad failing while shown closes the (invisible) ad dialog.
+    @Test
+    fun rewardAdDialogClosesWhenItsAdFailsWhileShown() {
+        val dialog = RewardAdDialog.newInstance("task")
+        dialog.showNow(activity.supportFragmentManager, "reward")
+        dialog.onAdError(ApiError(0, "shown"))
+        assertFalse(dialog.dialog!!.isShowing)
     }
 
     // The rewarded ad's report credits a task through TaskStore; the dialog takes the task's record, and

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import app.api.error.ApiError
 import app.channel.ChannelManager
 import app.res.AdManager
 import app.utils.AppContextHolder
@@ -134,6 +135,16 @@ class RewardDialogFragmentTest {
         record(dialog)
         waitFor { !dialog.isAdded }
         assertFalse(dialog.isAdded)
+    }
+
+    // Its ad failing while shown gives close back too, as a failed load does.
+    @Test
+    fun splashAdDialogGivesCloseBackWhenItsAdFailsWhileShown() {
+        val dialog = AdArgsDialog.newInstance(false)
+        dialog.showNow(activity.supportFragmentManager, "splash")
+        idleUntil(4) { !dialog.binding.closeImage.isClickable }
+        dialog.onAdError(ApiError(0, "shown"))
+        assertTrue(dialog.binding.closeImage.isClickable)
     }
 
     @Test
