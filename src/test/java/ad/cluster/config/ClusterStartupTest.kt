@@ -44,5 +44,16 @@ class ClusterStartupTest {
         assertTrue(fetched)
         // the strategy store keeps it (under its hidden key)
         assertEquals(LocalBackend.adStrategyJson, AppPreferences.default.getString("", ""))
+
+        // a strategy whose platform list fails to parse is reported as a failed fetch
+        LocalBackend.adStrategyJson = """{"":{"topon":"topon-app"}}"""
+        var failed = false
+        AdStrategyLoader.fetchStrategy({}, { failed = true })
+        val until = System.currentTimeMillis() + 30_000
+        while (!failed && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(failed)
     }
 }
