@@ -21,6 +21,7 @@ class MainActivity2 : AppHost() {
     override fun getViewBinding(): ActivityMainBinding = binding
     
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, BmiFragment())
             .commitAllowingStateLoss()

@@ -29,6 +29,7 @@ class HostActivity : BaseScreen() {
         binding.users.initReceiptImageLoader()
 
         val fragment = RewardTaskFragment()
+        if (supportFragmentManager.findFragmentById(binding.users.id) != null) return
         supportFragmentManager.beginTransaction()
             .add(binding.users.id, fragment)
             .commitAllowingStateLoss()

@@ -27,6 +27,7 @@ class LessonActivity : BaseActivity() {
 
     @SuppressLint("")
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.container, GalleryFragment())
             .commitAllowingStateLoss()
