@@ -1,6 +1,7 @@
 package app.bmi
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import app.utils.AppContextHolder
 import org.junit.Assert.assertEquals
@@ -34,6 +35,16 @@ class BmiScreenTest {
 
         screen.calculateButton.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    // the screen made again from its saved state (a rotation) keeps its one BMI page
+    @Test
+    fun aRecreatedBmiScreenKeepsItsOnePage() {
+        AppContextHolder.attach(RuntimeEnvironment.getApplication())
+        val state = Bundle()
+        Robolectric.buildActivity(MainActivity2::class.java).setup().saveInstanceState(state).pause().stop()
+        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup(state).get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is BmiFragment })
     }
 
     @Test
