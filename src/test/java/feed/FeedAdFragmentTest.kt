@@ -16,13 +16,19 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedAdFragmentTest {
-    @Test
-    fun eachPageIsAddedAfterTheLast() {
+    // a feed of one page, added to a screen
+    private fun addedFeed(): FeedAdFragment {
         AppContextHolder.attach(RuntimeEnvironment.getApplication())
         ad.cluster.config.AppGlobals.setAppContext(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val feed = FeedAdFragment.newInstance(false, 1, 1, AdEvent(0, "", "", 0, 1, 0))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, feed).commitNow()
+        return feed
+    }
+
+    @Test
+    fun eachPageIsAddedAfterTheLast() {
+        val feed = addedFeed()
         shadowOf(Looper.getMainLooper()).idle()
         val adapter = feed.binding.recyclerView.adapter as FeedAdapter
         // page 1: one item (of the hidden type: 1002); the ad interval's argument key is hidden, so no placeholders
@@ -36,12 +42,8 @@ class FeedAdFragmentTest {
     // the feed's view made again (its fragment detached and attached, as from the back stack) sets up its new list
     @Test
     fun aRecreatedViewSetsUpItsNewList() {
-        AppContextHolder.attach(RuntimeEnvironment.getApplication())
-        ad.cluster.config.AppGlobals.setAppContext(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val feed = FeedAdFragment.newInstance(false, 1, 1, AdEvent(0, "", "", 0, 1, 0))
-        val fm = activity.supportFragmentManager
-        fm.beginTransaction().add(android.R.id.content, feed).commitNow()
+        val feed = addedFeed()
+        val fm = feed.parentFragmentManager
         fm.beginTransaction().detach(feed).commitNow()
         fm.beginTransaction().attach(feed).commitNow()
         shadowOf(Looper.getMainLooper()).idle()

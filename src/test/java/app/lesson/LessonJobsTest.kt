@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
@@ -43,12 +44,17 @@ class LessonJobsTest {
         assertEquals("lesson.mp3", parseTask(started.getStringExtra(""))?.mp3Url)
     }
 
-    @Test
-    fun thePlayerPlaysAndPausesAndItsProgressStopsWithTheScreen() {
+    // the player screen, opened with a lesson of one minute
+    private fun openPlayer(): ActivityController<AudioPlayerActivity> {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("lesson.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val intent = Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity::class.java)
             .putExtra("", LessonItem("t", "1:00", null, null, "lesson.mp3", "lesson.mp3").taskToJson().toString())
-        val controller = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun thePlayerPlaysAndPausesAndItsProgressStopsWithTheScreen() {
+        val controller = openPlayer()
         val activity = controller.get()
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
@@ -71,10 +77,7 @@ class LessonJobsTest {
     // leaving the screen before play (the player prepared, not started) leaves it able to play on return
     @Test
     fun aPlayerLeftBeforePlayStillPlaysOnReturn() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("lesson.mp3"), ShadowMediaPlayer.MediaInfo(60_000, 0))
-        val intent = Intent(RuntimeEnvironment.getApplication(), AudioPlayerActivity::class.java)
-            .putExtra("", LessonItem("t", "1:00", null, null, "lesson.mp3", "lesson.mp3").taskToJson().toString())
-        val controller = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
+        val controller = openPlayer()
         val activity = controller.get()
         // as a device does: a call in a state that doesn't allow it puts the player in its error state
         shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)

@@ -1,5 +1,6 @@
 package app.webpage
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -30,15 +31,21 @@ class WebPageJobsTest {
         MMKV.initialize(app, app.filesDir.absolutePath + "/mmkv")
     }
 
-    @Test
-    fun aPageShowsTheHintUntilLoadedThenItsTitleAndBackLeavesIt() {
+    // the intent WebPageActivity.open sends for a page
+    private fun openIntent(): Intent {
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         WebPageActivity.open(from, "https://example.org/")
-        val intent = shadowOf(from).nextStartedActivity
-        val controller = Robolectric.buildActivity(WebPageActivity::class.java, intent)
+        return shadowOf(from).nextStartedActivity
+    }
+
+    private fun pageScreen(intent: Intent) = Robolectric.buildActivity(WebPageActivity::class.java, intent).also {
         // the hint dialog inflates through a system service asked for by a hidden name (""): hand it in there
-        Shadow.extract<ShadowContextImpl>(controller.get().baseContext).setSystemService("", LayoutInflater.from(app))
-        val activity = controller.setup().get()
+        Shadow.extract<ShadowContextImpl>(it.get().baseContext).setSystemService("", LayoutInflater.from(app))
+    }
+
+    @Test
+    fun aPageShowsTheHintUntilLoadedThenItsTitleAndBackLeavesIt() {
+        val activity = pageScreen(openIntent()).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.hintDialog.isAdded)
 
@@ -57,17 +64,12 @@ class WebPageJobsTest {
     // a screen made again from its saved state (a rotation) keeps its one page, which reports to the new screen
     @Test
     fun aRecreatedScreenKeepsItsOnePage() {
-        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        WebPageActivity.open(from, "https://example.org/")
-        val intent = shadowOf(from).nextStartedActivity
-        fun build() = Robolectric.buildActivity(WebPageActivity::class.java, intent).also {
-            Shadow.extract<ShadowContextImpl>(it.get().baseContext).setSystemService("", LayoutInflater.from(app))
-        }
-        val first = build().setup()
+        val intent = openIntent()
+        val first = pageScreen(intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val state = Bundle()
         first.saveInstanceState(state).pause().stop()
-        val activity = build().setup(state).get()
+        val activity = pageScreen(intent).setup(state).get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = activity.supportFragmentManager.fragments.filterIsInstance<WebPageFragment>()
         assertEquals(listOf(activity.contentFragment), pages)
