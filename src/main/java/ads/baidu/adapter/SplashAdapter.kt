@@ -51,7 +51,7 @@ class SplashAdapter(adInfo: AdSlotConfig) : BaseAdapter(adInfo), AdShowable, Spl
     override fun onAdCacheFailed() {}
 
     override fun onADLoaded() {
-        FlyweightAd.reportLoaded(this, ((splashAd.getECPMLevel()?.toFloat() ?: 0F)*100).toString())
+        FlyweightAd.reportLoaded(this, if (splashAd.getECPMLevel().isNullOrEmpty()) Strings.decode("", "") else ((splashAd.getECPMLevel()?.toFloat() ?: 0F)*100).toString())
     }
 
     override fun onAdPresent() {
