@@ -28,11 +28,9 @@ class CpuAdManager : CPUAdListener {
             val builder = CPUAdRequest.Builder()
             builder.setDownloadAppConfirmPolicy(2)
             builder.setCustomUserId(AppGlobals.config.appConfig.userId())
+            builder.setLpDarkMode(false).setLpFontSize(CpuLpFontSize.REGULAR)
             it.setRequestParameter(builder.build())
             it.setRequestTimeoutMillis(this.requestTimeoutMillis)
-            it.setRequestParameter(
-                CPUAdRequest.Builder().setLpDarkMode(false).setLpFontSize(CpuLpFontSize.REGULAR).build()
-            )
         }
 
     }
