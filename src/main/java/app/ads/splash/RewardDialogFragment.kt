@@ -233,6 +233,8 @@ class RewardDialogFragment : ViewBindingBase<DialogRewardBinding>() {
                     delay(1000)
                     val currentActivity = AppLifecycleTracker.instanceLazy.currentActivity
                     if (currentActivity == null) {
+                        dialog.dismissAllowingStateLoss()
+                        binding.confirmButton.isClickable = true
                         return@launch
                     } else {
                         val rootLayout = binding.rootLayout
