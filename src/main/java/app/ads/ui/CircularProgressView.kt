@@ -143,7 +143,7 @@ class CircularProgressView : View {
         val usableHeight = (height - verticalPadding).toFloat()
         val heightLimit = usableHeight - strokeSpace
         // Shrink the radius so the ring and its stroke fit inside the padded area
-        radius = min(floor(min(widthLimit, heightLimit) / 2f), radius)
+        val radius = min(floor(min(widthLimit, heightLimit) / 2f), this.radius)
 
         canvas.save()
         if (rotationAngle != 0f) {
