@@ -45,6 +45,7 @@ class CalendarViewModel(application: Application) : StringResViewModel(applicati
         val list = mutableListOf<WeekItem>()
 
         val cal = Calendar.getInstance()
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
 
         cal.set(Calendar.HOUR_OF_DAY, 0)
