@@ -18,8 +18,8 @@ class CheckInViewModel(application: Application) : StringResViewModel(applicatio
         val todayCheckIns = AppPreferences.getInstance().getStringSet(prefKey, mutableSetOf()).contains(ServerTimeSync.getTimeSinceRefresh().truncateToHour().toString())
         checkedToday = MutableStateFlow(todayCheckIns)
         var weekCheckinsSet = AppPreferences.getInstance().getStringSet(prefKey, mutableSetOf())
-        // the cycle restarts when neither today nor yesterday has a check-in
-        if (!weekCheckinsSet.contains(ServerTimeSync.getTimeSinceRefresh().truncateToHour().toString()) && !weekCheckinsSet.contains((ServerTimeSync.getTimeSinceRefresh().truncateToHour() - 24 * 60 * 60 * 1000).toString())) {
+        // the cycle restarts when today has no check-in and yesterday has none or ended the cycle's seven days
+        if (!weekCheckinsSet.contains(ServerTimeSync.getTimeSinceRefresh().truncateToHour().toString()) && (weekCheckinsSet.size >= 7 || !weekCheckinsSet.contains((ServerTimeSync.getTimeSinceRefresh().truncateToHour() - 24 * 60 * 60 * 1000).toString()))) {
             AppPreferences.getInstance().remove(prefKey)
             weekCheckinsSet = mutableSetOf()
         }

@@ -9,6 +9,8 @@ import app.databinding.ItemChoiceBinding
 import app.databinding.WeekItemBinding
 import app.dayStats.ProgressEvent
 import app.res.FunctionCall
+import app.response.ServerTimeSync
+import app.utils.truncateToHour
 import app.res.ResultCallback
 import app.prefs.MmkvPreferences
 import app.prefs.PreferencesProvider
@@ -99,6 +101,19 @@ class DashboardFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1天", page.binding.summaryView.text.toString())
         assertFalse(page.binding.summaryView.isEnabled)
+    }
+
+    // seven check-ins in a row through yesterday end the cycle: today opens a new one, which its check-in starts
+    @Test
+    fun theDayAfterASevenDayCycleStartsANewOne() {
+        prefs("check_in_cycle")
+        val today = ServerTimeSync.getTimeSinceRefresh().truncateToHour()
+        // the check-in key is hidden (""), as the view model reads it
+        PreferencesProvider.get().putStringSet("", (1..7).map { (today - it * 86_400_000L).toString() }.toSet())
+        val days = CheckInViewModel(RuntimeEnvironment.getApplication())
+        assertTrue(days.days.value!!.none { it.enabled })
+        days.checkIn()
+        assertEquals(listOf(true, false), days.days.value!!.take(2).map { it.enabled })
     }
 
     @Test
