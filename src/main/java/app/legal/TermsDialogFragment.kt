@@ -17,7 +17,7 @@ import app.webpage.WebPageActivity
 import app.widget.ColorClickableSpan
 
 class TermsDialogFragment(
-    val cancellationListener: CancelListener
+    val cancellationListener: CancelListener? = null
 ) : BaseBindingDialogFragment<TermsBinding>(), View.OnClickListener {
 
     override fun getTrackingName(): String =
@@ -52,7 +52,7 @@ class TermsDialogFragment(
     override fun onClick(view: View?) {
         when (view?.id) {
             ResourceIds.ViewIdRes.dismissButton -> dismissAllowingStateLoss()
-            ResourceIds.ViewIdRes.cancelButton -> cancellationListener.onCancel()
+            ResourceIds.ViewIdRes.cancelButton -> (cancellationListener ?: requireActivity() as CancelListener).onCancel()
         }
     }
 }

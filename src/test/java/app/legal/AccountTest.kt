@@ -88,12 +88,20 @@ class AccountTest {
         UserManager.loggedInFlow.value = true
         val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         // The terms dialog's cancel button calls this; the dialog itself stops at its hidden link colour
-        activity.dialog.cancellationListener.onCancel()
+        activity.dialog.cancellationListener!!.onCancel()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(UserManager.isLoggedIn)
         val restart = shadowOf(activity).nextStartedActivity
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    // a screen restored with the terms dialog up makes the dialog again by its class, with no arguments
+    @Test
+    fun theTermsDialogIsMadeAgainWhenTheProfileIsRestored() {
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        val fm = activity.supportFragmentManager
+        assertTrue(fm.fragmentFactory.instantiate(activity.classLoader, TermsDialogFragment::class.java.name) is TermsDialogFragment)
     }
 
     @Test
