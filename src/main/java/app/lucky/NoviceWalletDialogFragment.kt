@@ -28,6 +28,7 @@ import app.res.BaseBindingDialogFragment
 import app.res.GridSpacingItemDecoration
 import app.res.R
 import app.task.TaskRecord
+import app.animation.cancelOnDestroy
 import app.utils.ToastUtils
 import app.ui.binding.NoviceWalletBinding
 import app.util.Strings
@@ -158,6 +159,7 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
             })
+            cancelOnDestroy(this, scaleAnimator)
             start()
         }
 
@@ -230,8 +232,8 @@ class NoviceWalletDialogFragment : BaseBindingDialogFragment<NoviceWalletBinding
                                     Strings.decode("", "")
                                 )
                         }
+                        dismissAllowingStateLoss()
                     }
-                    dismissAllowingStateLoss()
                 }
             }else{
                 lifecycleScope.launchWhenResumed {
