@@ -85,8 +85,10 @@ fun Activity.showTipAnimated() {
                 setBackgroundResource(R.drawable.bg_tip)
                 visibility = View.VISIBLE
             }
-            // 添加到根视图
+            // 添加到根视图，显示3秒后隐藏
             rootView.addView(textView)
+            delay(3000)
+            textView.hideGone()
             return@launch
         }
 

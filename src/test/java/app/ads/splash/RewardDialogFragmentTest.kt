@@ -1,5 +1,7 @@
 package app.ads.splash
 
+import android.view.ViewGroup
+import android.view.View
 import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -87,6 +89,19 @@ class RewardDialogFragmentTest {
         assertTrue(reward.binding.confirmButton.isClickable)
         assertTrue(fragments().none { it is RewardAdDialog })
         assertEquals(2, opened.size)
+    }
+
+    // the countdown's end puts a tip over the screen for three seconds
+    @Test
+    fun theTipShownAtTheCountdownsEndGoesAfterThreeSeconds() {
+        val decor = activity.window.decorView as ViewGroup
+        val before = decor.childCount
+        AdManager.onCountdownFinished(activity)
+        looper.idleFor(Duration.ofMillis(1100))
+        val tip = decor.getChildAt(before)
+        assertEquals(View.VISIBLE, tip.visibility)
+        looper.idleFor(Duration.ofSeconds(3))
+        assertEquals(View.GONE, tip.visibility)
     }
 
     // The factories pick this dialog by a hidden channel name: it is opened directly.
