@@ -64,7 +64,7 @@ class WithdrawViewModel(application: Application) : AppHost.StringResViewModel(a
             .setCommon(ApiClient.getCommonParams())
             .setOpenid(UserManager.userInfoFlow.value?.openid ?: "")
             .setWithdrawalType(1)
-            .setFlag(walletItemData.additional?.flag)
+            .setFlag(walletItemData.additional?.flag ?: "")
             .setAmount(walletItemData.coin)
             .setGoldAmount(walletItemData.coin)
             .setTaskId(StringDecoder.decode("\ue00a\uead9\u0127\u1b06\ued71\uf487\ub3dc\ue4b8\u025e\uf377\ub7b9À—", "ᯎ´ྮ௷ⷙ¬䋵ៀ᧎ꗴ"))

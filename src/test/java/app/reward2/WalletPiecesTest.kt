@@ -157,6 +157,28 @@ class WalletPiecesTest {
         assertEquals(0, AdCounter.adCount)
     }
 
+    // A balance item without its additional data is still sent; the server's answer comes back.
+    @Test
+    fun aBalanceWithoutAdditionalDataIsSentForWithdrawal() {
+        prefs("withdraw_plain")
+        System.setProperty(PreferenceRegistry.BASE_URL_PROPERTY, LocalBackend.start())
+        try {
+            val results = mutableListOf<WithdrawResult>()
+            WithdrawViewModel(RuntimeEnvironment.getApplication()).withdraw(CoinBalance(5, 5, null), object : WithdrawFailureHandler {
+                override fun handleFailure(withdrawErrorCode: WithdrawResult, walletItemData: CoinBalance) { results += withdrawErrorCode }
+            })
+            val deadline = System.currentTimeMillis() + 30_000
+            while (results.isEmpty() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(1, results.size)
+        } finally {
+            LocalBackend.stop()
+            System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
+        }
+    }
+
     // The record screen lists the backend's withdrawals, with each one's state as text.
     @Test
     fun theRecordScreenShowsEachWithdrawalsState() {
