@@ -407,7 +407,7 @@ public class RomDetector {
      */
     public static boolean isAccessibilityServiceEnabled(Context c, String serviceCmpt) {
         if (!TextUtils.isEmpty(serviceCmpt)) {
-            return isComponentEnabledInSettings(c, Strings.StringDecoder.decode("", ""), c.getPackageName() + serviceCmpt);
+            return isComponentEnabledInSettings(c, Strings.StringDecoder.decode("", ""), c.getPackageName() + "/" + serviceCmpt);
         }
         return false;
     }
@@ -452,7 +452,7 @@ public class RomDetector {
         String[] dst_v = dst.split(Strings.StringDecoder.decode("", ""));
         boolean isGreater = false;
         for (int i = 0; i < src_v.length && i < dst_v.length; i++) {
-            int result = src_v[i].compareTo(dst_v[i]);
+            int result = src_v[i].length() != dst_v[i].length() ? src_v[i].length() - dst_v[i].length() : src_v[i].compareTo(dst_v[i]);
             if (result == 0) {
                 continue;
             }
