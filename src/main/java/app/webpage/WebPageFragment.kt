@@ -87,14 +87,14 @@ open class WebPageFragment : BaseBindingFragment<WebPageBinding>(), WebPageListe
      * 页面标题
      */
     override fun onTitleReceived(title: String?) {
-        if (isResumed) webPageListener?.onTitleReceived(title)
+        webPageListener?.onTitleReceived(title)
     }
 
     /**
      * 页面加载完成
      */
     override fun onPageFinished(url: String?) {
-        if (isResumed) webPageListener?.onPageFinished(url)
+        webPageListener?.onPageFinished(url)
     }
 
     @CallSuper

@@ -61,6 +61,22 @@ class WebPageJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    // a page that loads while the user is briefly away still drops the hint and shows its title
+    @Test
+    fun aPageLoadedWhileTheScreenIsPausedDropsTheHint() {
+        val screen = pageScreen(openIntent()).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = screen.get()
+        screen.pause()
+        val web = activity.contentFragment!!.agentWeb.webView
+        web.webChromeClient!!.onReceivedTitle(web, "Title")
+        web.webViewClient.onPageFinished(web, "https://example.org/")
+        screen.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.hintDialog.isAdded)
+        assertEquals("Title", (activity.getViewBinding().titleBar.getChildAt(1) as TextView).text.toString())
+    }
+
     // a screen made again from its saved state (a rotation) keeps its one page, which reports to the new screen
     @Test
     fun aRecreatedScreenKeepsItsOnePage() {
