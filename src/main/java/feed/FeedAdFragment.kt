@@ -116,7 +116,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
                 val totalItemCount = layoutManager.itemCount
 
                 // 监听是否滑动到底部
-                if (lastVisiblePosition == totalItemCount - 5) {
+                if (dy > 0 && lastVisiblePosition >= totalItemCount - 5) {
                     feedListener?.loadAd2(isLoadAd)
                 }
                 for (i in firstVisiblePosition..lastVisiblePosition) {
@@ -204,6 +204,7 @@ class FeedAdFragment : BaseBindingFragment<ExpressFeedBinding>(), AdLoadCallback
         if (isLoadAd && feedListener?.pageNum == 1) {
             if (cpuData.size > 0) {
                 for (i in indexList.indices) {
+                    if (i * 2 >= cpuData.size) break
                     Collections.swap(cpuData, i * 2, indexList[i])
                 }
             }

@@ -39,6 +39,22 @@ class FeedAdFragmentTest {
         assertEquals(listOf(1002, 1002), adapter.items.map { it.feedItemType })
     }
 
+    // a scroll that jumps past the fifth item from the end still asks for the next page
+    @Test
+    fun aScrollPastTheNextPagesMarkLoadsIt() {
+        val feed = addedFeed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = feed.binding.recyclerView.adapter as FeedAdapter
+        repeat(19) {
+            feed.binding.errorView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val loaded = adapter.items.size
+        feed.binding.recyclerView.scrollBy(0, 100_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(loaded + 1, adapter.items.size)
+    }
+
     // the feed's view made again (its fragment detached and attached, as from the back stack) sets up its new list
     @Test
     fun aRecreatedViewSetsUpItsNewList() {
