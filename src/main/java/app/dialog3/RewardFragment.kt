@@ -159,7 +159,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
                 }
             }
             // 实时观察登录用户信息
-            lifecycleScope.launchWhenCreated {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 UserManager.userInfoFlow.collect { info ->
                     info?.let { updateUserInfo(it) }
                 }
@@ -190,7 +190,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
                 Analytics.trackClick(StringDecoder.decode("", ""))
                 this@RewardFragment.showServiceDialog()
             }
-            lifecycleScope.launchWhenCreated {
+            viewLifecycleOwner.lifecycleScope.launchWhenCreated {
                 WalletController.pendingCountFlow
                     .collect { count ->
                         if (binding.balanceText.text.isEmpty()) {
@@ -199,7 +199,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
                         } else {
                             val view = binding.balanceText
                             val animator = ValueAnimator.ofFloat(
-                                view.text.toString().toFloat(),
+                                view.text.toString().takeWhile { it.isDigit() || it == '.' }.toFloatOrNull() ?: 0f,
                                 count / TaskStore.getConfig().getExchangeRate()
                             ).setDuration(400L)
                             val suffix = StringDecoder.decode("", "") + StringDecoder.decode("", "")
@@ -213,7 +213,7 @@ class RewardFragment : BaseBindingFragment<FragmentRewardBinding>(),
         }
 
         EventManagerProvider.get(EventManager::class.java).register(
-            this,
+            viewLifecycleOwner,
             LoginEvents.ErrorInfo::class.java.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,

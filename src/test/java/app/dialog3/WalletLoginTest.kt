@@ -1,5 +1,6 @@
 package app.dialog3
 
+import app.reward2.WalletController
 import android.os.Looper
 import app.about.AboutActivity
 import app.legal.UserManager
@@ -41,6 +42,22 @@ class WalletLoginTest {
     fun tearDown() {
         LocalBackend.stop()
         System.clearProperty(PreferenceRegistry.BASE_URL_PROPERTY)
+    }
+
+    // the tab's view made again (its fragment detached and attached, as from the back stack) follows the balance
+    // from its new view only
+    @Test
+    fun aRecreatedTabViewFollowsTheBalanceOnce() {
+        val host = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val followers = WalletController.pendingCountFlow.subscriptionCount
+        val before = followers.value
+        val tab = RewardFragment.newInstance()
+        val fm = host.supportFragmentManager
+        fm.beginTransaction().add(android.R.id.content, tab).commitNow()
+        fm.beginTransaction().detach(tab).commitNow()
+        fm.beginTransaction().attach(tab).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before + 1, followers.value)
     }
 
     @Test
