@@ -119,7 +119,9 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
                                 // 展示激励广告
                                 adFlyweight.show(requireActivity(),binding.adContainer,object : AdCallbacks {
 
-                                    override fun onAdError(adError: ApiError) {}
+                                    override fun onAdError(adError: ApiError) {
+                                        showCoinRewardDialog(it.reward)
+                                    }
 
                                     override fun onRewardReady() {}
                                     override fun onAdClosed() {}
@@ -140,7 +142,7 @@ class RewardCoinDialog : BaseBindingDialogFragment<DialogRewardCoinBinding>(),
                             }
 
                             override fun onAdFailed() {
-
+                                showCoinRewardDialog(it.reward)
                             }
                         },scope = lifecycleScope)
                     }else{
