@@ -72,12 +72,12 @@ abstract class NetworkAdSourceReporter(adSlotConfig: AdSlotConfig) : FlyweightAd
     }
 
     /**
-     * 与 reportFill 取值方式相同，但不检查 extInfoMap 是否为空
+     * 与 reportFill 取值方式相同
      */
     fun reportCompleted(adInfo: ATAdInfo, requestId: String?) {
-        val adTypeCode = if (firmIds.contains(adInfo.networkFirmId)) resolveNetworkCode(adInfo.extInfoMap[Unobfuscator.decode("", "")].toString())
+        val adTypeCode = if (firmIds.contains(adInfo.networkFirmId) && adInfo.extInfoMap != null) resolveNetworkCode(adInfo.extInfoMap[Unobfuscator.decode("", "")].toString())
         else adInfo.getAdTypeCode(networkCode)
-        val placementId = if (firmIds.contains(adInfo.networkFirmId)) adInfo.extInfoMap[Unobfuscator.decode("", "")].toString()
+        val placementId = if (firmIds.contains(adInfo.networkFirmId) && adInfo.extInfoMap != null) adInfo.extInfoMap[Unobfuscator.decode("", "")].toString()
         else adInfo.networkPlacementId
         val ecmpValue = getEcpmValue(adInfo).toString()
         super.reportCompleted(adTypeCode, placementId, ecmpValue, requestId)

@@ -1,5 +1,7 @@
 package ads.slot2
 
+import com.anythink.core.api.ATAdInfo
+import ads.anythink.NetworkAdSourceReporter
 import ad.cluster.config.ActivityGetter
 import ad.cluster.config.ClusterConfig
 import ad.cluster.config.ClusterManager
@@ -134,6 +136,18 @@ class AdSlotLoaderTest {
         ad!!.show(activity, container, caller)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("show"), shown)
+    }
+
+    // the completion of a TopOn ad from one of the listed firms, with no extra info, is still reported
+    @Test
+    fun aListedFirmsCompletionWithoutExtraInfoIsReported() {
+        val ad = load(1041, "600", 1002, "tp") as NetworkAdSourceReporter
+        tracked.clear()
+        ad.reportCompleted(object : ATAdInfo() {
+            override fun getNetworkFirmId() = ad.firmIds[0]
+            override fun getExtInfoMap(): Map<String, Any>? = null
+        }, "request")
+        assertTrue("onAdClosed" in tracked)
     }
 
     @Test
