@@ -3,6 +3,7 @@ package app.location.ui
 import Deeeee3956D.Drawables
 import app.binding.SwatchItemBinding
 import app.res.BaseArrayListAdapter
+import app.res.R
 import app.res.ResourceIds
 import android.content.Context
 import android.util.SparseIntArray
@@ -35,7 +36,7 @@ class SwatchAdapter(context: Context) : BaseArrayListAdapter<Int, SwatchItemBind
     }
 
     override fun bindItem(binding: SwatchItemBinding, position: Int) {
-        // Items before the selected position get a random height, cached per position.
+        // Items before the selected position get a random height, cached per position; the others show an unselected swatch.
         if (selectedPosition > position) {
             val height = if (heightCache[position] != 0) {
                 heightCache[position]
@@ -45,6 +46,9 @@ class SwatchAdapter(context: Context) : BaseArrayListAdapter<Int, SwatchItemBind
                 }
             }
             binding.swatch.styleSwatch(height * 1f)
+        } else {
+            binding.swatch.setBackgroundResource(R.drawable.swatch_idle)
+            binding.swatch.layoutParams = binding.swatch.layoutParams.apply { height = binding.root.resources.getDimensionPixelSize(R.dimen.swatch_idle_height) }
         }
         binding.root.setOnClickListener {
             itemClickListener?.onResult(position)

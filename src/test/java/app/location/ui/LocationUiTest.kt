@@ -67,6 +67,7 @@ class LocationUiTest {
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { SwatchItemBinding.bind(list.getChildAt(it)).swatch.layoutParams.height }
         }
+        val unselected = heights()[0]
         swatches.selectPosition(3)
         val first = heights()
         assertEquals(7, first.size)
@@ -76,5 +77,11 @@ class LocationUiTest {
 
         list.getChildAt(5).performClick()
         assertEquals(listOf(5), tapped)
+
+        // a selection moved back to the start: every swatch shows as unselected again
+        swatches.selectPosition(6)
+        heights()
+        swatches.selectPosition(0)
+        assertEquals(List(7) { unselected }, heights())
     }
 }
