@@ -1,6 +1,7 @@
 package app.utils
 
 import app.res.GridSpacingItemDecoration
+import app.res.AppLifecycleTracker
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.app.Activity
@@ -199,8 +200,9 @@ fun View.createShakeAnimator(): ValueAnimator {
 }
 
 fun DialogFragment.showDialogSafely(tag: String = StringLookup.StringDecoder.decode("", "")) {
-    if (context != null && context is AppCompatActivity) {
-        show((context as AppCompatActivity).supportFragmentManager, tag)
+    val host = AppLifecycleTracker.instance.currentActivity
+    if (host != null && host is AppCompatActivity) {
+        show(host.supportFragmentManager, tag)
     }
 }
 
