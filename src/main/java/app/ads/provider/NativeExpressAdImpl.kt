@@ -46,6 +46,8 @@ class NativeExpressAdImpl(adInfo: AdSlotConfig) : BaseAd(adInfo), TimeFormatter,
 
     override fun destroy() {
         super.destroy()
+        adView?.destroy()
+        adView = null
         expressAd = null
     }
 

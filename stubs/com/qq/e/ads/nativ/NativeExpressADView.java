@@ -34,6 +34,13 @@ public class NativeExpressADView extends FrameLayout {
         }
     }
 
+    /** Releases the view: it leaves its parent. */
+    public void destroy() {
+        if (getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) getParent()).removeView(this);
+        }
+    }
+
     public AdData getBoundData() {
         return new AdData() {
             @Override public int getAdPatternType() { return 0; }
