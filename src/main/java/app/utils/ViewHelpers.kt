@@ -201,7 +201,7 @@ fun View.createShakeAnimator(): ValueAnimator {
 
 fun DialogFragment.showDialogSafely(tag: String = StringLookup.StringDecoder.decode("", "")) {
     val host = AppLifecycleTracker.instance.currentActivity
-    if (host != null && host is AppCompatActivity) {
+    if (host is AppCompatActivity) {
         show(host.supportFragmentManager, tag)
     }
 }
